@@ -1,0 +1,98 @@
+package com.dorvevan.taixinyi.module.jiance.jiancewancheng;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.a.a.a.f;
+import com.dorvevan.taixinyi.util.RecordHelper;
+import com.dorvevan.taixinyi.util.model.AppConfig;
+
+/** 上传胎心图像*/
+class HeartImageUploadCallback extends f{
+	
+	/**
+	 * Handles the heart-image upload response. uploadType 0 starts the sound upload after a
+	 * success.
+	 */
+	final JianCeWanChengActivity activity;
+	private final int uploadType;
+	HeartImageUploadCallback(JianCeWanChengActivity activity, int uploadType){
+		super();
+		this.activity = activity;
+		this.uploadType = uploadType;
+	}
+
+	@Override
+	public void a(int count, int current) {
+		super.a(count, current);
+		// Float division. If current is 0, the result is Infinity or NaN.
+		float result = (float) count / current;
+		String progress = RecordHelper.roundPercent(result);
+		activity.progressDialog.setMessage("上传胎心图像数据中..." + progress + "%");
+
+	}
+
+	@Override
+	public void a(String t) {
+		JSONObject object = null;
+		try {
+			object = new JSONObject(t);
+			int state = object.getInt("state");
+			if (state == 1) {
+				// On success the message field carries the server's file name.
+				AppConfig.serverFileName = object.getString("message");
+				// 更新status状态为-1
+				activity.recordDao.updateTxyState(activity.currentRecord.getUserId(), -1);
+
+				// The audio file is renamed to appDir + server name + ".WAV", and the record and
+				// database switch to the new path. The state update above still used the old path.
+				File original = new File(activity.currentRecord.getUserId());
+				File newFile = new File(AppConfig.appDir + AppConfig.serverFileName + ".WAV");
+
+				// 对原文件进行重命名
+				original.renameTo(newFile);
+				activity.currentRecord.setUserId(newFile.getPath());
+				int update = activity.recordDao.updateTxyPath(original.getPath(),
+						activity.currentRecord.getUserId());
+				System.out.println("文件改名之后更新数据库 " + update);
+				activity.navigateTo("上传胎心图像数据成功！");
+				activity.loadRecord(activity.currentRecord);
+				activity.uploadText.setText("上传胎音");
+				activity.recordType = 1;
+				activity.progressDialog.dismiss();
+
+				// Runs after this dialog is dismissed, because the sound upload opens its own
+				// dialog.
+				if (uploadType == 0) {
+					activity.uploadFetalSoundFile();
+				}
+				// 上传成功之后在本地Preference中保存服务器返回的信息
+				activity.prefsEditor.putString(activity.currentRecord.getUserId(),
+						AppConfig.serverFileName);
+				// 记得将其进行保存
+				activity.prefsEditor.commit();
+
+			} else {
+				activity.navigateTo(object.getString("message"));
+				if (activity.progressDialog.isShowing()) {
+					activity.progressDialog.dismiss();
+				}
+			}
+		} catch (JSONException e) {
+			if (activity.progressDialog.isShowing()) {
+				activity.progressDialog.dismiss();
+			}
+		}
+		// Reset on every response path, including a JSON parse failure.
+		activity.uploadStatus = 0;
+	}
+
+	@Override
+	public void a(Throwable e) {
+		activity.navigateTo("上传失败，请检查网络情况重试。");
+		activity.progressDialog.dismiss();
+		activity.uploadStatus = 0;
+	}
+}

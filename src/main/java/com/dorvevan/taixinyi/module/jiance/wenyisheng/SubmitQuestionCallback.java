@@ -1,0 +1,53 @@
+package com.dorvevan.taixinyi.module.jiance.wenyisheng;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+
+import com.a.a.a.f;
+import com.dorvevan.taixinyi.util.model.AppConfig;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SubmitQuestionCallback extends f {
+
+	final WenYiShengActivity activity;
+	private final ProgressDialog dialog;
+
+	SubmitQuestionCallback(WenYiShengActivity activity, ProgressDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void a(String arg0) {
+		super.a(arg0);
+		dialog.dismiss();
+		try {
+			JSONObject obj = new JSONObject(arg0);
+			String state = obj.getString("state");
+			String msg = obj.getString("message");
+			if (state.equals("1")) {
+				AppConfig.remainingAskCount--;
+				activity.remainingCountView.setText("剩余咨询次数："
+						+ AppConfig.remainingAskCount + "次");
+			}
+			activity.navigateTo(msg);
+			Intent data = new Intent();
+			data.putExtra("askps", AppConfig.uploadStatus);
+			activity.setResult(Activity.RESULT_OK, data);
+			activity.finish();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(Throwable arg0, String arg1) {
+		super.a(arg0, arg1);
+		dialog.dismiss();
+		activity.navigateTo(arg1);
+	}
+
+}

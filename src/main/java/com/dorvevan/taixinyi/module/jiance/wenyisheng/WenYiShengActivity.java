@@ -1,0 +1,87 @@
+package com.dorvevan.taixinyi.module.jiance.wenyisheng;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.a.a.a.j;
+import com.dorvevan.taixinyi.module.commonality.BaseActivity;
+import com.dorvevan.taixinyi.util.model.AppConfig;
+
+public class WenYiShengActivity extends BaseActivity implements
+		View.OnClickListener {
+
+	TextView backView;
+	TextView submitButton;
+	TextView remainingCountView;
+	EditText questionInput;
+	String question;
+
+	/**
+	 * 提交问医生
+	 */
+	private void submitQuestion() {
+
+		ProgressDialog dialog = new ProgressDialog(this);
+		dialog.setMessage("数据上传中。。。");
+		dialog.show();
+
+		com.a.a.a.a httpClient = new com.a.a.a.a();
+		j params = new j();
+		params.a("question", question);
+
+		System.out.println("-----------" + AppConfig.askQuestionUrl);
+
+		httpClient.b(AppConfig.askQuestionUrl, params, new SubmitQuestionCallback(this, dialog));
+	}
+
+	@Override
+	public void initViews() {
+		setContentView(2130903101);
+		questionInput = (EditText) findViewById(2131362061);
+		remainingCountView = (TextView) findViewById(2131362062);
+		backView = (TextView) findViewById(2131361812);
+		submitButton = (TextView) findViewById(2131362060);
+	}
+
+	@Override
+	public void setListeners() {
+		backView.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
+	}
+
+	@Override
+	public void initContent() {
+		remainingCountView.setText("剩余咨询次数：" + AppConfig.remainingAskCount + "次");
+		int uploadStatus = getIntent().getIntExtra("ps", -1);
+		AppConfig.uploadStatus = uploadStatus;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case 2131361812:
+			finish();
+			break;
+		case 2131362060:
+			question = questionInput.getText().toString();
+			if (AppConfig.boundDoctorId != null && AppConfig.boundDoctorAccount != null) {
+				if (question.equals("")) {
+					navigateTo("问医生内容不能为空");
+				} else if (AppConfig.remainingAskCount <= 0) {
+					navigateTo("您的问医生次数已经为0");
+				} else {
+					submitQuestion();
+				}
+			} else {
+				navigateTo("在完善资料界面绑定医生后才能询问");
+			}
+
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,190 @@
+package com.dorvevan.taixinyi.module.jilu;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.a.j;
+import com.b.a.b.g;
+import com.b.a.b.h;
+import com.dorvevan.taixinyi.module.commonality.BaseActivity;
+import com.dorvevan.taixinyi.module.jilu.bendijilu.BengDiJiLuActivity;
+import com.dorvevan.taixinyi.module.jilu.yunduanjilu.YuDuanJiLuActivity;
+import com.dorvevan.taixinyi.util.RecordHelper;
+import com.dorvevan.taixinyi.util.dao.RecordDao;
+import com.dorvevan.taixinyi.util.model.AppConfig;
+import com.dorvevan.taixinyi.util.sha1.Sha1Digest;
+
+public class JiLuActivity extends BaseActivity implements View.OnClickListener {
+
+	ImageView bendiButton;
+	ImageView yunduanButton;
+	TextView nameView;
+	TextView statusView;
+	TextView checkCountView;
+	TextView dangerCountView;
+	TextView askCountView;
+	TextView doctorView;
+	TextView savedCountView;
+	TextView lastTimeView;
+	TextView savedRecordView;
+	TextView detailView;
+	TextView dateView;
+	ImageView photoView;
+	RecordDao recordDao;
+	String jianceTime;
+
+	Intent intent;
+	com.a.a.a.a httpClient = new com.a.a.a.a();
+	j params = new j();
+
+	final void updateViews() {
+
+		String photo = AppConfig.serverHost + "/BabyheartServer/upload/"
+				+ AppConfig.userId + "/" + AppConfig.photoName;
+
+		if (AppConfig.userName != null)
+			nameView.setText(AppConfig.userName);
+		if (AppConfig.doctorName != null)
+			doctorView.setText(AppConfig.doctorName);
+
+		if (AppConfig.pathSuffix.length() > 0) {
+			g imageloader = g.a();
+			imageloader.a(h.a(this));
+			imageloader.a(AppConfig.pathSuffix, photoView);
+			Log.i("log to photo path ---- ", AppConfig.pathSuffix);
+		} else if (AppConfig.photoName != null) {
+			g imageloader = g.a();
+			imageloader.a(h.a(this));
+			imageloader.a(photo, photoView);
+			Log.i("log to photo path ---- ", photo);
+		}
+
+		if (jianceTime != null)
+			dateView.setText(jianceTime);
+
+		String detailInfo = AppConfig.userDetail;
+		checkCountView.setText("已经进行"
+				+ recordDao.queryTxyByUser(AppConfig.userId).getCount()
+				+ "次监测");
+		if (AppConfig.askedTimes != null) {
+			askCountView.setText("咨询" + AppConfig.askedTimes + "次");
+		}
+		if (AppConfig.cloudRecordCount != null) {
+			savedRecordView.setText("已保存" + AppConfig.cloudRecordCount + "条记录");
+		}
+		dangerCountView.setText("其中"
+				+ recordDao.queryTxyMinDuration(AppConfig.userId).getCount()
+				+ "次为大于20分钟监测");
+	}
+
+	/**
+	 * 更新数据库数据相关ui
+	 */
+	private void loadRecordStats() {
+		Cursor cursor = recordDao.countTxyByUser(AppConfig.userId);
+		int count = 0;
+		while (cursor.moveToNext()) {
+			count = cursor.getInt(0);
+		}
+		savedCountView.setText("已保存" + count + "条记录");
+
+		Cursor cursor2 = recordDao.queryLatestTimeByUser(AppConfig.userId);
+		long time = 0;
+		while (cursor2.moveToNext()) {
+			time = cursor2.getLong(cursor2.getColumnIndex("time"));
+		}
+
+		if (time <= 0) {
+			lastTimeView.setText("");
+		} else {
+			lastTimeView.setText(RecordHelper.formatDate(time));
+		}
+	}
+
+	ProgressDialog progressDialog;
+
+	/**
+	 * 用户资料
+	 */
+	private void fetchUserInfo() {
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setMessage("获取数据中。。。");
+		progressDialog.show();
+
+		String userSign = "";
+		try {
+			userSign = new Sha1Digest().digestHex(AppConfig.userId.getBytes("UTF-8"));
+		} catch (Exception e2) {
+			e2.printStackTrace();
+		}
+
+		String url = String.format(
+				"%s/%s/user/userinfoa/" + AppConfig.userId,
+				AppConfig.serverHost, "BabyheartServer");
+		params.a("sign", userSign);
+		httpClient.a(url, params, new UserInfoCallback(this));
+
+	}
+
+	@Override
+	public void initViews() {
+		setContentView(2130903075);
+		nameView = (TextView) findViewById(2131361936);
+		statusView = (TextView) findViewById(2131361942);
+		checkCountView = (TextView) findViewById(2131361937);
+		dangerCountView = (TextView) findViewById(2131361938);
+		askCountView = (TextView) findViewById(2131361939);
+		doctorView = (TextView) findViewById(2131361834);
+		savedCountView = (TextView) findViewById(2131361941);
+		lastTimeView = (TextView) findViewById(2131361943);
+		savedRecordView = (TextView) findViewById(2131361946);
+		detailView = (TextView) findViewById(2131361947);
+		dateView = (TextView) findViewById(2131361948);
+		photoView = (ImageView) findViewById(2131361934);
+		bendiButton = (ImageView) findViewById(2131361940);
+		yunduanButton = (ImageView) findViewById(2131361945);
+		recordDao = new RecordDao(this);
+
+	}
+
+	@Override
+	public void setListeners() {
+		photoView.setOnClickListener(this);
+		bendiButton.setOnClickListener(this);
+		yunduanButton.setOnClickListener(this);
+	}
+
+	@Override
+	public void initContent() {
+		photoView.setImageResource(2130837560);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case 2131361940:
+			intent = new Intent(this, BengDiJiLuActivity.class);
+			startActivity(intent);
+			break;
+		case 2131361945:
+			intent = new Intent(this, YuDuanJiLuActivity.class);
+			startActivity(intent);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		fetchUserInfo();
+		loadRecordStats();
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.dorvevan.taixinyi.module.jilu;
+
+import android.util.Log;
+
+import com.a.a.a.i;
+import com.dorvevan.taixinyi.util.model.AppConfig;
+
+import org.json.JSONObject;
+
+class UserInfoCallback extends i {
+
+	final JiLuActivity activity;
+
+	UserInfoCallback(JiLuActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int code, JSONObject arg0) {
+		try {
+			int resultCode = arg0.getInt("state");
+			Log.i("xyz------------", arg0.toString());
+			if (resultCode == 1) {
+				JSONObject userInfo = arg0.getJSONObject("userinfo");
+				AppConfig.askedTimes = userInfo.getInt("askedtimes") + "";
+				AppConfig.cloudRecordCount = userInfo.getInt("yunjilunum") + "";
+				// 回复
+				AppConfig.replyTime = userInfo.getString("replytime");
+				activity.jianceTime = userInfo.getString("jiancetime");
+				// 问医生的次数
+				AppConfig.remainingAskCount = userInfo.getInt("asktimes");
+				activity.updateViews();
+				activity.progressDialog.dismiss();
+			} else if (resultCode == -1) {
+				activity.navigateTo(arg0.getString("message"));
+			} else {
+				activity.navigateTo(arg0.getString("message"));
+			}
+		} catch (Exception ex) {
+			if (activity.progressDialog.isShowing())
+				activity.progressDialog.dismiss();
+		}
+	}
+
+	@Override
+	protected void c(Throwable arg0, String arg1) {
+		activity.progressDialog.dismiss();
+		activity.navigateTo("获取数据失败，请检查网络情况重试。");
+	}
+
+}

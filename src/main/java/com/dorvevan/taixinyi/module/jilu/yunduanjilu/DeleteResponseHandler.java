@@ -1,0 +1,39 @@
+package com.dorvevan.taixinyi.module.jilu.yunduanjilu;
+
+import android.app.ProgressDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class DeleteResponseHandler extends com.a.a.a.i{
+	final YuDuanJiLuActivity activity;
+	
+	private final ProgressDialog dialog;
+	DeleteResponseHandler(YuDuanJiLuActivity activity, ProgressDialog dialog) {
+		this.activity=activity;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void a(int statusCode, JSONObject response) {
+		try {
+			int statusor = response.getInt("state");
+			if (statusor == 1) {
+				activity.navigateTo(response.getString("message"));
+				dialog.dismiss();
+				activity.deleteMode = false;
+			} else if (statusor == -1) {
+				activity.navigateTo(response.getString("message"));
+			}
+			activity.loadRecordPage(false, 1);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			dialog.dismiss();
+		}
+	}
+
+	@Override
+	protected void c(Throwable e, String content) {
+		dialog.dismiss();
+	}
+}

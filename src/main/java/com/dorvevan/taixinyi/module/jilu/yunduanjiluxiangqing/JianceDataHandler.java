@@ -1,0 +1,89 @@
+package com.dorvevan.taixinyi.module.jilu.yunduanjiluxiangqing;
+
+import android.view.View;
+
+import com.a.a.a.f;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+ /**
+  * Receives the result of the request made in loadJianceData and writes it into the activity.
+  */
+ class JianceDataHandler extends f {
+	final YunDuanJiLuXaingQingActivity activity;
+
+  JianceDataHandler(YunDuanJiLuXaingQingActivity yunduandujilu)
+  {
+    
+    activity = yunduandujilu;
+  }
+
+  @Override
+  public void a(int i, int j)
+  {
+    super.a(i, j);
+    if(activity.progressDialog != null)
+    {
+      // 512 of 2048 gives 0.25 before roundPercent. A j of 0 gives infinity or NaN.
+      float f = (float)i / (float)j;
+      activity.progressDialog.setMessage((new StringBuilder("下载胎心数据中...")).append(com.dorvevan.taixinyi.util.RecordHelper.roundPercent(f)).append("%").toString());
+    }
+  }
+
+  @Override
+  public void a(String s)
+  {
+		try {
+			JSONObject jsonObject = new JSONObject(s);
+			int state = jsonObject.getInt("state");
+			// Only state 1 is acted on.
+			if(state == 1)
+			{
+				activity.progressDialog.dismiss();
+				activity.dataReady = true;
+				JSONObject dataobject = jsonObject.getJSONObject("adviceinfo");
+				String data = dataobject.getString("data");
+				// The parsed points are stored on the record through setUserId.
+				activity.sessionRecord.setUserId(com.dorvevan.taixinyi.util.RecordHelper.parsePoints(data));
+				activity.handler.sendEmptyMessage(12);
+				// pendingAction is reset to 0 before acting, so a later load does not repeat the
+				// action.
+				switch(activity.pendingAction)
+				{
+				case 1:
+					activity.pendingAction = 0;
+					activity.clickTime = System.currentTimeMillis();
+					String mainPath = com.dorvevan.taixinyi.util.model.AppConfig.currentWrapper.getMainPath();
+					activity.downloader.setSource(mainPath, String.valueOf(activity.clickTime));
+					activity.downloader.resume();
+					activity.submitButton.setVisibility(View.GONE);
+					break;
+				case 2:
+					activity.pendingAction = 0;
+					activity.scrollView.setoff(false);
+					activity.pauseButton.setVisibility(View.VISIBLE);
+					activity.playButton.setVisibility(View.GONE);
+					activity.startPlayback();
+					break;
+				default:
+					break;
+				}
+			}
+		} catch (JSONException e) {
+			// A JSON error closes the dialog and leaves the data not ready. pendingAction is kept.
+			activity.progressDialog.dismiss();
+			activity.dataReady = false;
+		}
+  }
+
+  @Override
+  public void a(Throwable throwable)
+  {
+    // On a network failure the dialog is dismissed, the data stays not ready, and a message is
+    // shown.
+    activity.progressDialog.dismiss();
+    activity.dataReady = false;
+    activity.navigateTo("胎心曲线数据下载失败，请退出本页面，检查网络连接后再次进入本页面。");
+  }
+}

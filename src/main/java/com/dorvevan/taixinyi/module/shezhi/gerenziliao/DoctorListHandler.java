@@ -1,0 +1,79 @@
+package com.dorvevan.taixinyi.module.shezhi.gerenziliao;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.a.a.a.i;
+
+import com.dorvevan.taixinyi.util.model.AppConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills AppConfig.doctorList from the response's list and opens Doctor with request code 1, the
+ * same code the hospital list uses.
+ */
+class DoctorListHandler extends i {
+
+   final GeRenZiLiaoActivity activity;
+
+
+   DoctorListHandler(GeRenZiLiaoActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void a(int statusCode, JSONObject response) {
+      try {
+         int state = response.getInt("state");
+         // None of the state branches hides loadingBar; only the failure callback does.
+         if(state == 1) {
+            JSONArray list = response.getJSONArray("list");
+            // Replacing the list drops entries from an earlier request. A parse error partway
+            // leaves it partly filled.
+            ArrayList doctors = new ArrayList();
+            AppConfig.doctorList = doctors;
+
+            for(int index = 0; index < list.length(); ++index) {
+               JSONObject item = list.getJSONObject(index);
+               this.activity.userInfo = item;
+               String doctorId = this.activity.userInfo.getString("id");
+               // The shown name comes from the username field, stored under doc_name, with the id
+               // under doc_id.
+               String doctorName = this.activity.userInfo.getString("username");
+               HashMap entry = new HashMap();
+               entry.put("doc_name", doctorName);
+               entry.put("doc_id", doctorId);
+               AppConfig.doctorList.add(entry);
+            }
+
+            Intent intent = new Intent(this.activity, Doctor.class);
+            this.activity.pendingIntent = intent;
+            GeRenZiLiaoActivity target = this.activity;
+            Intent pending = this.activity.pendingIntent;
+            target.startActivityForResult(pending, 1);
+         } else if(state == -1) {
+            GeRenZiLiaoActivity errorTarget = this.activity;
+            String errorMessage = response.getString("message");
+            errorTarget.navigateTo(errorMessage);
+         } else if(state == 0) {
+            GeRenZiLiaoActivity failureTarget = this.activity;
+            String failureMessage = response.getString("message");
+            failureTarget.navigateTo(failureMessage);
+         }
+      } catch (JSONException e) {
+         e.printStackTrace();
+      }
+   }
+
+   @Override
+   protected void c(Throwable error, String content) {
+      this.activity.navigateTo("获取医生列表失败！请重新选择医院后再选择医生。");
+      this.activity.loadingBar.setVisibility(View.GONE);
+   }
+}

@@ -1,0 +1,86 @@
+package com.dorvevan.taixinyi.module.shezhi.gerenziliao;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.a.a.a.i;
+
+import com.dorvevan.taixinyi.util.model.AppConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills AppConfig.hospitalList from the response's list and opens Hospital with request code 1.
+ */
+class HospitalListHandler extends i {
+
+   final GeRenZiLiaoActivity activity;
+
+
+   HospitalListHandler(GeRenZiLiaoActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void a(int statusCode, JSONObject response) {
+      try {
+         int state = response.getInt("state");
+         if(state == 1) {
+            JSONArray list = response.getJSONArray("list");
+            ArrayList hospitals = new ArrayList();
+            // The shared list is replaced before filling, so old entries are dropped. A parse
+            // error partway leaves it partly filled.
+            AppConfig.hospitalList = hospitals;
+
+            for(int index = 0; index < list.length(); ++index) {
+               JSONObject item = list.getJSONObject(index);
+               // userInfo is overwritten per item and ends up holding the last hospital object.
+               this.activity.userInfo = item;
+               String hospitalId = this.activity.userInfo.getString("id");
+               String hospitalName = this.activity.userInfo.getString("name");
+               HashMap entry = new HashMap();
+               entry.put("yiyuan_name", hospitalName);
+               entry.put("hosp_id", hospitalId);
+               AppConfig.hospitalList.add(entry);
+            }
+
+            // An empty list still opens Hospital.
+            this.activity.loadingBar.setVisibility(View.GONE);
+            Intent intent = new Intent(this.activity, Hospital.class);
+            this.activity.pendingIntent = intent;
+            GeRenZiLiaoActivity target = this.activity;
+            Intent pending = this.activity.pendingIntent;
+            target.startActivityForResult(pending, 1);
+         } else if(state == -1) {
+            // States -1 and 0 both hide the bar and show the server's message. Other states leave
+            // the bar shown.
+            this.activity.loadingBar.setVisibility(View.GONE);
+            GeRenZiLiaoActivity errorTarget = this.activity;
+            String errorMessage = response.getString("message");
+            errorTarget.navigateTo(errorMessage);
+         } else if(state == 0) {
+            this.activity.loadingBar.setVisibility(View.GONE);
+            GeRenZiLiaoActivity failureTarget = this.activity;
+            String failureMessage = response.getString("message");
+            failureTarget.navigateTo(failureMessage);
+         }
+      } catch (JSONException e) {
+         // Parse errors show the exception text to the user.
+         GeRenZiLiaoActivity exceptionTarget = this.activity;
+         String exceptionText = e.toString();
+         exceptionTarget.navigateTo(exceptionText);
+         e.printStackTrace();
+      }
+   }
+
+   @Override
+   protected void c(Throwable error, String content) {
+      this.activity.navigateTo("获取医院列表失败，请重试！");
+      this.activity.loadingBar.setVisibility(View.GONE);
+   }
+}

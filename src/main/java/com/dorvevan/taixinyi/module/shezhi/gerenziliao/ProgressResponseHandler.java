@@ -1,0 +1,47 @@
+package com.dorvevan.taixinyi.module.shezhi.gerenziliao;
+
+import android.view.View;
+
+import com.a.a.a.i;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the server's message whether or not state is 1, then hides loadingBar.
+ */
+class ProgressResponseHandler extends i {
+
+   final GeRenZiLiaoActivity activity;
+
+
+   ProgressResponseHandler(GeRenZiLiaoActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void a(int statusCode, JSONObject response) {
+      try {
+         // A missing state or message throws before the hide, so the loading bar stays visible.
+         if(response.getInt("state") == 1) {
+            GeRenZiLiaoActivity successTarget = this.activity;
+            String successMessage = response.getString("message");
+            successTarget.navigateTo(successMessage);
+            this.activity.loadingBar.setVisibility(View.GONE);
+         } else {
+            GeRenZiLiaoActivity failureTarget = this.activity;
+            String failureMessage = response.getString("message");
+            failureTarget.navigateTo(failureMessage);
+            this.activity.loadingBar.setVisibility(View.GONE);
+         }
+      } catch (JSONException e) {
+         e.printStackTrace();
+      }
+   }
+
+   @Override
+   protected void c(Throwable error, String content) {
+      // Hides loadingBar without showing any message.
+      this.activity.loadingBar.setVisibility(View.GONE);
+   }
+}

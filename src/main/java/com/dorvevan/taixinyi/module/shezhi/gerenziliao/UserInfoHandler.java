@@ -1,0 +1,129 @@
+package com.dorvevan.taixinyi.module.shezhi.gerenziliao;
+
+import android.util.Log;
+import android.view.View;
+
+import com.a.a.a.i;
+
+import com.dorvevan.taixinyi.util.model.AppConfig;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * On state 1, closes the activity, copies the userinfo fields into AppConfig, then recalculates
+ * pregnancy weeks. On -1 or 0, shows the server's message.
+ */
+class UserInfoHandler extends i {
+
+   final GeRenZiLiaoActivity activity;
+
+
+   UserInfoHandler(GeRenZiLiaoActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void a(int statusCode, JSONObject response) {
+      Log.d("ddddd", "" + response);
+
+      try {
+         int state = response.getInt("state");
+         if(state == 1) {
+            this.activity.loadingBar.setVisibility(View.GONE);
+            // finish() does not stop this method; the fields below are still copied.
+            this.activity.finish();
+            if(response.getJSONObject("userinfo") != null) {
+               JSONObject userInfo = response.getJSONObject("userinfo");
+               // A missing key makes getString throw. That field and every later one keep their
+               // old values, and calculatePregnancyWeeks is skipped.
+               if(userInfo.getString("yuchanqi") != null) {
+                  String dueDate = userInfo.getString("yuchanqi");
+                  AppConfig.dueDate = dueDate;
+               }
+
+               if(userInfo.getString("headpic") != null) {
+                  String headPic = userInfo.getString("headpic");
+                  AppConfig.headPic = headPic;
+               }
+
+               if(userInfo.getString("username") != null) {
+                  String userName = userInfo.getString("username");
+                  AppConfig.userName = userName;
+               }
+
+               if(userInfo.getString("birthday") != null) {
+                  String birthday = userInfo.getString("birthday");
+                  AppConfig.birthday = birthday;
+               }
+
+               if(userInfo.getString("province") != null) {
+                  String province = userInfo.getString("province");
+                  AppConfig.province = province;
+               }
+
+               if(userInfo.getString("city") != null) {
+                  String city = userInfo.getString("city");
+                  AppConfig.city = city;
+               }
+
+               if(userInfo.getString("area") != null) {
+                  String area = userInfo.getString("area");
+                  AppConfig.area = area;
+               }
+
+               if(userInfo.getString("hospital") != null) {
+                  String hospital = userInfo.getString("hospital");
+                  AppConfig.hospital = hospital;
+               }
+
+               if(userInfo.getString("doctor") != null) {
+                  String doctor = userInfo.getString("doctor");
+                  AppConfig.doctor = doctor;
+               }
+
+               if(userInfo.getString("doctorid") != null) {
+                  String doctorId = userInfo.getString("doctorid");
+                  AppConfig.doctorId = doctorId;
+               }
+
+               if(userInfo.getString("serialnum") != null) {
+                  String serialNum = userInfo.getString("serialnum");
+                  AppConfig.serialNum = serialNum;
+               }
+
+               if(userInfo.getString("asktimes") != null) {
+                  String askTimes = userInfo.getString("asktimes");
+                  // asktimes must be a decimal integer string. Otherwise NumberFormatException is
+                  // thrown, and the JSONException catch below does not handle it.
+                  AppConfig.askTimes = Integer.parseInt(askTimes);
+               }
+            }
+
+            // Runs only after every field above has been copied.
+            this.activity.calculatePregnancyWeeks();
+         } else if(state == -1) {
+            GeRenZiLiaoActivity errorTarget = this.activity;
+            String errorMessage = response.getString("message");
+            errorTarget.navigateTo(errorMessage);
+            this.activity.loadingBar.setVisibility(View.GONE);
+         } else if(state == 0) {
+            GeRenZiLiaoActivity failureTarget = this.activity;
+            String failureMessage = response.getString("message");
+            failureTarget.navigateTo(failureMessage);
+            this.activity.loadingBar.setVisibility(View.GONE);
+         }
+      } catch (JSONException e) {
+         // Parse errors show the exception text to the user.
+         GeRenZiLiaoActivity exceptionTarget = this.activity;
+         String exceptionText = e.toString();
+         exceptionTarget.navigateTo(exceptionText);
+         e.printStackTrace();
+      }
+   }
+
+   @Override
+   protected void c(Throwable error, String content) {
+      this.activity.loadingBar.setVisibility(View.GONE);
+   }
+}

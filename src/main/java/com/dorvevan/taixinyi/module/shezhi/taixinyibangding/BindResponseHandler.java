@@ -1,0 +1,69 @@
+package com.dorvevan.taixinyi.module.shezhi.taixinyibangding;
+
+import android.view.View;
+
+import com.a.a.a.i;
+import com.dorvevan.taixinyi.util.model.AppConfig;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the bind reply. State 1 saves the serial and closes the screen. States -1, -2 and -3
+ * show the server message, and any other state leaves the progress bar visible.
+ */
+class BindResponseHandler extends i {
+	final TaiXinYiBangDingActivity activity;
+
+	BindResponseHandler(TaiXinYiBangDingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, JSONObject response) {
+		try {
+
+			// "asktimes" is optional and is read before "state", so it is kept even when "state"
+			// is missing.
+			if (response.has("asktimes")) {
+				AppConfig.askTimes = response.getInt("asktimes");
+			
+			}
+			int state = response.getInt("state");
+			String message = null;
+			if (state == 1) {
+				activity.progressBar.setVisibility(View.GONE);
+				message = response.getString("message");
+				activity.navigateTo(message);
+				// serialNumber is the normalised value that bindDevice used in the request.
+				activity.saveSerial(activity.serialNumber);
+				AppConfig.boundSerial = activity.serialNumber;
+				activity.finish();
+			} else if (state == -1) {
+				activity.progressBar.setVisibility(View.GONE);
+				message = response.getString("message");
+				activity.navigateTo(message);
+			} else if (state == -2) {
+				activity.progressBar.setVisibility(View.GONE);
+				message = response.getString("message");
+				activity.navigateTo(message);
+			} else if (state == -3) {
+				activity.progressBar.setVisibility(View.GONE);
+				message = response.getString("message");
+				
+				activity.navigateTo(message);
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+
+		}
+	}
+
+	@Override
+	protected void c(Throwable error, String content) {
+		// Every failure shows the same timeout text, whatever the error.
+		activity.navigateTo("网络连接超时");
+		activity.progressBar.setVisibility(View.GONE);
+	}
+}

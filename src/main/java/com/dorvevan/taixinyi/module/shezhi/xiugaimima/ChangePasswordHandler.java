@@ -1,0 +1,55 @@
+package com.dorvevan.taixinyi.module.shezhi.xiugaimima;
+
+import android.view.View;
+
+import com.a.a.a.i;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ChangePasswordHandler extends i {
+
+	final XiuGaiMiMaActivity activity;
+
+	ChangePasswordHandler(XiuGaiMiMaActivity activity) {
+		super();
+
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, JSONObject response) {
+		try {
+			int state = response.getInt("state");
+			if (state == 1) {
+				// 修改成功
+				activity.progressBar.setVisibility(View.GONE);
+				String msg = response.getString("message");
+				activity.navigateTo(msg);
+				activity.finish();
+			} else if (state == -1) {
+				activity.progressBar.setVisibility(View.GONE);
+				String msg = response.getString("message");
+				activity.navigateTo(msg);
+			} else if (state == -2) {
+				activity.progressBar.setVisibility(View.GONE);
+				String msg = response.getString("message");
+				activity.navigateTo(msg);
+			} else if (state == -3) {
+				activity.progressBar.setVisibility(View.GONE);
+				String msg = response.getString("message");
+				activity.navigateTo(msg);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	protected void c(Throwable arg0, String arg1) {
+		activity.navigateTo("网络连接失败，请检查网络情况重试。");
+		activity.progressBar.setVisibility(View.GONE);
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.dorvevan.taixinyi.module.shezhi.yijianfankui;
+
+import com.a.a.a.i;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class FeedbackHandler extends i {
+
+	final YiJianFanKuiActivity activity;
+
+	FeedbackHandler(YiJianFanKuiActivity activity) {
+		super();
+
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, JSONObject response) {
+		try {
+			int state = response.getInt("state");
+			if (state == 1) {
+				String msg = response.getString("message");
+				activity.navigateTo(msg);
+				activity.finish();
+			} else {
+				String msg = response.getString("message");
+				activity.navigateTo(msg);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	protected void c(Throwable arg0, String arg1) {
+		activity.navigateTo("上传失败，请检查网络情况重试。");
+	}
+
+}

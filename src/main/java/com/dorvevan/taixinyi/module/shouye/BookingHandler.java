@@ -1,0 +1,54 @@
+package com.dorvevan.taixinyi.module.shouye;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.a.a.a.i;
+import com.dorvevan.taixinyi.module.commonality.MainActivityGroup;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class BookingHandler extends i {
+
+	final ChanPinYuDing activity;
+
+	BookingHandler(ChanPinYuDing activity) {
+		super();
+
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, JSONObject response) {
+		try {
+			int state = response.getInt("state");
+			if (state == 1) {
+				activity.navigateTo("提交预订申请成功！");
+				response.getString("message");
+				activity.intent = new Intent(activity, MainActivityGroup.class);
+				activity.startActivity(activity.intent);
+				activity.finish();
+				activity.progressBar.setVisibility(View.GONE);
+			} else {
+				String msg = response.getString("message");
+				activity.navigateTo(msg);
+				activity.progressBar.setVisibility(View.GONE);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(Throwable arg0, JSONObject arg1) {
+		activity.navigateTo("网络连接超时，请检查网络情况重试。");
+	}
+
+	@Override
+	protected void c(Throwable arg0, String arg1) {
+		activity.navigateTo("网络连接超时，请检查网络情况重试。");
+		activity.progressBar.setVisibility(View.GONE);
+	}
+
+}

@@ -1,0 +1,228 @@
+package com.dorvevan.taixinyi.module.shouye.denglu;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Paint;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.a.a.a.j;
+import com.dorvevan.taixinyi.R;
+import com.dorvevan.taixinyi.module.commonality.BaseActivity;
+import com.dorvevan.taixinyi.module.shouye.mimazhaohui.MiMaZhaoHuiActivity;
+import com.dorvevan.taixinyi.util.Base64Helper;
+import com.dorvevan.taixinyi.util.ChineseDate;
+import com.dorvevan.taixinyi.util.NetworkUtil;
+import com.dorvevan.taixinyi.util.model.AppConfig;
+import com.dorvevan.taixinyi.util.sha1.CryptoUtil;
+import com.dorvevan.taixinyi.util.sha1.Sha1Digest;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import org.json.JSONObject;
+
+public class DengLuActivity extends BaseActivity implements View.OnClickListener {
+	TextView backView, loginButton, registerView, forgetView;
+	EditText phoneEdit, passwordEdit;
+	Intent intent;
+	ProgressBar progressBar;
+	com.a.a.a.a httpClient;
+	private SharedPreferences prefs2;
+
+	String publishDate;
+	JSONObject userInfo;
+	String dueDate;
+
+	public DengLuActivity() {
+		httpClient = new com.a.a.a.a();
+	}
+
+	final void saveAccount(String account, String password) {
+		SharedPreferences.Editor editor = prefs2.edit();
+		editor.putString("account", Base64Helper.encode(account));
+		editor.putString("password", Base64Helper.encode(password));
+		editor.commit();
+	}
+
+	private void restoreAccount() {
+		if ((!prefs2.contains("account")) || (!prefs2.contains("password")))
+			return;
+
+		phoneEdit.setText(Base64Helper.decode(prefs2.getString("account", null)));
+		passwordEdit.setText(Base64Helper.decode(prefs2.getString("password", null)));
+	}
+
+	private void login() {
+		String phone = phoneEdit.getText().toString();
+		String password = passwordEdit.getText().toString();
+		String url = String.format("%s/%s/user/login", AppConfig.serverHost, "BabyheartServer");
+		
+		String encryptedPhone = "", encryptedPasswd = "", encryptedKey = "", sing = "";
+		
+		String timestamp = Long.toString(new Date().getTime());
+        
+        String timestampStr = "";
+        try {
+        	timestampStr = CryptoUtil.encrypt(timestamp, AppConfig.secretKey); // secretkey加密时间戳
+        	encryptedKey = timestampStr.substring(0, 16); // 取加密后的时间戳的前16位，作为秘钥
+			encryptedPhone = CryptoUtil.encrypt(phone, encryptedKey); // 加密手机号码
+			encryptedPasswd = CryptoUtil.encrypt(password, encryptedKey); // 加密密码
+			sing = new Sha1Digest().digestHex((encryptedPhone + encryptedPasswd).getBytes("UTF-8")); //手机号密码拼接
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		j requestParams = new j();
+		requestParams.a("tel", encryptedPhone);
+		requestParams.a("pass", encryptedPasswd);
+		requestParams.a("timestamp", timestamp);
+		requestParams.a("sign", sing);
+
+		Log.i("devname test log.i --------  ", url);
+		System.out.println("devname test log.i --------  " + url);
+		httpClient.a(url, requestParams, new LoginResponseHandler(this, phone,
+				password));
+	}
+
+	@Override
+	public void initViews() {
+		setContentView(R.layout.denglu);
+		backView = (TextView) this.findViewById(R.id.backView);
+		loginButton = (TextView) this.findViewById(R.id.zhuCce);
+		registerView = (TextView) this.findViewById(R.id.foryourservice);
+		forgetView = (TextView) this.findViewById(R.id.forget);
+		phoneEdit = (EditText) this.findViewById(R.id.shoujihao);
+		passwordEdit = (EditText) this.findViewById(R.id.mima);
+
+		forgetView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+
+		progressBar = (ProgressBar) this.findViewById(R.id.pb_denglu);
+	}
+
+	@Override
+	public void setListeners() {
+		backView.setOnClickListener(this);
+		loginButton.setOnClickListener(this);
+		registerView.setOnClickListener(this);
+		forgetView.setOnClickListener(this);
+	}
+
+	@Override
+	public void initContent() {
+		prefs2 = getSharedPreferences("Account", MODE_PRIVATE);
+		restoreAccount();
+		String uName = getIntent().getStringExtra("uName");
+		String uPass = getIntent().getStringExtra("uPass");
+		if (uName != null && uName.length() > 0) {
+			phoneEdit.setText(uName);
+		}
+		if (uPass != null && uPass.length() > 0) {
+			passwordEdit.setText(uPass);
+		}
+		httpClient.a(60000);
+	}
+
+	public void requestUserInfo() {
+
+        String sign = "";
+        try {
+			sign = new Sha1Digest().digestHex(AppConfig.userKey.getBytes("UTF-8"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		String url = String.format("%s/%s/user/userinfo/" + AppConfig.userKey, AppConfig.serverHost, "BabyheartServer");
+		
+		j requestParams = new j();
+		requestParams.a("sign", sign);
+		
+		httpClient.a(url, requestParams, new UserInfoResponseHandler(this));
+	}
+
+	public void updatePregnancyInfo() {
+		Calendar todayDate = Calendar.getInstance();
+		Calendar dueDate = Calendar.getInstance();
+		long todayDateL = 0;
+		long dueDateL = 0;
+		long interGestationDays = 0;
+		long interTimeL = 0;
+		Date today = new Date();
+		todayDate.setTime(today);
+		ChineseDate chineseDate = ChineseDate.parse(AppConfig.dueDate);
+
+		if (chineseDate != null) {
+			dueDate.set(Integer.parseInt(chineseDate.getYear()), Integer
+					.parseInt(chineseDate.getMonth()), Integer.parseInt(chineseDate
+					.getDay()) - 1);
+			todayDateL = todayDate.getTimeInMillis();
+			dueDateL = dueDate.getTimeInMillis();
+
+			interTimeL = (dueDateL - todayDateL);
+
+			interGestationDays = interTimeL / (1000 * 60 * 60 * 24);
+			interGestationDays = interGestationDays - 30;
+			if (interGestationDays > 0) {
+				AppConfig.gestationDays = interGestationDays + "";
+			}
+
+			if (280 - interGestationDays > 0) {
+				AppConfig.pregnancyWeek = "孕" + ((280 - interGestationDays) / 7) + "周+"
+						+ ((280 - interGestationDays) % 7) + "天";
+			}
+		}
+	}
+
+	public void requestSystemMessages() {
+
+		String url = String.format("%s/%s/sysmsg/list/1", AppConfig.serverHost, "BabyheartServer");
+
+		httpClient.a(url, new SystemMsgResponseHandler(this));
+	}
+
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.backView:
+			finish();
+			break;
+		case R.id.zhuCce:
+			AppConfig.networkState = NetworkUtil.getNetworkType(this);
+
+			if (AppConfig.networkState == 0) {
+				navigateTo("无网路！");
+			} else {
+				String phoneStr = phoneEdit.getText().toString();
+				AppConfig.phoneNumber = phoneStr;
+				String passwStr = passwordEdit.getText().toString();
+				if ((phoneStr.equals("")) || (passwStr.equals(""))) {
+					navigateTo("请填写手机号及密码");
+				} else {
+					progressBar.setVisibility(View.VISIBLE);
+					login();
+				}
+			}
+			break;
+		case R.id.foryourservice:
+			AlertDialog.Builder aDialog = new AlertDialog.Builder(this);
+			aDialog.setTitle("温馨提醒").setMessage("暂不开放自由注册功能，请联系您的产检医院为您开通。")
+					.setPositiveButton("知道了", null);
+			aDialog.show();
+			break;
+		case R.id.forget:
+			if (AppConfig.networkState == 0) {
+				navigateTo("无网路！");
+				break;
+			}
+			intent = new Intent(this, MiMaZhaoHuiActivity.class);
+			startActivity(intent);
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package com.dorvevan.taixinyi.module.shouye.denglu;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.a.a.a.i;
+import com.dorvevan.taixinyi.util.model.AppConfig;
+
+import org.json.JSONObject;
+
+class LoginResponseHandler extends i {
+	final DengLuActivity activity;
+	private final String account, password;
+
+	LoginResponseHandler(DengLuActivity activity, String account,
+			String password) {
+		this.activity = activity;
+		this.account = account;
+		this.password = password;
+	}
+
+	@Override
+	public void a(int statusCode, JSONObject response) {
+		try {
+			int state = response.getInt("state");
+
+			if (state == 1) {
+				if (response.has("asktimes")) {
+					AppConfig.askTimes = response.getInt("asktimes");
+				}
+				
+				if (response.has("servtime")) {
+					AppConfig.lastTime = response.getLong("servtime");
+				} else {
+					AppConfig.lastTime = 0;
+				}
+
+				AppConfig.loginState = 1;
+				
+				AppConfig.userKey = response.getString("message");
+
+				SharedPreferences prefs;
+				if (AppConfig.userKey != null) {
+					prefs = activity.getSharedPreferences(AppConfig.userKey, 0);
+				} else {
+					prefs = activity.getSharedPreferences("config", 0);
+				}
+
+				if (prefs.contains("localPhotoPath")) {
+					AppConfig.pathSuffix = prefs.getString("localPhotoPath", "");
+				} else {
+					AppConfig.pathSuffix = "";
+				}
+
+				activity.requestSystemMessages();
+				activity.requestUserInfo();
+				activity.saveAccount(account, password);
+			} else if (state == -1) {
+				activity.navigateTo(response.getString("message"));
+				activity.progressBar.setVisibility(View.GONE);
+			} else {
+				activity.navigateTo(response.getString("message"));
+				activity.progressBar.setVisibility(View.GONE);
+			}
+		} catch (Exception e) {
+
+		}
+	}
+
+	@Override
+	protected void c(Throwable error, String content) {
+		activity.navigateTo("网络连接超时");
+		activity.progressBar.setVisibility(View.GONE);
+	}
+}

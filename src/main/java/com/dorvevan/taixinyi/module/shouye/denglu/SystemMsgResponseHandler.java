@@ -1,0 +1,74 @@
+package com.dorvevan.taixinyi.module.shouye.denglu;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.a.a.a.i;
+import com.dorvevan.taixinyi.util.model.AppConfig;
+
+import java.text.SimpleDateFormat;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SystemMsgResponseHandler extends i {
+	final DengLuActivity activity;
+
+	SystemMsgResponseHandler(DengLuActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, JSONObject response) {
+		try {
+			int state = response.getInt("state");
+
+			if (state == 1) {
+				int total = response.getInt("total");
+				SharedPreferences prefs4 = activity.getSharedPreferences(
+						"abc", 0);
+				SharedPreferences.Editor editor = prefs4.edit();
+				editor.putInt("total_Share", total);
+				editor.commit();
+
+				JSONArray sMessages = response.getJSONArray("list");
+
+				for (int i = 0; i < sMessages.length(); i++) {
+					activity.userInfo = sMessages.getJSONObject(i);
+					activity.userInfo.getString("id");
+
+					String str1 = activity.userInfo.getString("title"); // 标题
+
+					String str2 = activity.userInfo.getString("content"); // 内容
+
+					String str3 = activity.userInfo.getString("time"); // 时间戳
+
+					if (str3 != null) {
+						try {
+							SimpleDateFormat formatter1 = new SimpleDateFormat(
+									"yyyy-MM-dd");
+							activity.publishDate = formatter1
+									.format(Long.parseLong(str3)).toString();
+						} catch (ExceptionInInitializerError e1) {
+
+						}
+					}
+					AppConfig.messageTitles.add(str1);
+
+					AppConfig.messageContents.add(str2 + "             " + " "
+							+ activity.publishDate);
+				}
+			} else {
+				activity.navigateTo("获取系统消息失败");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void c(Throwable error, String content) {
+		activity.progressBar.setVisibility(View.GONE);
+	}
+}

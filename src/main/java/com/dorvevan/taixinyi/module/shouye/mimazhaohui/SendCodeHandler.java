@@ -1,0 +1,52 @@
+package com.dorvevan.taixinyi.module.shouye.mimazhaohui;
+
+import android.view.Gravity;
+import android.view.View;
+
+import com.a.a.a.i;
+import com.dorvevan.taixinyi.R;
+import com.dorvevan.taixinyi.util.model.AppConfig;
+
+import org.json.JSONObject;
+
+class SendCodeHandler extends i {
+				final MiMaZhaoHuiActivity activity;
+				
+				SendCodeHandler(MiMaZhaoHuiActivity activity) {
+					super();
+					this.activity = activity;
+				}
+
+				@Override
+				public void a(int statusCode, JSONObject response) {
+					try {
+						int state = response.getInt("state");
+						if (state == 1) {
+							//保存服务器返回的信息
+							String message = response.getString("message");
+							AppConfig.sendCodeMessage = message;
+							
+						} else if(state == -2) {
+							
+							
+							activity.progressBar.setVisibility(View.GONE);
+							activity.popupWindow.showAtLocation(activity.loginLink, Gravity.CENTER_HORIZONTAL, 0, -100);
+							activity.popupWindow.setAnimationStyle(R.style.PopupAnimation);
+								
+							
+						}else{
+							activity.navigateTo(response.getString("message"));
+						}
+						
+					} catch (Exception e) {
+						// 解析失败时忽略
+					}
+					
+				}
+
+				@Override
+				protected void c(Throwable error, String content) {
+					activity.navigateTo("网络连接失败，请检查网络情况重试。");
+					activity.progressBar.setVisibility(View.GONE);
+				}
+			}

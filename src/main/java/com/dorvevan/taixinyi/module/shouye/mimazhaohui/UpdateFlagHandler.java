@@ -1,0 +1,49 @@
+package com.dorvevan.taixinyi.module.shouye.mimazhaohui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.a.a.a.i;
+import com.dorvevan.taixinyi.module.shouye.mimachongzhi.MiMaChongZhiActivity;
+
+import org.json.JSONObject;
+
+class UpdateFlagHandler extends i {
+					
+	final MiMaZhaoHuiActivity activity;
+			
+					UpdateFlagHandler(MiMaZhaoHuiActivity activity) {
+						super();
+						this.activity = activity;
+					}
+					@Override
+					public void a(int statusCode,
+							JSONObject response) {
+						try {
+							if (response.getInt("state") == 1) {
+								activity.navigateTo(response.getString("message"));
+								Intent intent = new Intent(activity,
+										MiMaChongZhiActivity.class);
+								activity.startActivity(intent);
+								activity.finish();
+								activity.progressBar.setVisibility(View.GONE);
+
+							} else {
+								activity.navigateTo(response.getString("message"));
+							}
+
+							
+						} catch (Exception e) {
+							// 解析失败时忽略
+						}
+						
+
+					}
+
+					@Override
+					protected void c(Throwable error,
+							String content) {
+						activity.navigateTo("网络连接失败，请检查网络情况重试。");
+						activity.progressBar.setVisibility(View.GONE);
+					}
+				}

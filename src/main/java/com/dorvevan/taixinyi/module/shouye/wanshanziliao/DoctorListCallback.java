@@ -1,0 +1,65 @@
+package com.dorvevan.taixinyi.module.shouye.wanshanziliao;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.a.a.a.i;
+import com.dorvevan.taixinyi.module.shezhi.gerenziliao.Doctor;
+import com.dorvevan.taixinyi.util.model.AppConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+ /**
+  * Fills AppConfig.doctorList from the reply, then opens the Doctor picker.
+  */
+ class DoctorListCallback extends i{
+
+	final WanShanZiLiaoActivity activity;
+	DoctorListCallback(WanShanZiLiaoActivity activity2) {
+		activity = activity2;
+	}
+
+	@Override
+	public void a(int statusCode, JSONObject response) {
+		try {
+			int state = response.getInt("state");
+			if (state == 1) {
+				JSONArray jsn = response.getJSONArray("list");
+				// Replaced on every reply. Each entry has the keys "doc_name" (taken from
+				// "username") and "doc_id".
+				AppConfig.doctorList = new ArrayList<Map<String, String>>();
+				for (int i = 0; i < jsn.length(); i++) {
+					activity.currentItem = jsn.getJSONObject(i);
+					String docId = activity.currentItem.getString("id");
+					String docName = activity.currentItem.getString("username");
+					Map<String, String> map = new HashMap<String, String>();
+					map.put("doc_name", docName);
+					map.put("doc_id", docId);
+					AppConfig.doctorList.add(map);
+				}
+				// The choice returns through resultCode 6. No progress bar was shown for this
+				// request, so the success branch does not touch it.
+				activity.pendingIntent = new Intent(activity, Doctor.class);
+				activity.startActivityForResult(activity.pendingIntent, 1);
+			} else if (state == -1) {
+				activity.navigateTo(response.getString("message"));
+			} else if (state == 0) {
+				activity.navigateTo(response.getString("message"));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	protected void c(Throwable error, String content) {
+		activity.navigateTo("网络连接超时");
+		activity.progressBar.setVisibility(View.GONE);
+	}
+}

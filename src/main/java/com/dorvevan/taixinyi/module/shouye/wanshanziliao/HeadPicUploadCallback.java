@@ -1,0 +1,41 @@
+package com.dorvevan.taixinyi.module.shouye.wanshanziliao;
+
+import android.view.View;
+
+import com.a.a.a.i;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+ /**
+  * Shows the server message for the avatar upload, whatever the state.
+  */
+ class HeadPicUploadCallback extends i{
+
+	final WanShanZiLiaoActivity activity;
+	
+	HeadPicUploadCallback(WanShanZiLiaoActivity activity2) {
+		activity = activity2;
+	}
+
+	@Override
+	public void a(int statusCode, JSONObject response) {
+
+		// Success does not hide the progress bar; only the failure callback does.
+		try {
+			int state = response.getInt("state");
+			if (state == 1) {
+				activity.navigateTo(response.getString("message"));
+			} else {
+				activity.navigateTo(response.getString("message"));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+	@Override
+	protected void c(Throwable error, String content) {
+		activity.navigateTo("上传头像网络超时");
+		activity.progressBar.setVisibility(View.GONE);
+	}
+}

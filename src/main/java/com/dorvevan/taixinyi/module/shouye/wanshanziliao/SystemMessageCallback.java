@@ -1,0 +1,72 @@
+package com.dorvevan.taixinyi.module.shouye.wanshanziliao;
+
+import android.content.SharedPreferences;
+
+import com.a.a.a.i;
+import com.dorvevan.taixinyi.util.model.AppConfig;
+
+import java.text.SimpleDateFormat;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SystemMessageCallback extends i {
+
+	/** 获取系统消息 */
+	
+	final WanShanZiLiaoActivity activity;
+
+	SystemMessageCallback(WanShanZiLiaoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, JSONObject json) {
+		try {
+			int state = json.getInt("state");
+			if (state == 1) {
+				int totalShare = json.getInt("total");
+
+				SharedPreferences preferences = activity.getSharedPreferences("abc", activity.MODE_PRIVATE);
+				SharedPreferences.Editor editor = preferences.edit();
+				editor.putInt("total_Share", totalShare);
+				editor.commit();
+
+				JSONArray list = json.getJSONArray("list");
+				for (int h = 0; h < list.length(); h++) {
+					activity.currentItem = list.getJSONObject(h);
+					activity.currentItem.getString("id");
+					String tit = activity.currentItem.getString("title");
+					String content = activity.currentItem.getString("content");
+					String time = activity.currentItem.getString("time");
+
+					if (time != null) {
+						try {
+							SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd");
+
+							activity.messageDate = formatter2.format(Long.parseLong(time))
+									.toString();
+						} catch (ExceptionInInitializerError e) {
+						}
+
+					}
+
+					AppConfig.messageTitles.add(tit);
+					AppConfig.messageContents.add(content + "             " + " " + activity.messageDate);
+				}
+			} else {
+				activity.navigateTo("获取系统消息失败");
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(Throwable error, JSONObject response) {
+		activity.navigateTo("网络连接失败，请检查网络情况重试。");
+
+	}
+}

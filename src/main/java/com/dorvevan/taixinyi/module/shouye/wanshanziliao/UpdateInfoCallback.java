@@ -1,0 +1,47 @@
+package com.dorvevan.taixinyi.module.shouye.wanshanziliao;
+
+import android.view.View;
+
+import com.a.a.a.i;
+import com.dorvevan.taixinyi.util.model.AppConfig;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+ /**
+  * On success, reloads profile data and commits the submitted name.
+  */
+ class UpdateInfoCallback extends i{
+
+	final WanShanZiLiaoActivity activity;
+
+
+	UpdateInfoCallback(WanShanZiLiaoActivity activity2) {
+		activity = activity2;
+	}
+
+	@Override
+	public void a(int statusCode, JSONObject response) {
+		try {
+			int state = response.getInt("state");
+			// States other than 1 and -1 show nothing.
+			if (state == 1) {
+				activity.navigateTo(response.getString("message"));
+				activity.loadUserInfo();
+				activity.loadSystemMessages();
+				// userName is later used in the bind request path.
+				AppConfig.userName = activity.userName;
+			} else if (state == - 1) {
+				activity.navigateTo(response.getString("message"));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void c(Throwable error, String content) {
+		activity.navigateTo("网络连接失败，请检查网络情况重试。");
+		activity.progressBar.setVisibility(View.GONE);
+	}
+}

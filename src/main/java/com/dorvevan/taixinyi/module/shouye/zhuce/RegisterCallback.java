@@ -1,0 +1,58 @@
+package com.dorvevan.taixinyi.module.shouye.zhuce;
+
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+
+import com.a.a.a.i;
+import com.dorvevan.taixinyi.R;
+import com.dorvevan.taixinyi.module.shouye.wanshanziliao.WanShanZiLiaoActivity;
+import com.dorvevan.taixinyi.util.model.AppConfig;
+
+import org.json.JSONObject;
+
+class RegisterCallback extends i {
+	
+	/** 注册操作的返回信息进行相关处理 */
+
+	final ZhuCeActivity activity;
+
+	RegisterCallback(ZhuCeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(JSONObject arg) {
+		System.out.println(arg);
+		try {
+			int state = arg.getInt("state");
+			if (state == 1) {
+				activity.navigateTo("注册成功");
+				AppConfig.registerFlag = 1;
+				AppConfig.registerMessage = arg.getString("message");
+				activity.progressBar.setVisibility(View.GONE);
+				activity.intent = new Intent(activity, WanShanZiLiaoActivity.class);
+				activity.startActivity(activity.intent);
+			} else if (state == -1) {
+				// 弹出提示，可直接登录或取消
+				activity.progressBar.setVisibility(View.GONE);
+				activity.popupWindow.showAtLocation(activity.backButton, Gravity.CENTER_HORIZONTAL, 0, -100);
+				activity.popupWindow.setAnimationStyle(R.style.AnimationPreview);
+			} else if (state == -2) {
+				activity.navigateTo(arg.getString("message"));
+				activity.progressBar.setVisibility(View.GONE);
+			} else {
+				activity.navigateTo(arg.getString("message"));
+				activity.progressBar.setVisibility(View.GONE);
+			}
+		} catch (Exception e) {
+			activity.progressBar.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	protected void c(Throwable error, String content) {
+		activity.navigateTo("网络连接失败，请检查网络情况重试。");
+		activity.progressBar.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,39 @@
+package com.dorvevan.taixinyi.module.shouye.zhuce;
+
+import android.view.View;
+
+import com.a.a.a.i;
+import com.dorvevan.taixinyi.util.model.AppConfig;
+
+import org.json.JSONObject;
+
+class SerialNumCallback extends i {
+	
+	/** 发送验证码请求的回调，保存返回的序列号 */
+
+	final ZhuCeActivity activity;
+
+	SerialNumCallback(ZhuCeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, JSONObject json) {
+		try {
+			int state = json.getInt("state");
+			if (state == 1) {
+				AppConfig.serialNum = json.getString("message");
+			} else {
+				activity.navigateTo(json.getString("message"));
+			}
+		} catch (Exception e) {
+
+		}
+	}
+
+	@Override
+	protected void c(Throwable error, String content) {
+		activity.navigateTo("网络连接失败，请检查网络情况重试。");
+		activity.progressBar.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,17 @@
+package com.dorvevan.taixinyi.util.bluetooth_;
+
+import android.content.Context;
+import android.graphics.Canvas;
+
+public abstract class ChartElement
+{
+	Context context;
+
+	int width;
+	int height;
+
+	/**
+	 * width, height and context are filled in by the ChartLayer constructors.
+	 */
+	public abstract void draw(Canvas canvas);
+}

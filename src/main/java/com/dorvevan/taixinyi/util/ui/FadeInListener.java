@@ -1,0 +1,38 @@
+package com.dorvevan.taixinyi.util.ui;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.b.a.b.a.k;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * FadeInListener
+ * Note: plays a fade-in animation the first time an image is displayed
+ */
+class FadeInListener extends k {
+
+	/**
+	 * Static and never cleared, so it grows by one entry per distinct URI shown.
+	 */
+	static final List	shownUris = Collections.synchronizedList(
+									new LinkedList<String>());
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedBitmap) {
+		if (loadedBitmap != null) {
+			ImageView imageView = (ImageView) view;
+			// Check and add are separate steps, so concurrent loads of one URI may both count as
+			// first.
+			boolean isFirstDisplay = !shownUris.contains(imageUri);
+			if (isFirstDisplay) {
+				com.b.a.b.c.b.a(imageView, 500);
+				shownUris.add(imageUri);
+			}
+		}
+	}
+}
