@@ -34,7 +34,7 @@ public class RecordHelper {
      */
     public static long saveRecord(SessionRecord record, Context context) {
         RecordDao recordDao = new RecordDao(context);
-        String tableName = AppConfig.tableName;
+        String tableName = AppConfig.userId;
         long result = recordDao.insertTxyData(tableName, String.valueOf(record.getBeginTime()), toJson(record.getItems()), record.getUserId(), String.valueOf(record.getCountTime()), record.getUploadState());
         recordDao.insertRecord(tableName, record.getBeginTime(), record.getCountTime());
         return result;
@@ -44,7 +44,7 @@ public class RecordHelper {
                                             String qingxihuiliu, String jiankangzhishu,
                                             String caijiweizhi, String dianchidianliang) {
         RecordDao recordDao = new RecordDao(context);
-        String tableName = AppConfig.tableName;
+        String tableName = AppConfig.userId;
         long result = recordDao.insertTxyDataDetailed(tableName, String.valueOf(record.getBeginTime()), toJson(record.getItems()), record.getUserId(), String.valueOf(record.getCountTime()), record.getUploadState(), suzhang, qingxihuiliu, jiankangzhishu, caijiweizhi, dianchidianliang);
         recordDao.insertRecord(tableName, record.getBeginTime(), record.getCountTime());
         return result;
@@ -52,7 +52,7 @@ public class RecordHelper {
 
     public static Cursor queryByTable(Context context) {
         RecordDao recordDao = new RecordDao(context);
-        String tableName = AppConfig.tableName;
+        String tableName = AppConfig.userId;
         return recordDao.queryTxyByUserDesc(tableName);
     }
 

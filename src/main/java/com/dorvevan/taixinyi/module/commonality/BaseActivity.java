@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.PowerManager;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 
 import com.umeng.analytics.MobclickAgent;
@@ -17,7 +17,7 @@ import com.dorvevan.taixinyi.util.ui.MessageHelper;
  * Shared setup for single activities: it loads the settings into AppConfig, then calls initViews,
  * setListeners and initContent in that order.
  */
-public abstract class BaseActivity extends h
+public abstract class BaseActivity extends FragmentActivity
         implements Initializer, SetupCallbacks {
 
     public SharedPreferences prefs;
@@ -46,8 +46,8 @@ public abstract class BaseActivity extends h
     	AppConfig.autoStart = prefs.getBoolean("zidongkaishi", false);
     	AppConfig.autoComplete = prefs.getBoolean("zidongwancheng", true);
     	AppConfig.maxRetry = prefs.getInt("autocomplete", 2);
-    	AppConfig.alertTimeIndex = prefs.getInt("alerttime", 0); //提醒时间间隔位置
-    	AppConfig.thresholdIndex = prefs.getInt("syuzhi", 0); //声音阈值位置
+    	AppConfig.counterAg = prefs.getInt("alerttime", 0); //提醒时间间隔位置
+    	AppConfig.counterAh = prefs.getInt("syuzhi", 0); //声音阈值位置
     	
     	// Subclasses rely on this order: listeners are attached to views made in initViews, and
     	// initContent may use both.
@@ -93,7 +93,7 @@ public abstract class BaseActivity extends h
     }
 
     @Override
-    public void onReady() {
+    public void onConfirm() {
 
     }
 }

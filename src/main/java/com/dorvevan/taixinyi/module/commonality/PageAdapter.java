@@ -2,7 +2,7 @@ package com.dorvevan.taixinyi.module.commonality;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Each page view is its own key. The key returned when a page is added is the same object the
  * equality check compares.
  */
-public class PageAdapter extends ae {
+public class PageAdapter extends PagerAdapter {
 
     private List<View> pages;
 
@@ -20,12 +20,12 @@ public class PageAdapter extends ae {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pages.size();
     }
 
     @Override
-    public boolean a(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view.equals(obj);
     }
 
@@ -33,14 +33,14 @@ public class PageAdapter extends ae {
      * Adds the page at index to the pager and returns that view as the key.
      */
     @Override
-    public Object a(View view, int index) {
+    public Object instantiateItem(View view, int index) {
         ((ViewPager)view).addView(pages.get(index));
 
         return pages.get(index);
     }
 
     @Override
-    public void a(Parcelable parcelable, ClassLoader classLoader) {
+    public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
 
     }
 
@@ -48,27 +48,27 @@ public class PageAdapter extends ae {
      * No state is saved, and the restore method above ignores whatever it receives.
      */
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public int a(Object obj) {
-        return super.a(obj);
+    public int getItemPosition(Object obj) {
+        return super.getItemPosition(obj);
     }
 
     @Override
-    public void a(View view, int index, Object obj) {
+    public void destroyItem(View view, int index, Object obj) {
         ((ViewPager)view).removeView(pages.get(index));
     }
 
     @Override
-    public void a(View view) {
+    public void startUpdate(View view) {
         
     }
 
     @Override
-    public void b(View view) {
+    public void finishUpdate(View view) {
 
     }
 }

@@ -41,7 +41,7 @@ public class BluetoothMonitorFragment extends Fragment implements View.OnClickLi
 	 */
 	void showToast(String info) {
 		try {
-			Toast.makeText(b(), info, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), info, Toast.LENGTH_SHORT).show();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -51,7 +51,7 @@ public class BluetoothMonitorFragment extends Fragment implements View.OnClickLi
 	 * Results arrive at onProbeEvent; code 0 there starts the search.
 	 */
 	private void startScan() {
-		bluetoothManager = ProbeController.getInstance(b());
+		bluetoothManager = ProbeController.getInstance(getActivity());
 		bluetoothManager.setListener(this);
 		bluetoothManager.openBluetooth();
 	}
@@ -128,8 +128,8 @@ public class BluetoothMonitorFragment extends Fragment implements View.OnClickLi
 	}
 	
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class BluetoothMonitorFragment extends Fragment implements View.OnClickLi
 		// Skips null ids and ids differing from the bound SN, ignoring case; boundDeviceSn must be
 		// non-null here.
 		if (null == deviceId) return;
-		if (!AppConfig.boundDeviceSn.toUpperCase().equals(deviceId.toUpperCase())) return;
+		if (!AppConfig.serialNum.toUpperCase().equals(deviceId.toUpperCase())) return;
 		handler.sendMessage(handler.obtainMessage(1, "设备搜索成功，开始连接设备"));
 		bluetoothManager.connect(deviceId);
 		bluetoothManager.setRecordId("");
@@ -149,8 +149,8 @@ public class BluetoothMonitorFragment extends Fragment implements View.OnClickLi
 	
 	// lifecycle callback: restarts the search once a device has been connected
 	@Override
-	public void f() {
-		super.f();
+	public void onResume() {
+		super.onResume();
 		if (connected) {
 			bluetoothManager.resetConnection();
 			bluetoothManager.startSearch();
@@ -163,8 +163,8 @@ public class BluetoothMonitorFragment extends Fragment implements View.OnClickLi
 			case R.id.bluetooth_reconnect:
 				// Null and empty SN both mean no device is bound; scanning starts only with a
 				// bound SN.
-				if (AppConfig.boundDeviceSn != null) {
-					if (!AppConfig.boundDeviceSn.equals("")) {
+				if (AppConfig.serialNum != null) {
+					if (!AppConfig.serialNum.equals("")) {
 						scanning = true;
 						searchingImage.setVisibility(View.VISIBLE);
 						idleImage.setVisibility(View.GONE);

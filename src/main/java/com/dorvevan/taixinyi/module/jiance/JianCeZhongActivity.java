@@ -182,7 +182,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 				break;
 		}
 		
-		switch(AppConfig.alertTimeIndex) {
+		switch(AppConfig.counterAg) {
 			case 0:
 				// Index 0 turns warnings off. The interval field then keeps its initial 10.
 				warningEnabled = false;
@@ -207,7 +207,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 				break;
 		}
 		
-		switch(AppConfig.thresholdIndex) {
+		switch(AppConfig.counterAh) {
 			case 0: //默认
 				// Both indexes keep the upper bound at 160. Only the lower bound changes.
 				minHealthyValue = 110;

@@ -2,7 +2,7 @@ package com.dorvevan.taixinyi.module.jiance;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentTransaction;
 
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
@@ -14,7 +14,7 @@ import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 public class JianceActivity extends BaseActivity implements DataListener {
 
     BluetoothMonitorFragment probeFragment;
-    android.support.v4.app.n fragmentManager;
+    android.support.v4.app.FragmentManager fragmentManager;
 
     @Override
     @SuppressLint("CommitTransaction")
@@ -22,7 +22,7 @@ public class JianceActivity extends BaseActivity implements DataListener {
 
         setContentView(R.layout.main_activity_detect);
 
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
         probeFragment = new BluetoothMonitorFragment();
     }
 
@@ -38,10 +38,10 @@ public class JianceActivity extends BaseActivity implements DataListener {
     public void initContent() {
 
         //添加检测页面，加入返回栈并提交
-        x transaction = fragmentManager.a();
-        transaction.a(R.id.sheetContainer, probeFragment);
-        transaction.a((String) null);
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.sheetContainer, probeFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     @Override

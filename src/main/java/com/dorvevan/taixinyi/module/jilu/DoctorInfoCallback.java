@@ -3,7 +3,7 @@ package com.dorvevan.taixinyi.module.jilu;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 import com.dorvevan.taixinyi.util.sha1.CryptoUtil;
 import com.dorvevan.taixinyi.util.ui.MessageHelper;
@@ -11,7 +11,7 @@ import com.dorvevan.taixinyi.util.ui.MessageHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DoctorInfoCallback extends f {
+class DoctorInfoCallback extends AsyncHttpResponseHandler {
 
 	final YiShengHuiFu activity;
 
@@ -32,8 +32,8 @@ class DoctorInfoCallback extends f {
 	}
 
 	@Override
-	public void a(int i, String arg0) {
-		super.a(i, arg0);
+	public void onSuccess(int i, String arg0) {
+		super.onSuccess(i, arg0);
 		try {
 			System.out.println(arg0);
 			JSONObject rs = new JSONObject(arg0);
@@ -71,8 +71,8 @@ class DoctorInfoCallback extends f {
 	}
 
 	@Override
-	public void a(Throwable t, String err) {
-		super.a(t, err);
+	public void onFailure(Throwable t, String err) {
+		super.onFailure(t, err);
 		t.printStackTrace();
 		MessageHelper messageHelper = new MessageHelper();
 		messageHelper.showToast(activity.getApplicationContext(), err);

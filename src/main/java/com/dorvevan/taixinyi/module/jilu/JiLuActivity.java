@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.j;
-import com.b.a.b.g;
-import com.b.a.b.h;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.module.jilu.bendijilu.BengDiJiLuActivity;
 import com.dorvevan.taixinyi.module.jilu.yunduanjilu.YuDuanJiLuActivity;
@@ -39,13 +39,13 @@ public class JiLuActivity extends BaseActivity implements View.OnClickListener {
 	String jianceTime;
 
 	Intent intent;
-	com.a.a.a.a httpClient = new com.a.a.a.a();
-	j params = new j();
+	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+	RequestParams params = new RequestParams();
 
 	final void updateViews() {
 
 		String photo = AppConfig.serverHost + "/BabyheartServer/upload/"
-				+ AppConfig.userId + "/" + AppConfig.photoName;
+				+ AppConfig.userId + "/" + AppConfig.headPicName;
 
 		if (AppConfig.userName != null)
 			nameView.setText(AppConfig.userName);
@@ -53,14 +53,14 @@ public class JiLuActivity extends BaseActivity implements View.OnClickListener {
 			doctorView.setText(AppConfig.doctorName);
 
 		if (AppConfig.pathSuffix.length() > 0) {
-			g imageloader = g.a();
-			imageloader.a(h.a(this));
-			imageloader.a(AppConfig.pathSuffix, photoView);
+			ImageLoader imageloader = ImageLoader.getInstance();
+			imageloader.init(ImageLoaderConfiguration.createDefault(this));
+			imageloader.displayImage(AppConfig.pathSuffix, photoView);
 			Log.i("log to photo path ---- ", AppConfig.pathSuffix);
-		} else if (AppConfig.photoName != null) {
-			g imageloader = g.a();
-			imageloader.a(h.a(this));
-			imageloader.a(photo, photoView);
+		} else if (AppConfig.headPicName != null) {
+			ImageLoader imageloader = ImageLoader.getInstance();
+			imageloader.init(ImageLoaderConfiguration.createDefault(this));
+			imageloader.displayImage(photo, photoView);
 			Log.i("log to photo path ---- ", photo);
 		}
 
@@ -126,8 +126,8 @@ public class JiLuActivity extends BaseActivity implements View.OnClickListener {
 		String url = String.format(
 				"%s/%s/user/userinfoa/" + AppConfig.userId,
 				AppConfig.serverHost, "BabyheartServer");
-		params.a("sign", userSign);
-		httpClient.a(url, params, new UserInfoCallback(this));
+		params.put("sign", userSign);
+		httpClient.get(url, params, new UserInfoCallback(this));
 
 	}
 

@@ -2,12 +2,12 @@ package com.dorvevan.taixinyi.module.jilu;
 
 import android.util.Log;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
 import org.json.JSONObject;
 
-class UserInfoCallback extends i {
+class UserInfoCallback extends JsonHttpResponseHandler {
 
 	final JiLuActivity activity;
 
@@ -16,7 +16,7 @@ class UserInfoCallback extends i {
 	}
 
 	@Override
-	public void a(int code, JSONObject arg0) {
+	public void onSuccess(int code, JSONObject arg0) {
 		try {
 			int resultCode = arg0.getInt("state");
 			Log.i("xyz------------", arg0.toString());
@@ -43,7 +43,7 @@ class UserInfoCallback extends i {
 	}
 
 	@Override
-	protected void c(Throwable arg0, String arg1) {
+	public void onFailure(Throwable arg0, String arg1) {
 		activity.progressDialog.dismiss();
 		activity.navigateTo("获取数据失败，请检查网络情况重试。");
 	}

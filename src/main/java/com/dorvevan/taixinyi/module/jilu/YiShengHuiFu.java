@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 import com.dorvevan.taixinyi.util.model.FormData;
@@ -45,7 +45,7 @@ public class YiShengHuiFu extends BaseActivity implements View.OnClickListener {
 
 	FormData doctorInfo;
 	private TextView backView;
-	private com.a.a.a.a httpClient;
+	private com.loopj.android.http.AsyncHttpClient httpClient;
 	ImageDisplayer imageDisplayer;
 	ImageView headPicView;
 	TableRow nstTableRow;
@@ -96,7 +96,7 @@ public class YiShengHuiFu extends BaseActivity implements View.OnClickListener {
 			if (Integer.parseInt(doctorInfo.getDoctorId()) == 0) {
 				handler.sendEmptyMessageDelayed(1, 100);
 			} else {
-				httpClient = new com.a.a.a.a();
+				httpClient = new com.loopj.android.http.AsyncHttpClient();
 				String userSign = "";
 				try {
 					userSign = new Sha1Digest().digestHex(doctorInfo
@@ -104,12 +104,12 @@ public class YiShengHuiFu extends BaseActivity implements View.OnClickListener {
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-				j params = new j();
-				params.a("sign", userSign);
+				RequestParams params = new RequestParams();
+				params.put("sign", userSign);
 				String url = AppConfig.serverHost
 						+ "/BabyheartServer/doctor/infobyid/"
 						+ doctorInfo.getDoctorId();
-				httpClient.a(url, params, new DoctorInfoCallback(this));
+				httpClient.get(url, params, new DoctorInfoCallback(this));
 			}
 		}
 

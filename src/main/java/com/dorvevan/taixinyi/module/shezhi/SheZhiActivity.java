@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.module.commonality.MainActivityGroup;
@@ -41,8 +41,8 @@ public class SheZhiActivity extends BaseActivity implements View.OnClickListener
 	TextView boundAccountText;
 	TextView alarmDelayText;
 
-	com.a.a.a.a pageLoader = new com.a.a.a.a();
-	j jsonParser = new j();
+	com.loopj.android.http.AsyncHttpClient pageLoader = new com.loopj.android.http.AsyncHttpClient();
+	RequestParams jsonParser = new RequestParams();
 
 	private void navigateTo(Class para) {
 		Intent iService = new Intent(SheZhiActivity.this, para);
@@ -125,7 +125,7 @@ public class SheZhiActivity extends BaseActivity implements View.OnClickListener
 			AppConfig.uploadQueue.clear();
 			AppConfig.userName = null;
 			// 清空登录记录
-			AppConfig.boundDeviceId = null;
+			AppConfig.serialNum = null;
 			AppConfig.userStatus = 0;
 			AppConfig.userType = 0;
 			AppConfig.userInfo = null;
@@ -143,13 +143,13 @@ public class SheZhiActivity extends BaseActivity implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 		// 判断设备是否绑定
-		if (AppConfig.boundDeviceId != null) {
-			if (AppConfig.boundDeviceId.equals("")) {
+		if (AppConfig.serialNum != null) {
+			if (AppConfig.serialNum.equals("")) {
 				bindStatusText.setText("未绑定");
 				boundAccountText.setText("");
 			} else {
 				// toUpperCase() uses the default locale.
-				boundAccountText.setText("已绑定：" + AppConfig.boundDeviceId.toUpperCase());
+				boundAccountText.setText("已绑定：" + AppConfig.serialNum.toUpperCase());
 				boundAccountText.setGravity(Gravity.RIGHT);
 				bindStatusText.setText("");
 			}
@@ -160,7 +160,7 @@ public class SheZhiActivity extends BaseActivity implements View.OnClickListener
 
 		// Values 1 to 5 map to 5, 10, 15, 20 and 30 second intervals. Any other value leaves the
 		// text blank and does not change its gravity.
-		switch (AppConfig.alarmInterval) {
+		switch (AppConfig.counterAg) {
 		case 0:
 			alarmDelayText.setText("已关闭");
 			alarmDelayText.setGravity(Gravity.RIGHT);

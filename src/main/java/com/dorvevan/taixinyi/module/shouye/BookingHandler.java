@@ -3,13 +3,13 @@ package com.dorvevan.taixinyi.module.shouye;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorvevan.taixinyi.module.commonality.MainActivityGroup;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BookingHandler extends i {
+class BookingHandler extends JsonHttpResponseHandler {
 
 	final ChanPinYuDing activity;
 
@@ -20,7 +20,7 @@ class BookingHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, JSONObject response) {
+	public void onSuccess(int statusCode, JSONObject response) {
 		try {
 			int state = response.getInt("state");
 			if (state == 1) {
@@ -41,12 +41,12 @@ class BookingHandler extends i {
 	}
 
 	@Override
-	public void a(Throwable arg0, JSONObject arg1) {
+	public void onFailure(Throwable arg0, JSONObject arg1) {
 		activity.navigateTo("网络连接超时，请检查网络情况重试。");
 	}
 
 	@Override
-	protected void c(Throwable arg0, String arg1) {
+	public void onFailure(Throwable arg0, String arg1) {
 		activity.navigateTo("网络连接超时，请检查网络情况重试。");
 		activity.progressBar.setVisibility(View.GONE);
 	}

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.module.shezhi.gerenziliao.Area;
@@ -47,8 +47,8 @@ public class ChanPinYuDing extends BaseActivity implements View.OnClickListener 
 
 	Intent intent;
 
-	com.a.a.a.a client = new com.a.a.a.a();
-	j params = new j();
+	com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+	RequestParams params = new RequestParams();
 
 	// 弹出日期选择框
 	private void showDatePicker(DatePickerDialog.OnDateSetListener listener) {
@@ -61,15 +61,15 @@ public class ChanPinYuDing extends BaseActivity implements View.OnClickListener 
 	private void submitBooking() {
 		String serverUrl = String.format("%s/%s/yuding/new",
 				AppConfig.serverHost, "BabyheartServer");
-		params.a("username", nameEdit.getText().toString());
-		params.a("tel", telEdit.getText().toString());
-		params.a("yuchanqi", dueDate);
-		params.a("province", provinceName);
-		params.a("city", cityName);
-		params.a("area", areaName);
-		params.a("address", addressEdit.getText().toString());
+		params.put("username", nameEdit.getText().toString());
+		params.put("tel", telEdit.getText().toString());
+		params.put("yuchanqi", dueDate);
+		params.put("province", provinceName);
+		params.put("city", cityName);
+		params.put("area", areaName);
+		params.put("address", addressEdit.getText().toString());
 
-		client.b(serverUrl, params, new BookingHandler(this));
+		client.post(serverUrl, params, new BookingHandler(this));
 	}
 
 	@Override

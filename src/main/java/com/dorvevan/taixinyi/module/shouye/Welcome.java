@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bk;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -23,7 +22,7 @@ import java.util.List;
 /**
  * 导航页面
  */
-public class Welcome extends Activity implements bk,
+public class Welcome extends Activity implements ViewPager.OnPageChangeListener,
 		View.OnClickListener {
 
 	ImageView enterButton;
@@ -84,17 +83,17 @@ public class Welcome extends Activity implements bk,
 
 	// 页面滑动 切换状态监听
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	// 页面切换监听
 	@Override
-	public void a(int index) {
+	public void onPageSelected(int index) {
 
 		((ImageView) dots.get(currentPage)).setImageResource(R.drawable.banner_label);
 		((ImageView) dots.get(index)).setImageResource(R.drawable.banner_current);

@@ -5,8 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 
-import com.a.a.a.f;
-import com.a.a.a.j;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.util.NetworkUtil;
 import com.dorvevan.taixinyi.util.RecordHelper;
@@ -83,12 +83,12 @@ public class Initial extends Application {
 			final RecordDao rd) {
 
 		// 开始自动回调传记录
-		j params = new j();
-		params.a("jarray", jarray);
-		new com.a.a.a.a().b(addRecordsUrl, params, new f() {
+		RequestParams params = new RequestParams();
+		params.put("jarray", jarray);
+		new com.loopj.android.http.AsyncHttpClient().post(addRecordsUrl, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void a(String content) {
-				super.a(content);
+			public void onSuccess(String content) {
+				super.onSuccess(content);
 				JSONObject jObj;
 				try {
 					jObj = new JSONObject(content);
@@ -108,8 +108,8 @@ public class Initial extends Application {
 			}
 
 			@Override
-			public void a(Throwable error, String content) {
-				super.a(error, content);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				appendLog(AppConfig.appDir, "uploadlog.txt", error.toString());
 			}
 

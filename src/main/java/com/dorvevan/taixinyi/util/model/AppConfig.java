@@ -4,6 +4,7 @@ import com.dorvevan.taixinyi.util.StorageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class AppConfig {
     //服务器访问地址
@@ -74,14 +75,14 @@ public class AppConfig {
 
     public static String uploadUrl = serverHost+"/BabyheartServer/upload/";
 
-    public static boolean configAd = false;
+    public static boolean autoStart = false;
 
-    public static boolean configAe = true;
+    public static boolean autoComplete = true;
 
-    public static int configAf = 2;
+    public static int maxRetry = 2;
 
-    public static int configAg = 0;
-    public static int configAh = 0;
+    public static int counterAg = 0;
+    public static int counterAh = 0;
 
     public static int configAk;
 
@@ -123,4 +124,69 @@ public class AppConfig {
 	
 	public static boolean configAo = false;
 	
+
+	// 登录用户的资料与会话状态
+	public static String userId;
+	public static String userName;
+	public static String phoneNumber;
+	public static String birthday;
+	public static String dueDate;
+	public static String gestationDays;
+	public static String pregnancyWeek;
+	public static String remainingDays;
+	public static String editedName;
+	public static String headPicName;
+	public static String provinceId;
+	public static String provinceName;
+	public static String cityId;
+	public static String cityName;
+	public static String areaId;
+	public static String areaName;
+	public static String hospitalId;
+	public static String hospitalName;
+	public static String doctorId;
+	public static String doctorName;
+	public static String serialNum;
+	public static String entryMode;
+	public static String loginInfo;
+	public static String askDoctorUrl;
+	public static String askedTimes;
+	public static String cloudRecordCount;
+	public static String replyTime;
+	public static String currentRecordId;
+	public static String currentRecordPath;
+	public static String serverFileName;
+	public static String uploadedFileName;
+	public static String userDetail;
+	public static String registerMessage;
+	public static String sendCodeMessage;
+	public static String lastPage;
+	public static String sessionId;
+	public static int launchState;
+	public static int welcomeShown;
+	public static int userFlag;
+	public static int loginInfoFlag;
+	public static int presetMode;
+	public static int presetFlag;
+	public static int remainingAskCount;
+	public static int uploadStatus;
+	public static int bindFlag;
+	public static int bindState;
+	public static int skipFlag;
+	public static int registerFlag;
+	public static int lastStatus;
+	public static int recordState;
+	public static int btPlayState;
+	public static int userLevel;
+	public static int userStatus;
+	public static int userType;
+	public static Object userInfo;
+	public static Object userRecord;
+	public static Object profile;
+	public static List<Map<String, String>> hospitalList;
+	public static List<Map<String, String>> doctorList;
+	public static List<String> messageTitles = new ArrayList<String>();
+	public static List<String> messageContents = new ArrayList<String>();
+	public static List dataQueue = new ArrayList();
+	public static UploadQueue uploadQueue = UploadQueue.getInstance();
 }

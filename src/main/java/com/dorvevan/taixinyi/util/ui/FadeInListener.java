@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.a.k;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -14,7 +14,7 @@ import java.util.List;
  * FadeInListener
  * Note: plays a fade-in animation the first time an image is displayed
  */
-class FadeInListener extends k {
+class FadeInListener extends SimpleImageLoadingListener {
 
 	/**
 	 * Static and never cleared, so it grows by one entry per distinct URI shown.
@@ -23,14 +23,14 @@ class FadeInListener extends k {
 									new LinkedList<String>());
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedBitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
 		if (loadedBitmap != null) {
 			ImageView imageView = (ImageView) view;
 			// Check and add are separate steps, so concurrent loads of one URI may both count as
 			// first.
 			boolean isFirstDisplay = !shownUris.contains(imageUri);
 			if (isFirstDisplay) {
-				com.b.a.b.c.b.a(imageView, 500);
+				com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 				shownUris.add(imageUri);
 			}
 		}

@@ -2,18 +2,17 @@ package com.dorvevan.taixinyi.util.ui;
 
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f;
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * ImageDisplayer
  * Note: it is used to display images from url into an ImageView.
  */
 public class ImageDisplayer {
-	private g	        imageLoader = g.a();
-	private d_2	        options;
-	private com.b.a.b.a.d	        listener;
+	private ImageLoader	        imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions	        options;
+	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener	        listener;
 
 	public ImageDisplayer(int defaultResId,int loadingResId, int failResId){
 	    initOptions(defaultResId, loadingResId, failResId);
@@ -25,14 +24,14 @@ public class ImageDisplayer {
 	private void initOptions(int defaultResId, int loadingResId, int failResId) {
 		 // Options are built once here and reused for every display call made through this
 		 // instance.
-		 options = new f()
-		   .a(defaultResId)
-		   .b(loadingResId)
-		   .c(failResId)
-		   .a(true)
-		   .b(true)
-		   .a(new com.b.a.b.c.d(20))
-		   .a();
+		 options = new DisplayImageOptions.Builder()
+		   .showImageOnLoading(defaultResId)
+		   .showImageForEmptyUri(loadingResId)
+		   .showImageOnFail(failResId)
+		   .cacheInMemory(true)
+		   .cacheOnDisk(true)
+		   .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20))
+		   .build();
 		
 		// Each instance has its own listener, but the shown-URI record is static, so it is shared
 		// by all instances.
@@ -40,6 +39,6 @@ public class ImageDisplayer {
 	}
 
 	public void display(String imageUrl, ImageView imageView) {
-		imageLoader.a(imageUrl, imageView, options, listener);
+		imageLoader.displayImage(imageUrl, imageView, options, listener);
 	}
 }

@@ -5,11 +5,11 @@ import android.app.ProgressDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.dorvevan.taixinyi.util.RecordHelper;
 
 /** 上传胎音*/
-class FetalSoundUploadCallback extends f{
+class FetalSoundUploadCallback extends AsyncHttpResponseHandler{
 	/**
 	 * Handles the sound upload response. The progress dialog is owned by the caller and passed in.
 	 */
@@ -24,8 +24,8 @@ class FetalSoundUploadCallback extends f{
 	}
 
 	@Override
-	public void a(int count, int current) {
-		super.a(count, current);
+	public void onProgress(int count, int current) {
+		super.onProgress(count, current);
 		float result = (float) count / current;
 		String progress = RecordHelper.roundPercent(result);
 		dialog.setMessage("上传胎音数据中..."+progress + "%");
@@ -39,7 +39,7 @@ class FetalSoundUploadCallback extends f{
 	}
 
 	@Override
-	public void a(String t) {
+	public void onSuccess(String t) {
 		JSONObject object;
 		try {
 			object = new JSONObject(t);
@@ -69,7 +69,7 @@ class FetalSoundUploadCallback extends f{
 		activity.uploadStatus = 0;
 	}
 	@Override
-	public void a(Throwable t) {
+	public void onFailure(Throwable t) {
 		activity.navigateTo("上传失败，请检查网络情况重试。");
 		dialog.dismiss();
 		activity.uploadStatus = 0;

@@ -5,12 +5,12 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.dorvevan.taixinyi.util.RecordHelper;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
 /** 上传胎心图像*/
-class HeartImageUploadCallback extends f{
+class HeartImageUploadCallback extends AsyncHttpResponseHandler{
 	
 	/**
 	 * Handles the heart-image upload response. uploadType 0 starts the sound upload after a
@@ -25,8 +25,8 @@ class HeartImageUploadCallback extends f{
 	}
 
 	@Override
-	public void a(int count, int current) {
-		super.a(count, current);
+	public void onProgress(int count, int current) {
+		super.onProgress(count, current);
 		// Float division. If current is 0, the result is Infinity or NaN.
 		float result = (float) count / current;
 		String progress = RecordHelper.roundPercent(result);
@@ -35,7 +35,7 @@ class HeartImageUploadCallback extends f{
 	}
 
 	@Override
-	public void a(String t) {
+	public void onSuccess(String t) {
 		JSONObject object = null;
 		try {
 			object = new JSONObject(t);
@@ -90,7 +90,7 @@ class HeartImageUploadCallback extends f{
 	}
 
 	@Override
-	public void a(Throwable e) {
+	public void onFailure(Throwable e) {
 		activity.navigateTo("上传失败，请检查网络情况重试。");
 		activity.progressDialog.dismiss();
 		activity.uploadStatus = 0;

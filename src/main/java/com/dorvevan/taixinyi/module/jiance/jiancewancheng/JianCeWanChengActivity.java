@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.module.commonality.MainActivityGroup;
@@ -99,7 +99,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void initContent() {
 		// Standard 1 raises the lower bound to 120. Standard 0 and any unknown value use 110–160.
-		switch (AppConfig.heartRateStandard) {
+		switch (AppConfig.counterAh) {
 		case 0:
 			normalMinRate = 110;
 			normalMaxRate = 160;
@@ -228,11 +228,11 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 
 	/** 只上传胎心图像（上传类型 1）*/
 	final void uploadHeartData() {
-		String uploadUrl = String.format("%s/%s/user/uploadjiancedata/" + AppConfig.urlSuffix,
+		String uploadUrl = String.format("%s/%s/user/uploadjiancedata/" + AppConfig.userId,
 				AppConfig.serverHost, "BabyheartServer");
 		String filePath = RecordHelper.toJson(currentRecord.getItems());
 		// The five trailing empty arguments are not used by buildUploadParams.
-		j params = buildUploadParams(
+		RequestParams params = buildUploadParams(
 				filePath,
 				RecordHelper.formatDate(currentRecord.getBeginTime()),
 				String.valueOf(currentRecord.getCountTime()),
@@ -247,10 +247,10 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 
 	/** 上传胎心图像，成功后再上传胎音（上传类型 0）*/
 	final void uploadDataOnly() {
-		String uploadUrl = String.format("%s/%s/user/uploadjiancedata/" + AppConfig.urlSuffix,
+		String uploadUrl = String.format("%s/%s/user/uploadjiancedata/" + AppConfig.userId,
 				AppConfig.serverHost, "BabyheartServer");
 		String filePath = RecordHelper.toJson(currentRecord.getItems());
-		j params = buildUploadParams(
+		RequestParams params = buildUploadParams(
 				filePath, 
 				RecordHelper.formatDate(currentRecord.getBeginTime()),
 				String.valueOf(currentRecord.getCountTime()),
@@ -264,16 +264,16 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 	}
 
 	/** 上传图象，uploadType 为 0 时上传成功后继续上传胎音*/
-	public void uploadHeartImage(String requestUrl, j params, final int uploadType) {
+	public void uploadHeartImage(String requestUrl, RequestParams params, final int uploadType) {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("上传胎心图像数据中...");
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		com.a.a.a.a client = new com.a.a.a.a();
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 		// HeartImageUploadCallback receives progress, success and failure, and dismisses this
 		// dialog.
-		client.b(requestUrl,
+		client.post(requestUrl,
 				params, new HeartImageUploadCallback(this, uploadType));
 	}
 
@@ -281,19 +281,19 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 	 * Only the date, week, duration and data arguments are sent. The other form fields always go
 	 * as empty strings.
 	 */
-	private j buildUploadParams(String filePath, String dateTime,
+	private RequestParams buildUploadParams(String filePath, String dateTime,
 			String duration, String month, String time, String date,
 			String mark, String remark, String vrNumber) {
-		j params = new j();
-		params.a("jiancetime", dateTime);
-		params.a("yunzhou", month);
-		params.a("jianceshichang", duration);
-		params.a("data", filePath);
-		params.a("chanjianhao", "");
-		params.a("yunfuxingming", "");
-		params.a("yuchanqi_hf", "");
-		params.a("lianxifangshi", "");
-		params.a("remark_hf", "");
+		RequestParams params = new RequestParams();
+		params.put("jiancetime", dateTime);
+		params.put("yunzhou", month);
+		params.put("jianceshichang", duration);
+		params.put("data", filePath);
+		params.put("chanjianhao", "");
+		params.put("yunfuxingming", "");
+		params.put("yuchanqi_hf", "");
+		params.put("lianxifangshi", "");
+		params.put("remark_hf", "");
 		return params;
 	}
 
@@ -301,13 +301,13 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 	final void uploadFetalSoundFile() {
 		try {
 			// 只上传胎音数据
-			String uploadUrl = String.format("%s/%s/user/uploadtaiyin/" + AppConfig.urlSuffix,
+			String uploadUrl = String.format("%s/%s/user/uploadtaiyin/" + AppConfig.userId,
 					AppConfig.serverHost, "BabyheartServer");
-			j params = new j();
+			RequestParams params = new RequestParams();
 			File file = new File(currentRecord.getUserId());
 			// Attaching the file is what can throw FileNotFoundException. In that case no request
 			// is sent.
-			params.a("taiyin", file);
+			params.put("taiyin", file);
 
 			uploadFetalSound(uploadUrl, params, currentRecord.getUserId());
 
@@ -316,15 +316,15 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 		}
 	}
 
-	private void uploadFetalSound(String uploadUrl, j params, final String recordPath) {
+	private void uploadFetalSound(String uploadUrl, RequestParams params, final String recordPath) {
 		final ProgressDialog dialog = new ProgressDialog(this);
 		dialog.setMessage("上传胎音数据中...");
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
 		dialog.show();
 
-		com.a.a.a.a client = new com.a.a.a.a();
-		client.b(uploadUrl, params, new FetalSoundUploadCallback(this, dialog, recordPath));
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.post(uploadUrl, params, new FetalSoundUploadCallback(this, dialog, recordPath));
 	}
 
 	/**

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
-import com.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SubmitQuestionCallback extends f {
+class SubmitQuestionCallback extends AsyncHttpResponseHandler {
 
 	final WenYiShengActivity activity;
 	private final ProgressDialog dialog;
@@ -21,8 +21,8 @@ class SubmitQuestionCallback extends f {
 	}
 
 	@Override
-	public void a(String arg0) {
-		super.a(arg0);
+	public void onSuccess(String arg0) {
+		super.onSuccess(arg0);
 		dialog.dismiss();
 		try {
 			JSONObject obj = new JSONObject(arg0);
@@ -44,8 +44,8 @@ class SubmitQuestionCallback extends f {
 	}
 
 	@Override
-	public void a(Throwable arg0, String arg1) {
-		super.a(arg0, arg1);
+	public void onFailure(Throwable arg0, String arg1) {
+		super.onFailure(arg0, arg1);
 		dialog.dismiss();
 		activity.navigateTo(arg1);
 	}

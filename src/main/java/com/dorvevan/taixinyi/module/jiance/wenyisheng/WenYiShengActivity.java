@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
@@ -27,13 +27,13 @@ public class WenYiShengActivity extends BaseActivity implements
 		dialog.setMessage("数据上传中。。。");
 		dialog.show();
 
-		com.a.a.a.a httpClient = new com.a.a.a.a();
-		j params = new j();
-		params.a("question", question);
+		com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+		RequestParams params = new RequestParams();
+		params.put("question", question);
 
-		System.out.println("-----------" + AppConfig.askQuestionUrl);
+		System.out.println("-----------" + AppConfig.askDoctorUrl);
 
-		httpClient.b(AppConfig.askQuestionUrl, params, new SubmitQuestionCallback(this, dialog));
+		httpClient.post(AppConfig.askDoctorUrl, params, new SubmitQuestionCallback(this, dialog));
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class WenYiShengActivity extends BaseActivity implements
 			break;
 		case 2131362060:
 			question = questionInput.getText().toString();
-			if (AppConfig.boundDoctorId != null && AppConfig.boundDoctorAccount != null) {
+			if (AppConfig.doctorId != null && AppConfig.doctorName != null) {
 				if (question.equals("")) {
 					navigateTo("问医生内容不能为空");
 				} else if (AppConfig.remainingAskCount <= 0) {

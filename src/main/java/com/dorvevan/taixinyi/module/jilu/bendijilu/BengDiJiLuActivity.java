@@ -227,7 +227,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 		Calendar curDate = Calendar.getInstance();// 采集记录生成的时间
 		Calendar birDate = Calendar.getInstance();// 存当时末次月经日期
 		curDate.setTime(new Date(timestamp));
-		ChineseDate daySet = ChineseDate.parse(AppConfig.lastPeriodDate);//末次月经日期
+		ChineseDate daySet = ChineseDate.parse(AppConfig.dueDate);//末次月经日期
 		if (daySet != null) {
 			int year = Integer.parseInt(daySet.getYear());
 			int month = Integer.parseInt(daySet.getMonth());
@@ -251,7 +251,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 		Cursor c = RecordHelper.queryByTable(this);//查询本地数据库
 		while (c.moveToNext()) {//遍历本地数据表中每一条记录
 			RecordItem item = createRecordItem(c);
-			adapter.add(item);
+			adapter.addItem(item);
 		}
 	}
 
@@ -261,7 +261,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 	final void refreshList() {
 		// Clear first, because loadRecords only appends; without this each refresh would duplicate
 		// every row.
-		adapter.clear();//先将原有列表全部清空
+		adapter.clearItems();//先将原有列表全部清空
 		loadRecords();//重新追加列表
 		adapter.notifyDataSetChanged();//刷新列表
 	}
@@ -287,7 +287,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 	 * the server answers with state 1.
 	 */
 	final void uploadRecord(final SessionRecord s) {
-		String url = String.format("%s/%s/user/uploadjiancedata/"+AppConfig.urlSuffix, AppConfig.serverHost,
+		String url = String.format("%s/%s/user/uploadjiancedata/"+AppConfig.userId, AppConfig.serverHost,
 				"BabyheartServer");
 		RequestParams mParams = buildUploadParams(RecordHelper
 				.toJson(s.getItems()), RecordHelper.formatDate(s
@@ -316,7 +316,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 	final void uploadSoundFile(SessionRecord s) {
 		try {
 
-			String url = String.format("%s/%s/user/uploadtaiyin/"+AppConfig.urlSuffix, AppConfig.serverHost,
+			String url = String.format("%s/%s/user/uploadtaiyin/"+AppConfig.userId, AppConfig.serverHost,
 					"BabyheartServer");
 			RequestParams params = new RequestParams();
 			params.put("taiyin", new File(s.getUserId()));
@@ -355,7 +355,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 	 * to the sound upload.
 	 */
 	final void uploadRecordWithProgress(final SessionRecord s) {
-		String url = String.format("%s/%s/user/uploadjiancedata/"+AppConfig.urlSuffix, AppConfig.serverHost,
+		String url = String.format("%s/%s/user/uploadjiancedata/"+AppConfig.userId, AppConfig.serverHost,
 				"BabyheartServer");
 		RequestParams mParams = buildUploadParams(RecordHelper
 				.toJson(s.getItems()), RecordHelper.formatDate(s
@@ -461,9 +461,9 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 			adapter.refresh();
 			showToast("已选择"+selectedItems.size()+"条记录");
 		}else{
-		// The chosen path is passed on through AppConfig.selectedRecordPath; the gestational age
+		// The chosen path is passed on through AppConfig.currentRecordPath; the gestational age
 		// goes in the jianceyunzhou extra.
-		AppConfig.selectedRecordPath = item.dateText;
+		AppConfig.currentRecordPath = item.dateText;
 		 Intent intent=new Intent(BengDiJiLuActivity.this,BenDiJiLuXiangQingActivity.class);
 		 intent.putExtra("jianceyunzhou", formatGestationAge(item.timestamp));
 		 startActivity(intent);

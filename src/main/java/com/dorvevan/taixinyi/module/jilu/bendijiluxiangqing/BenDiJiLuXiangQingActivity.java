@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.util.ChineseDate;
@@ -86,35 +86,35 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	int playState;
 
 	// {{ 上传文件相关 }}
-	private j buildUploadParams(String heartData, String recordDate,
+	private RequestParams buildUploadParams(String heartData, String recordDate,
 			String recordSeconds, String fetalAge, String counter,
 			String hospitalId, String delivery, String fetusId,
 			String contact2nd) {
 		// Keys are the server's field names. The last five are always sent as empty strings.
-		j params = new j();
-		params.a("data", heartData);
-		params.a("jiancetime", recordDate);
-		params.a("yunzhou", fetalAge);
-		params.a("jianceshichang", recordSeconds);
-		params.a("chanjianhao", "");
-		params.a("yunfuxingming", "");
-		params.a("yuchanqi_hf", "");
-		params.a("lianxifangshi", "");
-		params.a("remark_hf", "");
+		RequestParams params = new RequestParams();
+		params.put("data", heartData);
+		params.put("jiancetime", recordDate);
+		params.put("yunzhou", fetalAge);
+		params.put("jianceshichang", recordSeconds);
+		params.put("chanjianhao", "");
+		params.put("yunfuxingming", "");
+		params.put("yuchanqi_hf", "");
+		params.put("lianxifangshi", "");
+		params.put("remark_hf", "");
 		return params;
 	}
 
 	/**
 	 * The dialog cannot be dismissed by the user; only the listener's callbacks close it.
 	 */
-	private void uploadSoundFile(String url, j params, String soundPath) {
+	private void uploadSoundFile(String url, RequestParams params, String soundPath) {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("上传数据中。。。");
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		com.a.a.a.a client = new com.a.a.a.a();
-		client.b(url, params, new SoundUploadListener(this, soundPath));
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.post(url, params, new SoundUploadListener(this, soundPath));
 	}
 
 	/**
@@ -165,7 +165,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	 */
 	final void uploadHeartRecord() {
 		// urlSuffix becomes part of the format pattern, so it must not contain '%'.
-		String url = String.format("%s/%s/user/uploadjiancedata/" + AppConfig.urlSuffix,
+		String url = String.format("%s/%s/user/uploadjiancedata/" + AppConfig.userId,
 				AppConfig.serverHost, "BabyheartServer");
 		String heartData = RecordHelper.toJson(record.getItems());
 		String recordDate = RecordHelper.formatDate(record.getBeginTime());
@@ -182,7 +182,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	 * starts no sound upload.
 	 */
 	final void retryHeartUpload() {
-		String url = String.format("%s/%s/user/uploadjiancedata/" + AppConfig.urlSuffix,
+		String url = String.format("%s/%s/user/uploadjiancedata/" + AppConfig.userId,
 				AppConfig.serverHost, "BabyheartServer");
 		String heartData = RecordHelper.toJson(record.getItems());
 		String recordDate = RecordHelper.formatDate(record.getBeginTime());
@@ -201,10 +201,10 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	 */
 	final void uploadTaiyinSound() {
 		try {
-			String url = String.format("%s/%s/user/uploadtaiyin/" + AppConfig.urlSuffix,
+			String url = String.format("%s/%s/user/uploadtaiyin/" + AppConfig.userId,
 					AppConfig.serverHost, "BabyheartServer");
-			j params = new j();
-			params.a("taiyin", new File(this.record.getUserId()));
+			RequestParams params = new RequestParams();
+			params.put("taiyin", new File(this.record.getUserId()));
 
 			Log.i("lxl...log...ShangChuanTaiyin_", url + "");
 			uploadSoundFile(url, params, this.record.getUserId());
@@ -213,24 +213,24 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 		}
 	}
 
-	public void uploadHeartImageData(String url, j params) {
+	public void uploadHeartImageData(String url, RequestParams params) {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("上传胎心图像数据中。。。");
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		com.a.a.a.a client = new com.a.a.a.a();
-		client.b(url, params, new HeartDataUploadListener(this));
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.post(url, params, new HeartDataUploadListener(this));
 	}
 
-	public void uploadHeartData(String url, j params) {
+	public void uploadHeartData(String url, RequestParams params) {
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("上传胎心图像数据中。。。");
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		com.a.a.a.a client = new com.a.a.a.a();
-		client.b(url, params, new HeartDataThenTaiyinListener(this));
+		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		client.post(url, params, new HeartDataThenTaiyinListener(this));
 	}
 
 	// {{ 界面操作 }}
@@ -503,7 +503,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	public void initData() {
 
 		// Mode 1 is 120-160; mode 0 and any unknown mode are 110-160.
-		switch (AppConfig.heartRateRangeMode) {// 胎心范围
+		switch (AppConfig.counterAh) {// 胎心范围
 		case 0:
 			normalLow = 110;
 			normalHigh = 160;

@@ -12,7 +12,7 @@ import com.dorvevan.taixinyi.util.model.AppConfig;
  * Handles upload of heart-rate data and subsequently triggers sound upload.
  * 
  */
-class HeartDataThenTaiyinListener extends com.a.a.a.f {
+class HeartDataThenTaiyinListener extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final BenDiJiLuXiangQingActivity activity;
 
 	HeartDataThenTaiyinListener(BenDiJiLuXiangQingActivity activity) {
@@ -20,8 +20,8 @@ class HeartDataThenTaiyinListener extends com.a.a.a.f {
 	}
 	
 	@Override
-	public void a(final int written, final int total) {
-		super.a(written, total);
+	public void onProgress(final int written, final int total) {
+		super.onProgress(written, total);
 		if (activity.progressDialog != null) {
 			activity.progressDialog.setMessage("上传胎心数据数据中..."
 					+ RecordHelper.roundPercent(written
@@ -30,7 +30,7 @@ class HeartDataThenTaiyinListener extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(final String s) {
+	public void onSuccess(final String s) {
 		try {
 			final JSONObject jsonObject = new JSONObject(s);
 			// Dismissed first, because a successful response opens the sound upload's own dialog.
@@ -70,7 +70,7 @@ class HeartDataThenTaiyinListener extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(final Throwable t) {
+	public void onFailure(final Throwable t) {
 		activity.navigateTo("上传失败，请检查网络情况重试。");
 		activity.progressDialog.dismiss();
 

@@ -12,7 +12,7 @@ import com.dorvevan.taixinyi.util.model.AppConfig;
  * After a successful heart-data upload the record is marked -1 (sound still pending), and nothing
  * further is chained.
  */
-class HeartDataUploadListener extends com.a.a.a.f {
+class HeartDataUploadListener extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final BenDiJiLuXiangQingActivity activity;
 
 	HeartDataUploadListener(BenDiJiLuXiangQingActivity activity) {
@@ -20,8 +20,8 @@ class HeartDataUploadListener extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(final int written, final int total) {
-		super.a(written, total);
+	public void onProgress(final int written, final int total) {
+		super.onProgress(written, total);
 		if (activity.progressDialog != null) {
 			activity.progressDialog
 					.setMessage("上传胎心数据数据中..."
@@ -31,7 +31,7 @@ class HeartDataUploadListener extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(final String s) {
+	public void onSuccess(final String s) {
 		try {
 			final JSONObject jsonObject = new JSONObject(s);
 			if (jsonObject.getInt("state") == 1) {
@@ -73,7 +73,7 @@ class HeartDataUploadListener extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(final Throwable t) {
+	public void onFailure(final Throwable t) {
 		activity.navigateTo("上传失败，请检查网络情况重试。");
 		activity.progressDialog.dismiss();
 

@@ -9,7 +9,7 @@ import com.dorvevan.taixinyi.util.RecordHelper;
  * Uploads the sound file. On success the record stored at soundPath is marked 1 and the screen
  * closes.
  */
-class SoundUploadListener extends com.a.a.a.f {
+class SoundUploadListener extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final BenDiJiLuXiangQingActivity activity;
 	private final String soundPath;
 
@@ -21,15 +21,15 @@ class SoundUploadListener extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(final int written, final int total) {
-		super.a(written, total);
+	public void onProgress(final int written, final int total) {
+		super.onProgress(written, total);
 		activity.progressDialog.setMessage("上传胎音数据中..."
 				+ RecordHelper.roundPercent(written
 						/ (float) total) + "%");
 	}
 
 	@Override
-	public void a(final String s) {
+	public void onSuccess(final String s) {
 		try {
 			final JSONObject jsonObject = new JSONObject(s);
 			activity.progressDialog.cancel();
@@ -50,7 +50,7 @@ class SoundUploadListener extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(final Throwable t) {
+	public void onFailure(final Throwable t) {
 		
 		 // Guarded, since the failure can arrive after the screen is gone.
 		 try {

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DeleteResponseHandler extends com.a.a.a.i{
+class DeleteResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler{
 	final YuDuanJiLuActivity activity;
 	
 	private final ProgressDialog dialog;
@@ -15,7 +15,7 @@ class DeleteResponseHandler extends com.a.a.a.i{
 	}
 	
 	@Override
-	public void a(int statusCode, JSONObject response) {
+	public void onSuccess(int statusCode, JSONObject response) {
 		try {
 			int statusor = response.getInt("state");
 			if (statusor == 1) {
@@ -33,7 +33,7 @@ class DeleteResponseHandler extends com.a.a.a.i{
 	}
 
 	@Override
-	protected void c(Throwable e, String content) {
+	public void onFailure(Throwable e, String content) {
 		dialog.dismiss();
 	}
 }

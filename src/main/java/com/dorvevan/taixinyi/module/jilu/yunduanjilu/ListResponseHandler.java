@@ -11,7 +11,7 @@ import com.dorvevan.taixinyi.util.model.FormData;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class ListResponseHandler extends com.a.a.a.f {
+class ListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final YuDuanJiLuActivity activity;
 
 	private final ProgressDialog dialog;
@@ -24,7 +24,7 @@ class ListResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(String statusor) {
+	public void onSuccess(String statusor) {
 
 		try {
 			JSONObject response = new JSONObject(statusor);
@@ -109,8 +109,8 @@ class ListResponseHandler extends com.a.a.a.f {
 	}
 
 	@Override
-	public void a(Throwable error, String content) {
-		super.a(error, content);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		if (dialog.isShowing())
 			dialog.dismiss();
 	}

@@ -47,7 +47,7 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 	Button loadMoreButton;
 	ArrayList selectedItems = new ArrayList();
 	String joinedIds;
-	com.a.a.a.a httpClient = new com.a.a.a.a();
+	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
 	YuDuanJiLuAdapter listAdapter;
 	boolean deleteMode = false;
 	int pageNumber = 1;
@@ -129,7 +129,7 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 			}
 			listAdapter.addItem(item);
 		}
-		listAdapter.notifyDataChanged();
+		listAdapter.refresh();
 	}
 
 	final void deleteSelected() {
@@ -138,7 +138,7 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 		dialog.show();
 		String url = String.format("%s/%s/user/deljiance/"
 				+ AppConfig.userId + "/" + joinIds(selectedItems), AppConfig.serverHost, "BabyheartServer");
-		httpClient.b(url, new DeleteResponseHandler(this,dialog));
+		httpClient.post(url, new DeleteResponseHandler(this,dialog));
 	}
 
 	// joins the ids of the given items with "h" as separator
@@ -191,10 +191,10 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 				+ "/1" + "/" + page, AppConfig.serverHost,
 				"BabyheartServer");
 		Log.i("dev...log...yunfu_jiance", url);
-		com.a.a.a.j params = new com.a.a.a.j();
-		params.a("sign", sign);
+		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		params.put("sign", sign);
 
-		httpClient.a(url, params, new ListResponseHandler(this,dialog,page));
+		httpClient.get(url, params, new ListResponseHandler(this,dialog,page));
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 	@Override
 	public void initContent() {
 		recordListView.setOnItemClickListener(this);
-		httpClient.a(5000);
+		httpClient.setTimeout(5000);
 		loadMoreButton = new Button(this);
 		loadMoreButton.setText("加载更多");
 		loadMoreButton.setOnClickListener(new LoadMoreClickListener(this));
@@ -260,7 +260,7 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 				v.setVisibility(View.GONE);
 				editView.setVisibility(View.VISIBLE);
 				listAdapter.showSelectionMode();
-				listAdapter.notifyDataChanged();
+				listAdapter.refresh();
 				currentHolder.actionView.setVisibility(View.GONE);
 				cancelSelectView.setVisibility(View.VISIBLE);
 				backView.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 			listAdapter.hideSelectionMode();
 			selectedItems.clear();
 			editView.setText(getResources().getString(R.string.action_delete));
-			listAdapter.notifyDataChanged();
+			listAdapter.refresh();
 			startRefreshTimer();
 			break;
 		case R.id.btn_cancel:
@@ -289,7 +289,7 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 		case R.id.btn_confirm:
 			if (selectedItems.size() == 0) {
 				navigateTo("请选中要删除的数据");
-				listAdapter.notifyDataChanged();
+				listAdapter.refresh();
 			} else {
 				listAdapter.resetSelection();
 				listAdapter.hideSelectionMode();
@@ -297,7 +297,7 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 				selectView.setVisibility(View.VISIBLE);
 				cancelSelectView.setVisibility(View.GONE);
 				backView.setVisibility(View.VISIBLE);
-				listAdapter.notifyDataChanged();
+				listAdapter.refresh();
 				optionsPopup.dismiss();
 			}
 			break;
@@ -326,7 +326,7 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 					navigateTo("问医生后不能删除！");
 				}
 			}
-			listAdapter.notifyDataChanged();
+			listAdapter.refresh();
 			editView.setText(getResources().getString(
 					R.string.action_delete)
 					+ "(" + selectedItems.size() + ")");

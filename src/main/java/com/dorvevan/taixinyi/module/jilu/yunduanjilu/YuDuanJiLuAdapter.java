@@ -241,7 +241,7 @@ class YuDuanJiLuAdapter extends BaseListAdapter implements View.OnClickListener 
 			AppConfig.askDoctorUrl = new StringBuilder().append(AppConfig.serverHost)
 					.append("/BabyheartServer/user/askdoctor/")
 					.append(tag.jianceId).toString();
-			AppConfig.currentJianceId = tag.jianceId;
+			AppConfig.currentRecordId = tag.jianceId;
 			Intent intent = new Intent(activity, WenYiShengActivity.class);
 			intent.putExtra("ps", position);
 			activity.startActivityForResult(intent, 0);

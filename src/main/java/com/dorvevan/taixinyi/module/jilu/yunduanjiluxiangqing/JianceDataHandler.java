@@ -2,7 +2,7 @@ package com.dorvevan.taixinyi.module.jilu.yunduanjiluxiangqing;
 
 import android.view.View;
 
-import com.a.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  /**
   * Receives the result of the request made in loadJianceData and writes it into the activity.
   */
- class JianceDataHandler extends f {
+ class JianceDataHandler extends AsyncHttpResponseHandler {
 	final YunDuanJiLuXaingQingActivity activity;
 
   JianceDataHandler(YunDuanJiLuXaingQingActivity yunduandujilu)
@@ -20,9 +20,9 @@ import org.json.JSONObject;
   }
 
   @Override
-  public void a(int i, int j)
+  public void onProgress(int i, int j)
   {
-    super.a(i, j);
+    super.onProgress(i, j);
     if(activity.progressDialog != null)
     {
       // 512 of 2048 gives 0.25 before roundPercent. A j of 0 gives infinity or NaN.
@@ -32,7 +32,7 @@ import org.json.JSONObject;
   }
 
   @Override
-  public void a(String s)
+  public void onSuccess(String s)
   {
 		try {
 			JSONObject jsonObject = new JSONObject(s);
@@ -78,7 +78,7 @@ import org.json.JSONObject;
   }
 
   @Override
-  public void a(Throwable throwable)
+  public void onFailure(Throwable throwable)
   {
     // On a network failure the dialog is dismissed, the data stays not ready, and a message is
     // shown.

@@ -260,7 +260,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 	@Override
 	public void initContent() {
 		// Standard 1 raises the lower limit to 120. Standard 0 and any unknown value use 110-160.
-		switch (AppConfig.heartRateStandard) {
+		switch (AppConfig.counterAh) {
 		case 0: {
 			lowLimit = 110;
 			highLimit = 160;
@@ -346,7 +346,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		String adress = String.format("%s/%s/user/jianceinfo/" + jianceId,
 				AppConfig.serverHost, "BabyheartServer");
 		Log.i("chenbo...log...yunfu_jiance", adress);
-		new com.a.a.a.a().a(adress, new JianceDataHandler(this));
+		new com.loopj.android.http.AsyncHttpClient().get(adress, new JianceDataHandler(this));
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.dorvevan.taixinyi.module.shezhi.gerenziliao;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Fills AppConfig.doctorList from the response's list and opens Doctor with request code 1, the
  * same code the hospital list uses.
  */
-class DoctorListHandler extends i {
+class DoctorListHandler extends JsonHttpResponseHandler {
 
    final GeRenZiLiaoActivity activity;
 
@@ -28,7 +28,7 @@ class DoctorListHandler extends i {
    }
 
    @Override
-   public void a(int statusCode, JSONObject response) {
+   public void onSuccess(int statusCode, JSONObject response) {
       try {
          int state = response.getInt("state");
          // None of the state branches hides loadingBar; only the failure callback does.
@@ -72,7 +72,7 @@ class DoctorListHandler extends i {
    }
 
    @Override
-   protected void c(Throwable error, String content) {
+   public void onFailure(Throwable error, String content) {
       this.activity.navigateTo("获取医生列表失败！请重新选择医院后再选择医生。");
       this.activity.loadingBar.setVisibility(View.GONE);
    }

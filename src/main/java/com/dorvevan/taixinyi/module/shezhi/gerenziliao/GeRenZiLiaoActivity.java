@@ -26,8 +26,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
-import com.b.a.b.h;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.util.ChineseDate;
@@ -236,7 +236,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		// userId is joined into the format string before formatting, so a '%' in it would be read
 		// as a format specifier.
 		String url = String.format("%s/%s/user/uploadheadpic/"+AppConfig.userId, AppConfig.serverHost,"BabyheartServer");
-		j params = new j();
+		RequestParams params = new RequestParams();
 		try {
 			
 			// Neither mode flag is cleared after it is set. Once both sources have been used, the
@@ -246,7 +246,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 				// 头像存储路径
 				photoPath = AppConfig.appDir +System.currentTimeMillis()+".jpg";
 				RecordHelper.compressImage(galleryPath, photoPath);
-				params.a("headpic", new File(photoPath));
+				params.put("headpic", new File(photoPath));
 				// A non-empty pathSuffix makes onResume show this local file ahead of the server
 				// picture.
 				AppConfig.pathSuffix="file://" + photoPath;
@@ -267,7 +267,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 				// 头像存储路径
 				photoPath = AppConfig.appDir +System.currentTimeMillis()+".jpg";
 				RecordHelper.compressImage(capturePath, photoPath);
-				params.a("headpic", new File(photoPath));
+				params.put("headpic", new File(photoPath));
 				AppConfig.pathSuffix="file://" + photoPath;
 				if(AppConfig.userId!=null){
 			        preferences=getSharedPreferences(AppConfig.userId,  
@@ -284,7 +284,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		httpClient.b(url, params, new ProgressResponseHandler(this));
+		httpClient.post(url, params, new ProgressResponseHandler(this));
 	}
 
 	@Override
@@ -432,7 +432,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		String sign = "";
 		String doctorID = "";
 		String hospitalID = "";
-		j params=new j();
+		RequestParams params=new RequestParams();
 		
 		String rand = Long.toString(new Date().getTime());		
 		try {
@@ -452,7 +452,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 				// A non-empty hospitalId is used. Otherwise defaultHospitalId is sent.
 				hospitalID =  CryptoUtil.encrypt(AppConfig.hospitalId, skey);
 			} else {
-				hospitalID =  CryptoUtil.encrypt(AppConfig.defaultHospitalId, skey);
+				hospitalID =  CryptoUtil.encrypt(AppConfig.hospitalId, skey);
 			}
 			
 			// The signature covers the ciphertexts in the order name, birthday, due date,
@@ -469,32 +469,32 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 			e.printStackTrace();
 		}
 		
-		params.a("username", username);
-		params.a("birthday", birthday);
-		params.a("yuchanqi", yuchanqi);
-		params.a("hospitalid", hospitalID);
-		params.a("doctorid", doctorID);
-		params.a("timestamp", rand);
-		params.a("sign", sign);
+		params.put("username", username);
+		params.put("birthday", birthday);
+		params.put("yuchanqi", yuchanqi);
+		params.put("hospitalid", hospitalID);
+		params.put("doctorid", doctorID);
+		params.put("timestamp", rand);
+		params.put("sign", sign);
 		
 		String submitUserInfoUrl = String.format("%s/%s/user/updateinfo/"+AppConfig.userId, AppConfig.serverHost,"BabyheartServer");
 		
 	    Log.i("dl-------",submitUserInfoUrl);
-		httpClient.b(submitUserInfoUrl, params, new UsernameUpdateHandler(this));
+		httpClient.post(submitUserInfoUrl, params, new UsernameUpdateHandler(this));
 	}
 	public void loadHospitals(){
 		// Province, city and area names go into the path as raw segments.
 		String fetchHospitalsUrl = String.format("%s/%s/hospital/list/"+AppConfig.provinceName+"/"+AppConfig.cityName+"/"+AppConfig.areaName, AppConfig.serverHost,"BabyheartServer");
 		Log.d("yiyuan", fetchHospitalsUrl);
-		httpClient.a(fetchHospitalsUrl, new HospitalListHandler(this));
+		httpClient.get(fetchHospitalsUrl, new HospitalListHandler(this));
 	}
 	public void loadDoctors(){
 		String fetchDoctorsUrl = String.format("%s/%s/doctor/list/" + AppConfig.hospitalId, AppConfig.serverHost,"BabyheartServer"); 
-		httpClient.a(fetchDoctorsUrl, new DoctorListHandler(this));
+		httpClient.get(fetchDoctorsUrl, new DoctorListHandler(this));
 	}
 	public void loadUserInfo(){
 		String getUserInfoUrl = String.format("%s/%s/user/userinfo/"+AppConfig.userId, AppConfig.serverHost,"BabyheartServer");
-		httpClient.a(getUserInfoUrl,new UserInfoHandler(this));
+		httpClient.get(getUserInfoUrl,new UserInfoHandler(this));
 	}
 	
 	public void calculatePregnancyWeeks(){
@@ -516,13 +516,13 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		// 100 days away gives 70.
 		long dayDelta = (millsDue - millsCurrent) / (1000 * 60 * 60 * 24) - 30;
 		if (dayDelta > 0) {
-			AppConfig.remainingDaysText = new StringBuilder()
+			AppConfig.remainingDays = new StringBuilder()
 					.append(dayDelta).toString();
 		}
 		// With dayDelta 70, 280-70=210 gives "孕30周+0天". At dayDelta 280 or more the week text is
 		// left unchanged.
 		if ((280-dayDelta)>0) {
-			AppConfig.pregnancyWeekText = "孕" + (280 - dayDelta) / 7 + "周+" + (280 - dayDelta) % 7+"天";
+			AppConfig.pregnancyWeek = "孕" + (280 - dayDelta) / 7 + "周+" + (280 - dayDelta) % 7+"天";
 			
 
 		}
@@ -532,7 +532,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 	}
 
 	String capturePath;
-	com.a.a.a.a httpClient = new com.a.a.a.a();
+	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
 	
 	/**跳转选择页面的Intent*/
 	Intent pendingIntent;
@@ -771,16 +771,16 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		// must not be null here.
 		if(AppConfig.pathSuffix.length()>0){
 			// 采用开源的imageloader加载图片到控件
-			com.b.a.b.g imageLoader = com.b.a.b.g.a();
-			h options = h.a(this);
-			imageLoader.a(options);
-			imageLoader.a(AppConfig.pathSuffix, avatarImage);
+			com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+			ImageLoaderConfiguration options = ImageLoaderConfiguration.createDefault(this);
+			imageLoader.init(options);
+			imageLoader.displayImage(AppConfig.pathSuffix, avatarImage);
 		}else if(AppConfig.headPicName !=null){
 			// 采用开源的imageloader加载图片到控件
-			com.b.a.b.g imageLoader = com.b.a.b.g.a();
-			h options = h.a(this);
-			imageLoader.a(options);
-			imageLoader.a(url, avatarImage);
+			com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+			ImageLoaderConfiguration options = ImageLoaderConfiguration.createDefault(this);
+			imageLoader.init(options);
+			imageLoader.displayImage(url, avatarImage);
 		}
 		if(AppConfig.editedName!=null){
 			nameEdit.setText(AppConfig.editedName);
@@ -809,8 +809,8 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		}
 
 		// When a default doctor is set, it replaces doctorId on every resume.
-		if(AppConfig.defaultDoctorId!=null){
-			AppConfig.doctorId=AppConfig.defaultDoctorId;
+		if(AppConfig.doctorId!=null){
+			AppConfig.doctorId=AppConfig.doctorId;
 		}
 
 	}

@@ -3,7 +3,7 @@ package com.dorvevan.taixinyi.module.shezhi.gerenziliao;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Fills AppConfig.hospitalList from the response's list and opens Hospital with request code 1.
  */
-class HospitalListHandler extends i {
+class HospitalListHandler extends JsonHttpResponseHandler {
 
    final GeRenZiLiaoActivity activity;
 
@@ -27,7 +27,7 @@ class HospitalListHandler extends i {
    }
 
    @Override
-   public void a(int statusCode, JSONObject response) {
+   public void onSuccess(int statusCode, JSONObject response) {
       try {
          int state = response.getInt("state");
          if(state == 1) {
@@ -79,7 +79,7 @@ class HospitalListHandler extends i {
    }
 
    @Override
-   protected void c(Throwable error, String content) {
+   public void onFailure(Throwable error, String content) {
       this.activity.navigateTo("获取医院列表失败，请重试！");
       this.activity.loadingBar.setVisibility(View.GONE);
    }

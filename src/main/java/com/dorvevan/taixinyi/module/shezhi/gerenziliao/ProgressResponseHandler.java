@@ -2,7 +2,7 @@ package com.dorvevan.taixinyi.module.shezhi.gerenziliao;
 
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Shows the server's message whether or not state is 1, then hides loadingBar.
  */
-class ProgressResponseHandler extends i {
+class ProgressResponseHandler extends JsonHttpResponseHandler {
 
    final GeRenZiLiaoActivity activity;
 
@@ -20,7 +20,7 @@ class ProgressResponseHandler extends i {
    }
 
    @Override
-   public void a(int statusCode, JSONObject response) {
+   public void onSuccess(int statusCode, JSONObject response) {
       try {
          // A missing state or message throws before the hide, so the loading bar stays visible.
          if(response.getInt("state") == 1) {
@@ -40,7 +40,7 @@ class ProgressResponseHandler extends i {
    }
 
    @Override
-   protected void c(Throwable error, String content) {
+   public void onFailure(Throwable error, String content) {
       // Hides loadingBar without showing any message.
       this.activity.loadingBar.setVisibility(View.GONE);
    }

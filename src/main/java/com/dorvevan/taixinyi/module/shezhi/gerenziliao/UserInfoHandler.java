@@ -3,7 +3,7 @@ package com.dorvevan.taixinyi.module.shezhi.gerenziliao;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * On state 1, closes the activity, copies the userinfo fields into AppConfig, then recalculates
  * pregnancy weeks. On -1 or 0, shows the server's message.
  */
-class UserInfoHandler extends i {
+class UserInfoHandler extends JsonHttpResponseHandler {
 
    final GeRenZiLiaoActivity activity;
 
@@ -24,7 +24,7 @@ class UserInfoHandler extends i {
    }
 
    @Override
-   public void a(int statusCode, JSONObject response) {
+   public void onSuccess(int statusCode, JSONObject response) {
       Log.d("ddddd", "" + response);
 
       try {
@@ -44,7 +44,7 @@ class UserInfoHandler extends i {
 
                if(userInfo.getString("headpic") != null) {
                   String headPic = userInfo.getString("headpic");
-                  AppConfig.headPic = headPic;
+                  AppConfig.headPicName = headPic;
                }
 
                if(userInfo.getString("username") != null) {
@@ -59,27 +59,27 @@ class UserInfoHandler extends i {
 
                if(userInfo.getString("province") != null) {
                   String province = userInfo.getString("province");
-                  AppConfig.province = province;
+                  AppConfig.provinceName = province;
                }
 
                if(userInfo.getString("city") != null) {
                   String city = userInfo.getString("city");
-                  AppConfig.city = city;
+                  AppConfig.cityName = city;
                }
 
                if(userInfo.getString("area") != null) {
                   String area = userInfo.getString("area");
-                  AppConfig.area = area;
+                  AppConfig.areaName = area;
                }
 
                if(userInfo.getString("hospital") != null) {
                   String hospital = userInfo.getString("hospital");
-                  AppConfig.hospital = hospital;
+                  AppConfig.hospitalName = hospital;
                }
 
                if(userInfo.getString("doctor") != null) {
                   String doctor = userInfo.getString("doctor");
-                  AppConfig.doctor = doctor;
+                  AppConfig.doctorName = doctor;
                }
 
                if(userInfo.getString("doctorid") != null) {
@@ -96,7 +96,7 @@ class UserInfoHandler extends i {
                   String askTimes = userInfo.getString("asktimes");
                   // asktimes must be a decimal integer string. Otherwise NumberFormatException is
                   // thrown, and the JSONException catch below does not handle it.
-                  AppConfig.askTimes = Integer.parseInt(askTimes);
+                  AppConfig.remainingAskCount = Integer.parseInt(askTimes);
                }
             }
 
@@ -123,7 +123,7 @@ class UserInfoHandler extends i {
    }
 
    @Override
-   protected void c(Throwable error, String content) {
+   public void onFailure(Throwable error, String content) {
       this.activity.loadingBar.setVisibility(View.GONE);
    }
 }

@@ -2,14 +2,14 @@ package com.dorvevan.taixinyi.module.shezhi.gerenziliao;
 
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
-class UsernameUpdateHandler extends i {
+class UsernameUpdateHandler extends JsonHttpResponseHandler {
 
    final GeRenZiLiaoActivity activity;
 
@@ -19,7 +19,7 @@ class UsernameUpdateHandler extends i {
    }
 
    @Override
-   public void a(int statusCode, JSONObject response) {
+   public void onSuccess(int statusCode, JSONObject response) {
       try {
          // Only states 1 and -1 are handled; any other state does nothing.
          int state = response.getInt("state");
@@ -45,7 +45,7 @@ class UsernameUpdateHandler extends i {
    }
 
    @Override
-   protected void c(Throwable error, String content) {
+   public void onFailure(Throwable error, String content) {
       this.activity.loadingBar.setVisibility(View.GONE);
    }
 }

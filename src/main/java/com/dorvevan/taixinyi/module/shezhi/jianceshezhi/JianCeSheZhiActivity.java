@@ -73,7 +73,7 @@ public class JianCeSheZhiActivity  extends BaseActivity implements View.OnClickL
 	@Override
 	public void initContent() {
 		// Read the values held in AppConfig so the screen shows the current settings.
-		defaultFlag = AppConfig.defaultFlag;
+		defaultFlag = AppConfig.autoComplete;
 		autoStartEnabled = AppConfig.autoStart;
 		autoCompleteMode = AppConfig.maxRetry;
 		

@@ -2,7 +2,7 @@ package com.dorvevan.taixinyi.module.shezhi.taixinyibangding;
 
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Handles the bind reply. State 1 saves the serial and closes the screen. States -1, -2 and -3
  * show the server message, and any other state leaves the progress bar visible.
  */
-class BindResponseHandler extends i {
+class BindResponseHandler extends JsonHttpResponseHandler {
 	final TaiXinYiBangDingActivity activity;
 
 	BindResponseHandler(TaiXinYiBangDingActivity activity) {
@@ -20,13 +20,13 @@ class BindResponseHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, JSONObject response) {
+	public void onSuccess(int statusCode, JSONObject response) {
 		try {
 
 			// "asktimes" is optional and is read before "state", so it is kept even when "state"
 			// is missing.
 			if (response.has("asktimes")) {
-				AppConfig.askTimes = response.getInt("asktimes");
+				AppConfig.remainingAskCount = response.getInt("asktimes");
 			
 			}
 			int state = response.getInt("state");
@@ -37,7 +37,7 @@ class BindResponseHandler extends i {
 				activity.navigateTo(message);
 				// serialNumber is the normalised value that bindDevice used in the request.
 				activity.saveSerial(activity.serialNumber);
-				AppConfig.boundSerial = activity.serialNumber;
+				AppConfig.serialNum = activity.serialNumber;
 				activity.finish();
 			} else if (state == -1) {
 				activity.progressBar.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ class BindResponseHandler extends i {
 	}
 
 	@Override
-	protected void c(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		// Every failure shows the same timeout text, whatever the error.
 		activity.navigateTo("网络连接超时");
 		activity.progressBar.setVisibility(View.GONE);

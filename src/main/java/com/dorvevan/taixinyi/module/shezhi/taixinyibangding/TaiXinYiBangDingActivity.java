@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.module.shouye.ChanPinYuDing;
@@ -32,8 +32,8 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 	ProgressBar progressBar;
 	BluetoothHelper bluetoothHelper;
 	String serialNumber;
-	com.a.a.a.a httpClient = new com.a.a.a.a();
-	j params = new j();
+	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+	RequestParams params = new RequestParams();
 	PopupWindow popupWindow;
 	TextView confirmButton, cancelButton, boundText, productButton;
 	Intent intent;
@@ -102,18 +102,18 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 		// Only serverHost and "BabyheartServer" fill the two %s. The user id, key and serial are
 		// joined into the pattern itself, giving host/BabyheartServer/user/bangding/id/key/serial.
 		String bindRequest = String.format("%s/%s/user/bangding/" + AppConfig.userId + "/"
-				+ AppConfig.userKey + "/" + serserialNumberialCode, AppConfig.serverHost,
+				+ AppConfig.userId + "/" + serserialNumberialCode, AppConfig.serverHost,
 				"BabyheartServer");
-		httpClient.a(bindRequest, new BindResponseHandler(this));
+		httpClient.get(bindRequest, new BindResponseHandler(this));
 
 	}
 
 	public void unbindDevice() {
 
-		// Unbinds the serial held in AppConfig.boundSerial, not the text in the input field.
+		// Unbinds the serial held in AppConfig.serialNum, not the text in the input field.
 		String bindRequest = String.format("%s/%s/user/unbangding/" + AppConfig.userId + "/"
-				+ AppConfig.boundSerial, AppConfig.serverHost, "BabyheartServer");
-		httpClient.a(bindRequest, new UnbindResponseHandler(this));
+				+ AppConfig.serialNum, AppConfig.serverHost, "BabyheartServer");
+		httpClient.get(bindRequest, new UnbindResponseHandler(this));
 
 	}
 
@@ -239,11 +239,11 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 	protected void onResume() {
 		super.onResume();
 		// A null boundSerial leaves the layout's default texts, and "" means unbound.
-		if (AppConfig.boundSerial != null) {
-			if (AppConfig.boundSerial.equals("")) {
+		if (AppConfig.serialNum != null) {
+			if (AppConfig.serialNum.equals("")) {
 				bindButton.setText("绑定");
 			} else {
-				boundText.setText("已绑定:" + AppConfig.boundSerial);
+				boundText.setText("已绑定:" + AppConfig.serialNum);
 				boundText.setVisibility(View.VISIBLE);
 				serialInput.setVisibility(View.INVISIBLE);
 				bindButton.setText("解除胎心仪");

@@ -3,7 +3,7 @@ package com.dorvevan.taixinyi.module.shezhi.taixinyibangding;
 import android.text.InputType;
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles the unbind reply. Any state other than 1 only shows the server message and keeps the
  * binding.
  */
-class UnbindResponseHandler extends i {
+class UnbindResponseHandler extends JsonHttpResponseHandler {
 	final TaiXinYiBangDingActivity activity;
 
 	UnbindResponseHandler(TaiXinYiBangDingActivity activity) {
@@ -21,7 +21,7 @@ class UnbindResponseHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, JSONObject response) {
+	public void onSuccess(int statusCode, JSONObject response) {
 		try {
 			int state = response.getInt("state");
 			String message = null;
@@ -30,7 +30,7 @@ class UnbindResponseHandler extends i {
 				// Clears both the in-memory and the saved serial. The "" value matches onResume's
 				// unbound check.
 				AppConfig.bindState = 2;
-				AppConfig.boundSerial = "";
+				AppConfig.serialNum = "";
 
 				activity.saveSerial("");// 清除胎心仪配置文件
 
@@ -57,7 +57,7 @@ class UnbindResponseHandler extends i {
 	}
 
 	@Override
-	protected void c(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		// Unlike binding, the raw error text is shown.
 		activity.navigateTo(error.toString());
 		activity.progressBar.setVisibility(View.GONE);

@@ -2,12 +2,12 @@ package com.dorvevan.taixinyi.module.shezhi.xiugaimima;
 
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ChangePasswordHandler extends i {
+class ChangePasswordHandler extends JsonHttpResponseHandler {
 
 	final XiuGaiMiMaActivity activity;
 
@@ -18,7 +18,7 @@ class ChangePasswordHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, JSONObject response) {
+	public void onSuccess(int statusCode, JSONObject response) {
 		try {
 			int state = response.getInt("state");
 			if (state == 1) {
@@ -47,7 +47,7 @@ class ChangePasswordHandler extends i {
 	}
 
 	@Override
-	protected void c(Throwable arg0, String arg1) {
+	public void onFailure(Throwable arg0, String arg1) {
 		activity.navigateTo("网络连接失败，请检查网络情况重试。");
 		activity.progressBar.setVisibility(View.GONE);
 	}

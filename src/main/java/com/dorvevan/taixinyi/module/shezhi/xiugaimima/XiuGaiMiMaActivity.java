@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.util.model.AppConfig;
@@ -25,7 +25,7 @@ public class XiuGaiMiMaActivity extends BaseActivity implements View.OnClickList
 	TextView repeatPasswordView;
 	ProgressBar progressBar;
 
-	com.a.a.a.a client = new com.a.a.a.a();
+	com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 
 	@Override
 	public void initViews() {
@@ -78,13 +78,13 @@ public class XiuGaiMiMaActivity extends BaseActivity implements View.OnClickList
 
 		String serverUrl = String.format( "%s/%s/user/updatepass/" + AppConfig.userId, AppConfig.serverHost,
 				"BabyheartServer"); 
-		j requestParams = new j();
-		requestParams.a("pass", pToken);
-		requestParams.a("newpass", pNewToken);
-		requestParams.a("repass", pAgainToken);
-		requestParams.a("timestamp", timeStamp);
-		requestParams.a("sign", signStr); 
-		client.b(serverUrl, requestParams,new ChangePasswordHandler(this));
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("pass", pToken);
+		requestParams.put("newpass", pNewToken);
+		requestParams.put("repass", pAgainToken);
+		requestParams.put("timestamp", timeStamp);
+		requestParams.put("sign", signStr); 
+		client.post(serverUrl, requestParams,new ChangePasswordHandler(this));
 
 	}
 

@@ -1,11 +1,11 @@
 package com.dorvevan.taixinyi.module.shezhi.yijianfankui;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FeedbackHandler extends i {
+class FeedbackHandler extends JsonHttpResponseHandler {
 
 	final YiJianFanKuiActivity activity;
 
@@ -16,7 +16,7 @@ class FeedbackHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, JSONObject response) {
+	public void onSuccess(int statusCode, JSONObject response) {
 		try {
 			int state = response.getInt("state");
 			if (state == 1) {
@@ -34,7 +34,7 @@ class FeedbackHandler extends i {
 	}
 
 	@Override
-	protected void c(Throwable arg0, String arg1) {
+	public void onFailure(Throwable arg0, String arg1) {
 		activity.navigateTo("上传失败，请检查网络情况重试。");
 	}
 

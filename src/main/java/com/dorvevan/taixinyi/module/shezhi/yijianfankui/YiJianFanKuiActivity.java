@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.util.model.AppConfig;
@@ -19,8 +19,8 @@ public class YiJianFanKuiActivity extends BaseActivity implements
 	TextView cancelButton;
 	EditText contentEdit;
 
-	com.a.a.a.a client = new com.a.a.a.a();
-	j params = new j();
+	com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+	RequestParams params = new RequestParams();
 
 	@Override
 	public void initViews() {
@@ -44,9 +44,9 @@ public class YiJianFanKuiActivity extends BaseActivity implements
 		String serverUrl = String.format("%s/%s/fankui/new",
 				AppConfig.serverHost, "BabyheartServer");
 		String content = contentEdit.getText().toString();
-		params.a("content", content);
-		params.a("tel", AppConfig.userTel);
-		client.b(serverUrl, params, new FeedbackHandler(this));
+		params.put("content", content);
+		params.put("tel", AppConfig.phoneNumber);
+		client.post(serverUrl, params, new FeedbackHandler(this));
 	}
 
 	// 按钮事件点击

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.module.shouye.mimazhaohui.MiMaZhaoHuiActivity;
@@ -31,7 +31,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 	EditText phoneEdit, passwordEdit;
 	Intent intent;
 	ProgressBar progressBar;
-	com.a.a.a.a httpClient;
+	com.loopj.android.http.AsyncHttpClient httpClient;
 	private SharedPreferences prefs2;
 
 	String publishDate;
@@ -39,7 +39,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 	String dueDate;
 
 	public DengLuActivity() {
-		httpClient = new com.a.a.a.a();
+		httpClient = new com.loopj.android.http.AsyncHttpClient();
 	}
 
 	final void saveAccount(String account, String password) {
@@ -77,15 +77,15 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 			e.printStackTrace();
 		}
 
-		j requestParams = new j();
-		requestParams.a("tel", encryptedPhone);
-		requestParams.a("pass", encryptedPasswd);
-		requestParams.a("timestamp", timestamp);
-		requestParams.a("sign", sing);
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("tel", encryptedPhone);
+		requestParams.put("pass", encryptedPasswd);
+		requestParams.put("timestamp", timestamp);
+		requestParams.put("sign", sing);
 
 		Log.i("devname test log.i --------  ", url);
 		System.out.println("devname test log.i --------  " + url);
-		httpClient.a(url, requestParams, new LoginResponseHandler(this, phone,
+		httpClient.get(url, requestParams, new LoginResponseHandler(this, phone,
 				password));
 	}
 
@@ -124,24 +124,24 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 		if (uPass != null && uPass.length() > 0) {
 			passwordEdit.setText(uPass);
 		}
-		httpClient.a(60000);
+		httpClient.setTimeout(60000);
 	}
 
 	public void requestUserInfo() {
 
         String sign = "";
         try {
-			sign = new Sha1Digest().digestHex(AppConfig.userKey.getBytes("UTF-8"));
+			sign = new Sha1Digest().digestHex(AppConfig.userId.getBytes("UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		String url = String.format("%s/%s/user/userinfo/" + AppConfig.userKey, AppConfig.serverHost, "BabyheartServer");
+		String url = String.format("%s/%s/user/userinfo/" + AppConfig.userId, AppConfig.serverHost, "BabyheartServer");
 		
-		j requestParams = new j();
-		requestParams.a("sign", sign);
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("sign", sign);
 		
-		httpClient.a(url, requestParams, new UserInfoResponseHandler(this));
+		httpClient.get(url, requestParams, new UserInfoResponseHandler(this));
 	}
 
 	public void updatePregnancyInfo() {
@@ -181,7 +181,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 
 		String url = String.format("%s/%s/sysmsg/list/1", AppConfig.serverHost, "BabyheartServer");
 
-		httpClient.a(url, new SystemMsgResponseHandler(this));
+		httpClient.get(url, new SystemMsgResponseHandler(this));
 	}
 
 	public void onClick(View view) {

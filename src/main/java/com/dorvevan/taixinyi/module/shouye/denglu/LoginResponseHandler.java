@@ -3,12 +3,12 @@ package com.dorvevan.taixinyi.module.shouye.denglu;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
 import org.json.JSONObject;
 
-class LoginResponseHandler extends i {
+class LoginResponseHandler extends JsonHttpResponseHandler {
 	final DengLuActivity activity;
 	private final String account, password;
 
@@ -20,13 +20,13 @@ class LoginResponseHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, JSONObject response) {
+	public void onSuccess(int statusCode, JSONObject response) {
 		try {
 			int state = response.getInt("state");
 
 			if (state == 1) {
 				if (response.has("asktimes")) {
-					AppConfig.askTimes = response.getInt("asktimes");
+					AppConfig.remainingAskCount = response.getInt("asktimes");
 				}
 				
 				if (response.has("servtime")) {
@@ -35,13 +35,13 @@ class LoginResponseHandler extends i {
 					AppConfig.lastTime = 0;
 				}
 
-				AppConfig.loginState = 1;
+				AppConfig.userFlag = 1;
 				
-				AppConfig.userKey = response.getString("message");
+				AppConfig.userId = response.getString("message");
 
 				SharedPreferences prefs;
-				if (AppConfig.userKey != null) {
-					prefs = activity.getSharedPreferences(AppConfig.userKey, 0);
+				if (AppConfig.userId != null) {
+					prefs = activity.getSharedPreferences(AppConfig.userId, 0);
 				} else {
 					prefs = activity.getSharedPreferences("config", 0);
 				}
@@ -68,7 +68,7 @@ class LoginResponseHandler extends i {
 	}
 
 	@Override
-	protected void c(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		activity.navigateTo("网络连接超时");
 		activity.progressBar.setVisibility(View.GONE);
 	}

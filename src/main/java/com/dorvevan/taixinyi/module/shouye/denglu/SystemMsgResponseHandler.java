@@ -3,7 +3,7 @@ package com.dorvevan.taixinyi.module.shouye.denglu;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
 import java.text.SimpleDateFormat;
@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SystemMsgResponseHandler extends i {
+class SystemMsgResponseHandler extends JsonHttpResponseHandler {
 	final DengLuActivity activity;
 
 	SystemMsgResponseHandler(DengLuActivity activity) {
@@ -20,7 +20,7 @@ class SystemMsgResponseHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, JSONObject response) {
+	public void onSuccess(int statusCode, JSONObject response) {
 		try {
 			int state = response.getInt("state");
 
@@ -68,7 +68,7 @@ class SystemMsgResponseHandler extends i {
 	}
 
 	@Override
-	protected void c(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		activity.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -3,7 +3,7 @@ package com.dorvevan.taixinyi.module.shouye.denglu;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorvevan.taixinyi.module.commonality.MainActivityGroup;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 import com.dorvevan.taixinyi.util.sha1.CryptoUtil;
@@ -11,7 +11,7 @@ import com.dorvevan.taixinyi.util.sha1.CryptoUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserInfoResponseHandler extends i {
+class UserInfoResponseHandler extends JsonHttpResponseHandler {
 	final DengLuActivity activity;
 
 	UserInfoResponseHandler(DengLuActivity activity) {
@@ -19,7 +19,7 @@ class UserInfoResponseHandler extends i {
 	}
 
 	@Override
-	public void a(int statusCode, JSONObject response) {
+	public void onSuccess(int statusCode, JSONObject response) {
 		try {
 			int state = response.getInt("state");
 
@@ -36,7 +36,7 @@ class UserInfoResponseHandler extends i {
 						AppConfig.dueDate = activity.dueDate;
 					}
 					if (activity.userInfo.getString("headpic") != null) {
-						AppConfig.headPic = activity.userInfo.getString("headpic");
+						AppConfig.headPicName = activity.userInfo.getString("headpic");
 					}
 					
 					// 由时间戳生成解密密钥
@@ -66,17 +66,17 @@ class UserInfoResponseHandler extends i {
 						AppConfig.birthday = activity.userInfo.getString("birthday");
 					}
 					if (activity.userInfo.getString("province") != null) {
-						AppConfig.province = activity.userInfo.getString("province");//省
+						AppConfig.provinceName = activity.userInfo.getString("province");//省
 					}
 					if (activity.userInfo.getString("city") != null) {
-						AppConfig.city = activity.userInfo.getString("city");//市
+						AppConfig.cityName = activity.userInfo.getString("city");//市
 					}
 					if (activity.userInfo.getString("area") != null) {
-						AppConfig.area = activity.userInfo.getString("area");//区
+						AppConfig.areaName = activity.userInfo.getString("area");//区
 					}
 
 					if (activity.userInfo.getString("hospital") != null) {
-						AppConfig.hospital = activity.userInfo.getString("hospital");//医院名
+						AppConfig.hospitalName = activity.userInfo.getString("hospital");//医院名
 					}
 					if (activity.userInfo.getString("hospitalid") != null) {
 						AppConfig.hospitalId = activity.userInfo.getString("hospitalid");//医院id
@@ -98,7 +98,7 @@ class UserInfoResponseHandler extends i {
 	}
 
 	@Override
-	protected void c(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		activity.progressBar.setVisibility(View.GONE);
 	}
 }

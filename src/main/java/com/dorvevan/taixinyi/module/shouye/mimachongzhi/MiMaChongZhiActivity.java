@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.module.shouye.denglu.DengLuActivity;
@@ -23,7 +23,7 @@ public class MiMaChongZhiActivity extends BaseActivity implements View.OnClickLi
 	EditText newPasswordInput;
 	EditText repeatPasswordInput;
 	TextView confirmButton;
-	com.a.a.a.a httpClient = new com.a.a.a.a();
+	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
 	ProgressBar progressBar;
 	TextView forgotPasswordLink;
 	String newPassword;
@@ -115,13 +115,13 @@ public class MiMaChongZhiActivity extends BaseActivity implements View.OnClickLi
 		String requestURL = String.format("%s/%s/user/repass/" + user, AppConfig.serverHost, "BabyheartServer");
 
 		// 把所有需要的表单参数放进请求参数
-		j params = new j();
-		params.a("newpass", newPwd);
-		params.a("repass", repeatPwd);
-		params.a("timestamp", timestamp);
-		params.a("sign", signature);
+		RequestParams params = new RequestParams();
+		params.put("newpass", newPwd);
+		params.put("repass", repeatPwd);
+		params.put("timestamp", timestamp);
+		params.put("sign", signature);
 
-		httpClient.b(requestURL, params, new ResetPasswordHandler(this));
+		httpClient.post(requestURL, params, new ResetPasswordHandler(this));
 
 	}
 

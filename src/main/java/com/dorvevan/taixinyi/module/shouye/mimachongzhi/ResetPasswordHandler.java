@@ -3,13 +3,13 @@ package com.dorvevan.taixinyi.module.shouye.mimachongzhi;
 import android.view.Gravity;
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorvevan.taixinyi.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ResetPasswordHandler extends i {
+class ResetPasswordHandler extends JsonHttpResponseHandler {
 	final MiMaChongZhiActivity activity;//为内部类传递当前外部活动
 	
 	ResetPasswordHandler(MiMaChongZhiActivity activity) {
@@ -19,7 +19,7 @@ class ResetPasswordHandler extends i {
 
 	@Override
 	//处理重置密码回调
-	public void a(int statusCode, JSONObject response) {
+	public void onSuccess(int statusCode, JSONObject response) {
 		try {
 			int state = response.getInt("state");
 			if (state == 1) {
@@ -48,7 +48,7 @@ class ResetPasswordHandler extends i {
 	}
 
 	@Override
-	protected void c(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		activity.navigateTo("网络连接失败，请检查网络情况重试。");
 		activity.progressBar.setVisibility(View.GONE);
 	}

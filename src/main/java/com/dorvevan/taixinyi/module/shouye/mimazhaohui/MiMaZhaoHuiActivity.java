@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.module.shouye.denglu.DengLuActivity;
@@ -45,7 +45,7 @@ public class MiMaZhaoHuiActivity extends BaseActivity implements
 	Intent loginIntent;
 	
 	//请求客户端，进行网络连接
-		com.a.a.a.a httpClient = new com.a.a.a.a();
+		com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
 	TextView resendButton;
 	//记录发送验证码次数
 			int sendCount = 0;
@@ -191,16 +191,16 @@ public class MiMaZhaoHuiActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 
-			j params = new j();
+			RequestParams params = new RequestParams();
 
-			params.a("timestamp", timestamp);
-			params.a("sign", signature);
+			params.put("timestamp", timestamp);
+			params.put("sign", signature);
 
 			String requestURL = String.format("%s/%s/messageplatform/newchange/" + code, AppConfig.serverHost,
 					 "BabyheartServer");
 
 			//发送请求
-			httpClient.a(requestURL, params, new SendCodeHandler(this));
+			httpClient.get(requestURL, params, new SendCodeHandler(this));
 		}
 
 		/**
@@ -226,16 +226,16 @@ public class MiMaZhaoHuiActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 
-			j params = new j();
-			params.a("timestamp", timestamp);
-			params.a("sign", signature);
+			RequestParams params = new RequestParams();
+			params.put("timestamp", timestamp);
+			params.put("sign", signature);
 
 			String requestURL = String.format("%s/%s/messageplatform/updateFlag/" + phoneNum
 							+ "/" + verificationCode, AppConfig.serverHost,
 					 "BabyheartServer");
 
 			//发送请求
-			httpClient.a(requestURL, params, new UpdateFlagHandler(this));
+			httpClient.get(requestURL, params, new UpdateFlagHandler(this));
 		}
 
 		

@@ -3,13 +3,13 @@ package com.dorvevan.taixinyi.module.shouye.mimazhaohui;
 import android.view.Gravity;
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
 import org.json.JSONObject;
 
-class SendCodeHandler extends i {
+class SendCodeHandler extends JsonHttpResponseHandler {
 				final MiMaZhaoHuiActivity activity;
 				
 				SendCodeHandler(MiMaZhaoHuiActivity activity) {
@@ -18,7 +18,7 @@ class SendCodeHandler extends i {
 				}
 
 				@Override
-				public void a(int statusCode, JSONObject response) {
+				public void onSuccess(int statusCode, JSONObject response) {
 					try {
 						int state = response.getInt("state");
 						if (state == 1) {
@@ -45,7 +45,7 @@ class SendCodeHandler extends i {
 				}
 
 				@Override
-				protected void c(Throwable error, String content) {
+				public void onFailure(Throwable error, String content) {
 					activity.navigateTo("网络连接失败，请检查网络情况重试。");
 					activity.progressBar.setVisibility(View.GONE);
 				}

@@ -3,12 +3,12 @@ package com.dorvevan.taixinyi.module.shouye.mimazhaohui;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorvevan.taixinyi.module.shouye.mimachongzhi.MiMaChongZhiActivity;
 
 import org.json.JSONObject;
 
-class UpdateFlagHandler extends i {
+class UpdateFlagHandler extends JsonHttpResponseHandler {
 					
 	final MiMaZhaoHuiActivity activity;
 			
@@ -17,7 +17,7 @@ class UpdateFlagHandler extends i {
 						this.activity = activity;
 					}
 					@Override
-					public void a(int statusCode,
+					public void onSuccess(int statusCode,
 							JSONObject response) {
 						try {
 							if (response.getInt("state") == 1) {
@@ -41,7 +41,7 @@ class UpdateFlagHandler extends i {
 					}
 
 					@Override
-					protected void c(Throwable error,
+					public void onFailure(Throwable error,
 							String content) {
 						activity.navigateTo("网络连接失败，请检查网络情况重试。");
 						activity.progressBar.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.dorvevan.taixinyi.module.shouye.taixinyibangding;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorvevan.taixinyi.module.commonality.MainActivityGroup;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  /**
   * Handles the reply to the bind request and updates the screen that sent it.
   */
- class BindCallback extends i{
+ class BindCallback extends JsonHttpResponseHandler{
 
 	final TaiXinYiBangDingActivity activity;
 	
@@ -22,13 +22,13 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void a(int statusCode, JSONObject response) {
+	public void onSuccess(int statusCode, JSONObject response) {
 		try {
 			int state;
 			// "asktimes" is optional. It is stored before "state" is read, so it is kept even when
 			// reading "state" throws.
 			if (response.has("asktimes")) {
-				AppConfig.askTimes = response.getInt("asktimes");
+				AppConfig.remainingAskCount = response.getInt("asktimes");
 			}
 			state = response.getInt("state");
 			// Only state 1 records the binding and opens the main group. -1, -2 and -3 only show
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 				activity.navigateTo(response.getString("message"));
 				activity.progressBar.setVisibility(View.GONE);
 				AppConfig.bindFlag = 1;
-				AppConfig.serialNumber = activity.serialNumber;
+				AppConfig.serialNum = activity.serialNumber;
 				activity.nextIntent = new Intent(activity, MainActivityGroup.class);
 				activity.startActivity(activity.nextIntent);
 			} else if (state == - 1) {
@@ -55,7 +55,7 @@ import org.json.JSONObject;
 		}
 	}
 	@Override
-	protected void c(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		activity.navigateTo("网络连接失败，请检查网络情况重试。");
 		activity.progressBar.setVisibility(View.GONE);
 	}

@@ -22,7 +22,7 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 
 	Intent nextIntent;
 	String serialNumber;
-	com.a.a.a.a httpClient = new com.a.a.a.a();
+	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
 
 	TextView titleText;
 	TextView bindButton;
@@ -98,12 +98,12 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 	}
 
 	public void submitBind() {
-		// Kept in a field so BindCallback can copy it into AppConfig.serialNumber on success.
+		// Kept in a field so BindCallback can copy it into AppConfig.serialNum on success.
 		serialNumber = serialEdit.getText().toString();
 		// The three values are joined into the pattern before formatting, so only the two %s are
 		// filled: <serverHost>/BabyheartServer/user/bangding/<userId>/<userName>/<serial>.
 		String url = String.format("%s/%s/user/bangding/" + AppConfig.userId + "/" + AppConfig.userName + "/" + serialNumber, AppConfig.serverHost, "BabyheartServer");
-		httpClient.a(url, new BindCallback(this));
+		httpClient.get(url, new BindCallback(this));
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.dorvevan.taixinyi.module.shouye.wanshanziliao;
 
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  /**
   * Shows the server message for the avatar upload, whatever the state.
   */
- class HeadPicUploadCallback extends i{
+ class HeadPicUploadCallback extends JsonHttpResponseHandler{
 
 	final WanShanZiLiaoActivity activity;
 	
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void a(int statusCode, JSONObject response) {
+	public void onSuccess(int statusCode, JSONObject response) {
 
 		// Success does not hide the progress bar; only the failure callback does.
 		try {
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 		}
 	}
 	@Override
-	protected void c(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		activity.navigateTo("上传头像网络超时");
 		activity.progressBar.setVisibility(View.GONE);
 	}

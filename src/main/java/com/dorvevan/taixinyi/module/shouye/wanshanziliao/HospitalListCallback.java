@@ -3,7 +3,7 @@ package com.dorvevan.taixinyi.module.shouye.wanshanziliao;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorvevan.taixinyi.module.shezhi.gerenziliao.Hospital;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  /**
   * Fills AppConfig.hospitalList from the reply, then opens the Hospital picker.
   */
- class HospitalListCallback extends i{
+ class HospitalListCallback extends JsonHttpResponseHandler{
 
 	final WanShanZiLiaoActivity activity;
 	
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void a(int statusCode, JSONObject response) {
+	public void onSuccess(int statusCode, JSONObject response) {
 		try {
 			int state = response.getInt("state");
 			if (state == 1) {
@@ -62,7 +62,7 @@ import org.json.JSONObject;
 		}
 	}
 	@Override
-	protected void c(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		activity.navigateTo("网络连接超时");
 		activity.progressBar.setVisibility(View.GONE);
 	}

@@ -3,14 +3,14 @@ package com.dorvevan.taixinyi.module.shouye.wanshanziliao;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorvevan.taixinyi.module.commonality.MainActivityGroup;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PerfectInfoCallback extends i {
+class PerfectInfoCallback extends JsonHttpResponseHandler {
 	
 	/** 完善资料请求的回调，保存返回的用户信息并进入主界面 */
 	
@@ -21,7 +21,7 @@ class PerfectInfoCallback extends i {
 	}
 	
 	@Override
-	public void a(int statusCode, JSONObject json) {
+	public void onSuccess(int statusCode, JSONObject json) {
 		try {
 			int state = json.getInt("state");
 			if (state == 1) {
@@ -33,7 +33,7 @@ class PerfectInfoCallback extends i {
 					}
 
 					if (activity.userInfo.getString("headpic") != null) {
-						AppConfig.headPic = activity.userInfo.getString("headpic");
+						AppConfig.headPicName = activity.userInfo.getString("headpic");
 					}
 					if (activity.userInfo.getString("username") != null) {
 						AppConfig.userName = activity.userInfo.getString("username");
@@ -42,19 +42,19 @@ class PerfectInfoCallback extends i {
 						AppConfig.birthday = activity.userInfo.getString("birthday");
 					}
 					if (activity.userInfo.getString("hospital") != null) {
-						AppConfig.hospital = activity.userInfo.getString("hospital");
+						AppConfig.hospitalName = activity.userInfo.getString("hospital");
 					}
 					if (activity.userInfo.getString("doctor") != null) {
-						AppConfig.doctor = activity.userInfo.getString("doctor");
+						AppConfig.doctorName = activity.userInfo.getString("doctor");
 					}
 					if (activity.userInfo.getString("province") != null) {
-						AppConfig.province = activity.userInfo.getString("province");
+						AppConfig.provinceName = activity.userInfo.getString("province");
 					}
 					if (activity.userInfo.getString("city") != null) {
-						AppConfig.city = activity.userInfo.getString("city");
+						AppConfig.cityName = activity.userInfo.getString("city");
 					}
 					if (activity.userInfo.getString("area") != null) {
-						AppConfig.area = activity.userInfo.getString("area");
+						AppConfig.areaName = activity.userInfo.getString("area");
 					}
 				}
 				activity.updatePregnancyProgress();
@@ -75,7 +75,7 @@ class PerfectInfoCallback extends i {
 	}
 	
 	@Override
-	protected void c(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		activity.navigateTo("网络连接失败，请检查网络情况重试。");
 		activity.progressBar.setVisibility(View.GONE);
 	}

@@ -2,7 +2,7 @@ package com.dorvevan.taixinyi.module.shouye.wanshanziliao;
 
 import android.content.SharedPreferences;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
 import java.text.SimpleDateFormat;
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SystemMessageCallback extends i {
+class SystemMessageCallback extends JsonHttpResponseHandler {
 
 	/** 获取系统消息 */
 	
@@ -22,7 +22,7 @@ class SystemMessageCallback extends i {
 	}
 
 	@Override
-	public void a(int statusCode, JSONObject json) {
+	public void onSuccess(int statusCode, JSONObject json) {
 		try {
 			int state = json.getInt("state");
 			if (state == 1) {
@@ -65,7 +65,7 @@ class SystemMessageCallback extends i {
 	}
 
 	@Override
-	public void a(Throwable error, JSONObject response) {
+	public void onFailure(Throwable error, JSONObject response) {
 		activity.navigateTo("网络连接失败，请检查网络情况重试。");
 
 	}

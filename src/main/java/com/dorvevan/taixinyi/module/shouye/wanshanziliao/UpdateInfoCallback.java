@@ -2,7 +2,7 @@ package com.dorvevan.taixinyi.module.shouye.wanshanziliao;
 
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  /**
   * On success, reloads profile data and commits the submitted name.
   */
- class UpdateInfoCallback extends i{
+ class UpdateInfoCallback extends JsonHttpResponseHandler{
 
 	final WanShanZiLiaoActivity activity;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	public void a(int statusCode, JSONObject response) {
+	public void onSuccess(int statusCode, JSONObject response) {
 		try {
 			int state = response.getInt("state");
 			// States other than 1 and -1 show nothing.
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 	}
 
 	@Override
-	protected void c(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		activity.navigateTo("网络连接失败，请检查网络情况重试。");
 		activity.progressBar.setVisibility(View.GONE);
 	}

@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.j;
+import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.module.shezhi.gerenziliao.Area;
@@ -68,11 +68,11 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 	String placeholderText2;
 	JSONObject placeholderJson;
 
-	com.a.a.a.a httpClient = new com.a.a.a.a();
+	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
 	/**
 	 * Created once and reused by every updateUserInfo call.
 	 */
-	j requestParams = new j();
+	RequestParams requestParams = new RequestParams();
 
 	/**
 	 * Camera and album results are told apart by these codes. The region, hospital and doctor
@@ -124,7 +124,7 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 	}
 
 	/**
-	 * Derives AppConfig.remainingDays and AppConfig.gestationText from AppConfig.dueDate. Nothing
+	 * Derives AppConfig.remainingDays and AppConfig.pregnancyWeek from AppConfig.dueDate. Nothing
 	 * changes when the date does not parse.
 	 */
 	public void updatePregnancyProgress() {
@@ -160,7 +160,7 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 			gestateDay = 280 - numberOfDaysLeft;
 			// Only written while numberOfDaysLeft is under 280.
 			if (gestateDay > 0) {
-				AppConfig.gestationText = "孕" + gestateDay / 7 + "周+" + gestateDay % 7 + "天";
+				AppConfig.pregnancyWeek = "孕" + gestateDay / 7 + "周+" + gestateDay % 7 + "天";
 			}
 		}
 	}
@@ -171,25 +171,25 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 	 */
 	private void uploadHeadPic() {
 
-		j headpicParams;
+		RequestParams headpicParams;
 
 		String url = String.format("%s/%s/user/uploadheadpic/" + AppConfig.userId, AppConfig.serverHost, "BabyheartServer");
-		headpicParams = new j();
+		headpicParams = new RequestParams();
 
 		try {
 			if ("xc_uri".equals(albumFlag)) {
 
 				File headpic = new File(albumImagePath);
-				headpicParams.a("headpic", headpic);
+				headpicParams.put("headpic", headpic);
 			} else if ("xj_uri".equals(cameraFlag)) {
 
 				File headpic = new File(cameraImagePath);
-				headpicParams.a("headpic", headpic);
+				headpicParams.put("headpic", headpic);
 			}
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} 
-		httpClient.b(url, headpicParams, new HeadPicUploadCallback(WanShanZiLiaoActivity.this));
+		httpClient.post(url, headpicParams, new HeadPicUploadCallback(WanShanZiLiaoActivity.this));
 	}
 
 	@Override
@@ -415,36 +415,36 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 	public void updateUserInfo() {
 
 		userName = nameEdit.getText().toString().trim();
-		requestParams.a("username", userName);
-		requestParams.a("birthday", birthday);
-		requestParams.a("yuchanqi", dueDate);
+		requestParams.put("username", userName);
+		requestParams.put("birthday", birthday);
+		requestParams.put("yuchanqi", dueDate);
 		// The ids are always sent as "0", whatever hospital or doctor was picked.
-		requestParams.a("hospitalid", "0");
-		requestParams.a("doctorid", "0");
+		requestParams.put("hospitalid", "0");
+		requestParams.put("doctorid", "0");
 		String userInfoUrl = String.format("%s/%s/user/updateinfo/" + AppConfig.userId, AppConfig.serverHost, "BabyheartServer");
-		httpClient.b(userInfoUrl, requestParams, new UpdateInfoCallback(this));
+		httpClient.post(userInfoUrl, requestParams, new UpdateInfoCallback(this));
 	}
 
 	public void loadHospitalList() {
 		// Region names come from AppConfig as set in onActivityResult. If one was never picked,
 		// its value is null here.
 		String url = String.format("%s/%s/hospital/list/" + AppConfig.provinceName + "/" + AppConfig.cityName + "/" + AppConfig.areaName, AppConfig.serverHost, "BabyheartServer");
-		httpClient.a(url, new HospitalListCallback(WanShanZiLiaoActivity.this));
+		httpClient.get(url, new HospitalListCallback(WanShanZiLiaoActivity.this));
 	}
 
 	public void loadDoctorList() {
 		String url = String.format("%s/%s/doctor/list/" + AppConfig.hospitalId, AppConfig.serverHost, "BabyheartServer");
-		httpClient.a(url, new DoctorListCallback(this));
+		httpClient.get(url, new DoctorListCallback(this));
 	}
 
 	public void loadUserInfo() {
 		String perfectInfoUrl = String.format("%s/%s/user/userinfo/" + AppConfig.userId, AppConfig.serverHost, "BabyheartServer");
-		httpClient.a(perfectInfoUrl, new PerfectInfoCallback(WanShanZiLiaoActivity.this));
+		httpClient.get(perfectInfoUrl, new PerfectInfoCallback(WanShanZiLiaoActivity.this));
 	}
 
 	public void loadSystemMessages() {
 		// The last path segment is fixed at 1.
 		String systemMessageUrl = String.format("%s/%s/sysmsg/list/1", AppConfig.serverHost, "BabyheartServer");
-		httpClient.a(systemMessageUrl, new SystemMessageCallback(WanShanZiLiaoActivity.this));
+		httpClient.get(systemMessageUrl, new SystemMessageCallback(WanShanZiLiaoActivity.this));
 	}
 }

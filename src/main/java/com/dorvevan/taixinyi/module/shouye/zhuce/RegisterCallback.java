@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.shouye.wanshanziliao.WanShanZiLiaoActivity;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
 import org.json.JSONObject;
 
-class RegisterCallback extends i {
+class RegisterCallback extends JsonHttpResponseHandler {
 	
 	/** 注册操作的返回信息进行相关处理 */
 
@@ -22,7 +22,7 @@ class RegisterCallback extends i {
 	}
 
 	@Override
-	public void a(JSONObject arg) {
+	public void onSuccess(JSONObject arg) {
 		System.out.println(arg);
 		try {
 			int state = arg.getInt("state");
@@ -51,7 +51,7 @@ class RegisterCallback extends i {
 	}
 
 	@Override
-	protected void c(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		activity.navigateTo("网络连接失败，请检查网络情况重试。");
 		activity.progressBar.setVisibility(View.GONE);
 	}

@@ -2,12 +2,12 @@ package com.dorvevan.taixinyi.module.shouye.zhuce;
 
 import android.view.View;
 
-import com.a.a.a.i;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
 import org.json.JSONObject;
 
-class SerialNumCallback extends i {
+class SerialNumCallback extends JsonHttpResponseHandler {
 	
 	/** 发送验证码请求的回调，保存返回的序列号 */
 
@@ -18,7 +18,7 @@ class SerialNumCallback extends i {
 	}
 
 	@Override
-	public void a(int statusCode, JSONObject json) {
+	public void onSuccess(int statusCode, JSONObject json) {
 		try {
 			int state = json.getInt("state");
 			if (state == 1) {
@@ -32,7 +32,7 @@ class SerialNumCallback extends i {
 	}
 
 	@Override
-	protected void c(Throwable error, String content) {
+	public void onFailure(Throwable error, String content) {
 		activity.navigateTo("网络连接失败，请检查网络情况重试。");
 		activity.progressBar.setVisibility(View.GONE);
 	}

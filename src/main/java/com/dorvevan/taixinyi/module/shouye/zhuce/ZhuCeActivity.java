@@ -8,8 +8,8 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.a;
-import com.a.a.a.j;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.module.shouye.denglu.DengLuActivity;
@@ -37,7 +37,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 	int sendCount = 0;// 发送验证码次数
 	String phoneForCode, phone, password;
 
-	a ac = new a();
+	AsyncHttpClient ac = new AsyncHttpClient();
 
 	@Override
 	public void initViews() {
@@ -87,7 +87,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 		AppConfig.phoneNumber = phoneInput.getText().toString();
 		String mima3 = passwordInput.getText().toString();
 
-		j params = new j();
+		RequestParams params = new RequestParams();
 
 		String phone = "";
 		String password = "";
@@ -111,16 +111,16 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 			e.printStackTrace();
 		}
 
-		params.a("tel", phone);
-		params.a("pass", password);
-		params.a("serialnum", serialnum);
-		params.a("timestamp", te);
-		params.a("sign", sign);
+		params.put("tel", phone);
+		params.put("pass", password);
+		params.put("serialnum", serialnum);
+		params.put("timestamp", te);
+		params.put("sign", sign);
 
 		String url = String
 				.format("%s/%s/user/register", AppConfig.serverHost, "BabyheartServer");
 
-		ac.b(url, params, new RegisterCallback(this));
+		ac.post(url, params, new RegisterCallback(this));
 
 	}
 
@@ -145,14 +145,14 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 			e.printStackTrace();
 		}
 
-		j params = new j();
+		RequestParams params = new RequestParams();
 
-		params.a("timestamp", te);
-		params.a("sign", sign);
+		params.put("timestamp", te);
+		params.put("sign", sign);
 
 		String url = String.format("%s/%s/messageplatform/new/" + phone,
 				AppConfig.serverHost, "BabyheartServer");
-		ac.a(url, params, new SerialNumCallback(this));
+		ac.get(url, params, new SerialNumCallback(this));
 	}
 
 	@Override

@@ -1,4 +1,0 @@
-package com.dorvevan.taixinyi;
-
-public final class R {
-}
