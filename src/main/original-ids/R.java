@@ -1,0 +1,4 @@
+package com.dorvevan.taixinyi;
+
+public final class R {
+}
