@@ -52,7 +52,7 @@ public class BluetoothMonitorFragment extends Fragment implements View.OnClickLi
 	 */
 	private void startScan() {
 		bluetoothManager = ProbeController.getInstance(getActivity());
-		bluetoothManager.setListener(this);
+		bluetoothManager.setProbeListener(this);
 		bluetoothManager.openBluetooth();
 	}
 

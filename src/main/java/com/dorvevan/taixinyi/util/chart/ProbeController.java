@@ -205,6 +205,17 @@ public class ProbeController {
 	}
 
 	/**
+	 * Sends text to the connected probe (the framing defines no command; "" sends nothing).
+	 */
+	public void write(String text) {
+		try {
+			if (socket != null) socket.getOutputStream().write(text.getBytes());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
 	 * The current record id, still there after stop().
 	 */
 	public String getFileName() {

@@ -16,8 +16,8 @@ import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.module.shouye.ChanPinYuDing;
 import com.dorvevan.taixinyi.util.Base64Helper;
-import com.dorvevan.taixinyi.util.chart.BluetoothHelper;
-import com.dorvevan.taixinyi.util.chart.BluetoothListener;
+import com.dorvevan.taixinyi.util.chart.ProbeController;
+import com.dorvevan.taixinyi.util.chart.ProbeListener;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
 /**
@@ -25,12 +25,12 @@ import com.dorvevan.taixinyi.util.model.AppConfig;
  * Bluetooth discovery reports a serial equal to the typed one.
  */
 public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickListener,
-		BluetoothListener {
+		ProbeListener {
 	TextView backButton, bindButton;
 	EditText serialInput;
 	ActivityHandler handler;
 	ProgressBar progressBar;
-	BluetoothHelper bluetoothHelper;
+	ProbeController bluetoothHelper;
 	String serialNumber;
 	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
 	RequestParams params = new RequestParams();
@@ -53,11 +53,11 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 
 	// 初始化蓝牙模块
 	private void initBluetooth() {
-		// The listener is registered before enable(), so any state that enable() reports reaches
-		// onBluetoothState.
-		bluetoothHelper = BluetoothHelper.getInstance(this);
-		bluetoothHelper.setListener(this);
-		bluetoothHelper.enable();
+		// The listener is registered before openBluetooth(), so any state it reports reaches
+		// onProbeEvent.
+		bluetoothHelper = ProbeController.getInstance(this);
+		bluetoothHelper.setProbeListener(this);
+		bluetoothHelper.openBluetooth();
 	};
 
 	@Override
@@ -94,7 +94,7 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 	}
 
 	public void bindDevice() {
-		// Uppercases the input and strips spaces, e.g. "ab 12 cd" becomes "AB12CD". onSerialMatch
+		// Uppercases the input and strips spaces, e.g. "ab 12 cd" becomes "AB12CD". onProbeInfo
 		// must normalise the input the same way.
 		String serserialNumberialCode = serialInput.getText().toString().toUpperCase()
 				.replaceAll(" ", "");
@@ -134,7 +134,7 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 					Toast.makeText(this, "请输入胎心仪序列号", Toast.LENGTH_LONG).show();
 					return;
 				}
-				// No request is sent here. bindDevice runs later from onSerialMatch.
+				// No request is sent here. bindDevice runs later from onProbeInfo.
 				initBluetooth();
 				progressBar.setVisibility(View.VISIBLE);
 			} else if (bindButton.getText().toString().equals("解除胎心仪")) {
@@ -167,7 +167,7 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 	}
 
 	@Override
-	public void onSerialMatch(String serial) {
+	public void onProbeInfo(String serial) {
 
 		if (serial != null) {
 			// Both sides are uppercased, but spaces are removed only from the input.
@@ -184,7 +184,7 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 	}
 
 	@Override
-	public void onBluetoothState(int state) {
+	public void onProbeEvent(int state) {
 
 		// Codes: 0 enabled, -1 enable failed, -2 unsupported, 1 search started, 2 and 4 not found,
 		// 3 connected, 5 reading data. UI work goes through the handler as messages.
@@ -195,7 +195,7 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 			handler.sendMessage(handler.obtainMessage(1, "蓝牙打开成功！"));
 
 			// Discovery starts only once Bluetooth reports it is enabled.
-			bluetoothHelper.startDiscovery();
+			bluetoothHelper.startSearch();
 
 			break;
 		case -1:
