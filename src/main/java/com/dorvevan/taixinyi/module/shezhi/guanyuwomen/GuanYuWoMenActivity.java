@@ -37,7 +37,7 @@ public class GuanYuWoMenActivity extends BaseActivity implements View.OnClickLis
 	 */
 	Context context = this;
 	@Override
-	public void initView() {
+	public void initViews() {
 		this.setContentView(R.layout.activity_guanyuwomen);
 		backButton = (TextView)this.findViewById(R.id.header_back);
 		

@@ -13,7 +13,7 @@ import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 public class YinSiActivity extends BaseActivity implements View.OnClickListener {
 	TextView backButton,privacyTitle;
 	@Override
-	public void initView() {
+	public void initViews() {
 		this.setContentView(R.layout.activity_privacy_statement);
 		privacyTitle = (TextView) this.findViewById(R.id.header_dali);
 		privacyTitle.setText("隐私声明");
