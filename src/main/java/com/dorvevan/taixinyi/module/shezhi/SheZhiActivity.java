@@ -15,6 +15,7 @@ import com.dorvevan.taixinyi.module.shezhi.guanyuwomen.GuanYuWoMenActivity;
 import com.dorvevan.taixinyi.module.shezhi.jianceshezhi.JianCeSheZhiActivity;
 import com.dorvevan.taixinyi.module.shezhi.jingbaoshezhi.JingBaoSheZhiActivity;
 import com.dorvevan.taixinyi.module.shezhi.shiyonghelp.ShiYongHelpActivity;
+import com.dorvevan.taixinyi.module.shezhi.taixinyibangding.TaiXinYiBangDingActivity;
 import com.dorvevan.taixinyi.module.shezhi.xitongxiaoxi.XiTongXiaoXiActivity;
 import com.dorvevan.taixinyi.module.shezhi.xiugaimima.XiuGaiMiMaActivity;
 import com.dorvevan.taixinyi.module.shezhi.yijianfankui.YiJianFanKuiActivity;
@@ -83,6 +84,7 @@ public class SheZhiActivity extends BaseActivity implements View.OnClickListener
 		aboutUsItem.setOnClickListener(this);
 		feedbackItem.setOnClickListener(this);
 		logoutItem.setOnClickListener(this);
+		findViewById(R.id.taixinyibangding).setOnClickListener(this);
 	}
 
 	@Override
@@ -115,6 +117,9 @@ public class SheZhiActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.opera_about_item:
 			navigateTo(GuanYuWoMenActivity.class);
+			break;
+		case R.id.taixinyibangding:
+			navigateTo(TaiXinYiBangDingActivity.class);
 			break;
 		case R.id.opera_ygfankui_item:
 			navigateTo(YiJianFanKuiActivity.class);
