@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
-import com.dorvevan.taixinyi.module.commonality.MainActivityGroup;
+import com.dorvevan.taixinyi.module.shouye.taixinyibangding.TaiXinYiBangDingActivity;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
 import org.json.JSONException;
@@ -58,7 +58,7 @@ class PerfectInfoCallback extends JsonHttpResponseHandler {
 					}
 				}
 				activity.updatePregnancyProgress();
-				Intent intent = new Intent(activity, MainActivityGroup.class);
+				Intent intent = new Intent(activity, TaiXinYiBangDingActivity.class);
 				activity.startActivity(intent);
 				activity.progressBar.setVisibility(View.GONE);
 				activity.finish();
