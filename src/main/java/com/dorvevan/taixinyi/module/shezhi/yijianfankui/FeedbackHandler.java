@@ -34,7 +34,7 @@ class FeedbackHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
+	public void onFailure(Throwable arg0) {
 		activity.navigateTo("上传失败，请检查网络情况重试。");
 	}
 
