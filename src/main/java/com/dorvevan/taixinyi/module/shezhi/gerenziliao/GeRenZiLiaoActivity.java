@@ -120,7 +120,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 	
 	String userID;
 	
-	JSONObject userJson;
+	JSONObject userInfo;
 	
 	//省份信息
 	String provinceName;
@@ -151,6 +151,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 	View provinceRow;
 	
 	TextView remarkView;
+	String remarkText;
 	TextView noteView;
 	
 	
@@ -387,13 +388,15 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		//取消按钮
 		cancelPhotoItem.setOnClickListener(this);
 		
-		cityLabel.setOnClickListener(this);
+		cityRow.setOnClickListener(this);
 		
-		areaLabel.setOnClickListener(this);
+		areaRow.setOnClickListener(this);
 		
-		birthdayLabel.setOnClickListener(this);
-		dueDateLabel.setOnClickListener(this);
-		provinceLabel.setOnClickListener(this);
+		birthdayRow.setOnClickListener(this);
+		dueDateRow.setOnClickListener(this);
+		provinceRow.setOnClickListener(this);
+		hospitalRow.setOnClickListener(this);
+		doctorRow.setOnClickListener(this);
 	}
 	
 	@Override
@@ -460,7 +463,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 			// receiver must join them the same way.
 			Sha1Digest dig = new Sha1Digest();
 			String shabody = username+birthday+yuchanqi+hospitalID+doctorID;
-			String hexSign = dig.hexDigest(shabody.getBytes("UTF-8"));
+			String hexSign = dig.digestHex(shabody.getBytes("UTF-8"));
 			sign = hexSign;
 			
 		} catch (Exception e) {

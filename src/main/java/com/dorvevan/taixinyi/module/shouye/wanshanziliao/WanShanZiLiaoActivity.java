@@ -64,9 +64,9 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 	 */
 	String cameraFlag;
 	String albumFlag;
-	String placeholderText;
+	String messageDate;
 	String placeholderText2;
-	JSONObject placeholderJson;
+	JSONObject userInfo;
 
 	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
 	/**
@@ -231,8 +231,11 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 
 	@Override
 	public void setListeners() {
-		avatarFrame.setOnClickListener(this);
-		avatarLayout.setOnClickListener(this);
+		provinceRow.setOnClickListener(this);
+		cityRow.setOnClickListener(this);
+		areaRow.setOnClickListener(this);
+		hospitalRow.setOnClickListener(this);
+		doctorRow.setOnClickListener(this);
 		headPicView.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		birthdayRow.setOnClickListener(this);
