@@ -110,6 +110,8 @@ public class WeiTaiJianYiActivity extends BaseActivity implements
 		avatarImage.setVisibility(View.VISIBLE);
 
 		nameText.setText(AppConfig.userName);
+		dateText.setText(AppConfig.dueDate);
+		weekText.setText(AppConfig.pregnancyWeek);
 
 	}
 
@@ -127,8 +129,8 @@ public class WeiTaiJianYiActivity extends BaseActivity implements
 
 	// 计算孕周
 	public void computeCycleDay() {
-		if (AppConfig.gestationDays != null) {
-			Integer nowGestationDays = Integer.parseInt(AppConfig.gestationDays);
+		if (AppConfig.remainingDays != null) {
+			Integer nowGestationDays = Integer.parseInt(AppConfig.remainingDays);
 			int nowGestationWeeks = nowGestationDays / 7;
 
 		}

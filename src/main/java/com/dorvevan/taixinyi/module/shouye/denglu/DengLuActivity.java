@@ -167,7 +167,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 			interGestationDays = interTimeL / (1000 * 60 * 60 * 24);
 			interGestationDays = interGestationDays - 30;
 			if (interGestationDays > 0) {
-				AppConfig.gestationDays = interGestationDays + "";
+				AppConfig.remainingDays = interGestationDays + "";
 			}
 
 			if (280 - interGestationDays > 0) {
