@@ -86,7 +86,7 @@ public class RecordHelper {
     }
 
     //转换为百分比
-    public static String formatPercentText(float result) {
+    public static String roundPercent(float result) {
         DecimalFormat fmat = new DecimalFormat("#0.00");
         String temp = fmat.format(result);
         Float b = Float.valueOf(temp);

@@ -248,7 +248,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 			View view = LayoutInflater.from(context).inflate(R.layout.alertdialog_menu, null);
 			stopPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			stopPopup.setAnimationStyle(R.style.PopupAnimation);
-	        stopPopup.showAtLocation(findViewById(R.id.pulseText), Gravity.CENTER, 0, 0);
+	        stopPopup.showAtLocation((View) findViewById(R.id.pulseText), Gravity.CENTER, 0, 0);
 			TextView detailText = (TextView) view.findViewById(R.id.cancelButton);
 			TextView saveText = (TextView) view.findViewById(R.id.confirmButton);
 			detailText.setOnClickListener(new BackToMainClickListener(this));
@@ -261,7 +261,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 			View view = LayoutInflater.from(context).inflate(R.layout.alertdialog_prompt, null);//把布局文件加载为视图view
 			completedPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			completedPopup.setAnimationStyle(R.style.PopupAnimation);
-			completedPopup.showAtLocation(findViewById(R.id.pulseText), Gravity.CENTER, 0, 0);
+			completedPopup.showAtLocation((View) findViewById(R.id.pulseText), Gravity.CENTER, 0, 0);
 			TextView transferText = (TextView) view.findViewById(R.id.msgTextTrue);
 			TextView detailText = (TextView) view.findViewById(R.id.cancelButton);
 			TextView saveText = (TextView) view.findViewById(R.id.confirmButton);

@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 
 public abstract class ChartElement
 {
-	Context context;
+	protected Context context;
 
-	int width;
-	int height;
+	protected int width;
+	protected int height;
 
 	/**
 	 * width, height and context are filled in by the ChartLayer constructors.

@@ -47,6 +47,14 @@ public class ChartView extends View
 	}
 
 
+	public void clearPoints()
+	{
+		count = 0;
+		DataStore.samples.clear();
+		chart.windowStart = 0;
+		setPage(0);
+	}
+
 	public void undoLast() {
 		chart.markLastSample();
 		

@@ -6,9 +6,10 @@ import android.graphics.Paint;
 import android.graphics.Paint.Style;
 
 import com.dorvevan.taixinyi.R;
+import com.dorvevan.taixinyi.util.bluetooth_.ChartLayer;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
-public class GridDrawer extends ChartBase
+public class GridDrawer extends ChartLayer
 {
 	private Canvas canvas;
 

@@ -7,10 +7,12 @@ import android.graphics.Paint.Style;
 import android.graphics.Path;
 
 import com.dorvevan.taixinyi.R;
+import com.dorvevan.taixinyi.util.bluetooth_.ChartElement;
+import com.dorvevan.taixinyi.util.bluetooth_.ChartLayer;
 
 import java.util.List;
 
-public class WaveDrawer extends ChartBase
+public class WaveDrawer extends ChartLayer
 {
 	int windowStart;
 	int page;
@@ -34,7 +36,7 @@ public class WaveDrawer extends ChartBase
 	float horizontalStep = (width - margin) / 12f;
 	int labelOffset = dpToPx(20);
 	
-	public WaveDrawer(ChartComponent parent)
+	public WaveDrawer(ChartElement parent)
 	{
 		super(parent);
 	}

@@ -34,7 +34,7 @@ public class UploadQueue {
     }
 
     
-    public DataPoint take() throws InterruptedException{
+    public DataPoint takeSample() throws InterruptedException{
     	return (DataPoint) queue.take();
     }
     

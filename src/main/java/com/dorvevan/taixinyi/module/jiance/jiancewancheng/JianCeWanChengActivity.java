@@ -203,7 +203,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 
 		final PopupWindow popupWindow = new PopupWindow(popView,
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		popupWindow.showAtLocation(findViewById(R.id.jiancewancheng_layout),
+		popupWindow.showAtLocation((View) findViewById(R.id.jiancewancheng_layout),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		popupWindow.setAnimationStyle(R.style.AnimBottom);
 

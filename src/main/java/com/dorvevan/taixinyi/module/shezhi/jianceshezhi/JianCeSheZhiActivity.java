@@ -40,7 +40,7 @@ public class JianCeSheZhiActivity  extends BaseActivity implements View.OnClickL
 	ImageView option40Icon;
 	
 	@Override
-	public void initView() {
+	public void initViews() {
 		this.setContentView(R.layout.activity_jianceshezhi);
 		backButton = (TextView)this.findViewById(R.id.header_back);
 		
