@@ -3,16 +3,16 @@ package com.dorvevan.taixinyi.util;
 import com.dorvevan.taixinyi.util.model.FormData;
 
 /**
- * Plain holder for record display. time and userTime are kept as strings and uploadState as
+ * Plain holder for record display. time and userTime are kept as strings and formData as
  * FormData.
  */
 public class RecordInfo {
-    public FormData getUploadState() {
-        return uploadState;
+    public FormData getFormData() {
+        return formData;
     }
 
-    public void setUploadState(FormData uploadState) {
-        this.uploadState = uploadState;
+    public void setFormData(FormData formData) {
+        this.formData = formData;
     }
 
     /**
@@ -20,7 +20,7 @@ public class RecordInfo {
      */
     String userTime;
     String time;
-    FormData uploadState;
+    FormData formData;
     String title;
     String path;
     String data;

@@ -87,7 +87,7 @@ public class YiShengHuiFu extends BaseActivity implements View.OnClickListener {
 	public void initContent() {
 		imageDisplayer = new ImageDisplayer(2130837560,
 				2130837560, 2130837560);
-		introView.setText(AppConfig.currentWrapper.getTitle());
+		introView.setText(AppConfig.currentWrapper.getResultText());
 
 		doctorInfo = AppConfig.currentInfo;
 		System.out.println("——————>" + doctorInfo.getDoctorId());

@@ -1,120 +1,120 @@
 package com.dorvevan.taixinyi.util.model;
 
 public class FormData {
-	private String textA;
-	private String textB;
-	private String textC;
-	private String textD;
-	private String textE;
-	private String textF;
-	private String textG;
-	private String textH;
-	private String textI;
-	private String textJ;
-	private boolean flagK;
-	private String textL;
-	private String textM;
+	private String doctorId;
+	private String reply;
+	private String replyTime;
+	private String baseline;
+	private String amplitude;
+	private String variability;
+	private String deceleration;
+	private String acceleration;
+	private String score;
+	private String movementRise;
+	private boolean scoredRecord;
+	private String movementChange;
+	private String movementCount;
 
-	public String getTextJ(){
-		return textJ;
+	public String getMovementRise(){
+		return movementRise;
 	}
-	public void setTextJ(String v){
-		textJ = v;
+	public void setMovementRise(String v){
+		movementRise = v;
 	}
-	public void setFlagK(boolean f){
-		flagK = f;
+	public void setScoredRecord(boolean f){
+		scoredRecord = f;
 	}
 	
-    public String getTextA() {
-        return textA;
+    public String getDoctorId() {
+        return doctorId;
     }
     
-    public void setTextA(String value) {
-        textA = value;
+    public void setDoctorId(String value) {
+        doctorId = value;
     }
     
-    public String getTextB() {
-        return textB;
+    public String getReply() {
+        return reply;
     }
     
-    public void setTextB(String value) {
-    	textB = value;
+    public void setReply(String value) {
+    	reply = value;
     }
     
-    public String getTextC() {
-        return textC;
+    public String getReplyTime() {
+        return replyTime;
     }
     
-    public void setTextC(String value) {
-    	textC = value;
+    public void setReplyTime(String value) {
+    	replyTime = value;
     }
     
-    public String getTextD() {
-        return textD;
+    public String getBaseline() {
+        return baseline;
     }
     
-    public void setTextD(String value) {
-    	textD = value;
+    public void setBaseline(String value) {
+    	baseline = value;
     }
     
-    public String getTextE() {
-        return textE;
+    public String getAmplitude() {
+        return amplitude;
     }
     
-    public void setTextE(String value) {
-    	textE = value;
+    public void setAmplitude(String value) {
+    	amplitude = value;
     }
     
-    public String getTextF() {
-        return textF;
+    public String getVariability() {
+        return variability;
     }
     
-    public void setTextF(String value) {
-    	textF = value;
+    public void setVariability(String value) {
+    	variability = value;
     }
     
-    public String getTextG() {
-        return textG;
+    public String getDeceleration() {
+        return deceleration;
     }
     
-    public void setTextG(String value) {
-    	textG = value;
+    public void setDeceleration(String value) {
+    	deceleration = value;
     }
     
-    public String getTextH() {
-        return textH;
+    public String getAcceleration() {
+        return acceleration;
     }
     
-    public void setTextH(String value) {
-    	textH = value;
+    public void setAcceleration(String value) {
+    	acceleration = value;
     }
     
-    public String getTextI() {
-        return textI;
+    public String getScore() {
+        return score;
     }
     
-    public void setTextI(String value) {
-    	textI = value;
+    public void setScore(String value) {
+    	score = value;
     }
     
-    public void setTextL(String value) {
-    	textL = value;
+    public void setMovementChange(String value) {
+    	movementChange = value;
     }
     
-    public boolean getFlagK(){
-    	return flagK;
+    public boolean isScoredRecord(){
+    	return scoredRecord;
     }
     
-    public String getTextL() {
-        return textL;
+    public String getMovementChange() {
+        return movementChange;
     }
     
-    public void setTextM(String value) {
-    	textM = value;
+    public void setMovementCount(String value) {
+    	movementCount = value;
     }
     
-    public String getTextM() {
-        return textM;
+    public String getMovementCount() {
+        return movementCount;
     }
 
 

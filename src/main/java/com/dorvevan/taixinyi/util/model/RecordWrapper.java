@@ -2,14 +2,14 @@ package com.dorvevan.taixinyi.util.model;
 
 public class RecordWrapper {
 
-	private String textB;
-	private String textC;
+	private String resultText;
+	private String remark;
 	private SessionRecord record;
-	public void setTextB(String textB) {
-		this.textB = textB;
+	public void setResultText(String resultText) {
+		this.resultText = resultText;
 	}
-	public void setTextC(String textC) {
-		this.textC = textC;
+	public void setRemark(String remark) {
+		this.remark = remark;
 	}
 	public void setRecord(SessionRecord record) {
 		this.record = record;
@@ -18,12 +18,12 @@ public class RecordWrapper {
 		return record;
 	}
 
-	public String getTextB() {
-		return textB;
+	public String getResultText() {
+		return resultText;
 	}
 	
-	public String getTextC() {
-		return textC;
+	public String getRemark() {
+		return remark;
 	}
 	
 	

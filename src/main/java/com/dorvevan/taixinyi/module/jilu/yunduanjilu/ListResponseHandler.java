@@ -34,7 +34,7 @@ class ListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandle
 					AppConfig.cachedList.clear();
 				int total = response.getInt("total");
 				// 20 records per page
-				int pages = total / 20 + 1;
+				int pages = (total + 19) / 20;
 				if (pages > page)
 					activity.loadMoreButton.setVisibility(View.VISIBLE);
 				else
@@ -62,20 +62,20 @@ class ListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandle
 						String variability = object.getString("jixianbianyi");
 						String jiansu = object.getString("jiansu");
 						String jiasu = object.getString("jiasu");
-						formor.setJiasu(jiasu);
-						formor.setJiansu(jiansu);
+						formor.setAcceleration(jiasu);
+						formor.setDeceleration(jiansu);
 						formor.setVariability(variability);
-						formor.setPingfen(pingfen);
-						formor.setTaidongjiasufudu(taidongRange);
-						formor.setTaidongcishu(taidongCount);
-						formor.setTaidongjiasutime(taidongTime);
-						formor.setJixianbianyi(jixianbianyi);
-						formor.setJixianlv(jixianlv);
+						formor.setScore(pingfen);
+						formor.setMovementChange(taidongRange);
+						formor.setMovementCount(taidongCount);
+						formor.setMovementRise(taidongTime);
+						formor.setAmplitude(jixianbianyi);
+						formor.setBaseline(jixianlv);
 						formor.setReplyTime(replyTime);
 						formor.setReply(reply);
 						formor.setDoctorId(doctorId);
 						if (AppConfig.profile != null)
-							formor.setHasProfile(true);
+							formor.setScoredRecord(true);
 						info.setFormData(formor);
 					}
 

@@ -57,10 +57,10 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 		if (offset >= 0) {
 			ItemViewHolder h = (ItemViewHolder) recordListView.getChildAt(
 					offset).getTag();
-			h.actionView.setVisibility(View.GONE);
-			h.stateView.setVisibility(View.VISIBLE);
-			h.hintView.setVisibility(View.GONE);
-			h.arrowView.setVisibility(View.GONE);
+			h.askDoctorView.setVisibility(View.GONE);
+			h.waitingView.setVisibility(View.VISIBLE);
+			h.repliedView.setVisibility(View.GONE);
+			h.closedView.setVisibility(View.GONE);
 		}
 	}
 
@@ -106,25 +106,25 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 			YuDuanJiLuItem item = new YuDuanJiLuItem(this);
 			RecordInfo info = (RecordInfo) AppConfig.cachedList.get(i);
 
-			item.time = info.getTime();
-			item.duration = info.getUserTime();
-			item.week = info.getData();
-			item.status = info.getTitle();
-			item.id = info.getPath();
-			item.formData = info.getFormData();
-			item.label = info.getLabel();
-			item.note = info.getNote();
-			if (item.status.equals("1"))
+			item.title = info.getTime();
+			item.time = info.getUserTime();
+			item.subtitle = info.getData();
+			item.replyState = info.getTitle();
+			item.jianceId = info.getPath();
+			item.data = info.getFormData();
+			item.detailPath = info.getLabel();
+			item.mainPath = info.getNote();
+			if (item.replyState.equals("1"))
 			{
-				item.replyState = -1;
+				item.state = -1;
 				AppConfig.lastStatus = 1;
-			} else if (item.status.equals("2"))
+			} else if (item.replyState.equals("2"))
 			{
-				item.replyState = 0;
+				item.state = 0;
 				AppConfig.lastStatus = 2;
-			} else if (item.status.equals("3"))
+			} else if (item.replyState.equals("3"))
 			{
-				item.replyState = 2;
+				item.state = 2;
 				AppConfig.lastStatus = 3;
 			}
 			listAdapter.addItem(item);
@@ -146,7 +146,7 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 		String s;
 		joinedIds = "";
 		for (YuDuanJiLuItem item : (ArrayList<YuDuanJiLuItem>) list) {
-			s = item.id;
+			s = item.jianceId;
 			joinedIds += s + "h";
 		}
 		int end = joinedIds.lastIndexOf("h");
@@ -261,7 +261,7 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 				editView.setVisibility(View.VISIBLE);
 				listAdapter.showSelectionMode();
 				listAdapter.refresh();
-				currentHolder.actionView.setVisibility(View.GONE);
+				currentHolder.askDoctorView.setVisibility(View.GONE);
 				cancelSelectView.setVisibility(View.VISIBLE);
 				backView.setVisibility(View.GONE);
 				listAdapter.resetStatus();
@@ -315,12 +315,12 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		YuDuanJiLuItem item=(YuDuanJiLuItem) (listAdapter.getItem((int) id));
 		if (deleteMode) {
-			if (item.checked == 1) {
-				item.checked = 0;
+			if (item.selected == 1) {
+				item.selected = 0;
 				selectedItems.remove(item);
 			} else {
-				if (item.status.equals("1")) {
-					item.checked = 1;
+				if (item.replyState.equals("1")) {
+					item.selected = 1;
 					selectedItems.add(item);
 				} else {
 					navigateTo("问医生后不能删除！");
@@ -333,14 +333,14 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 		} else {
 			AppConfig.currentWrapper = new RecordWrapper();
 			Cursor cursor = recordDao.queryTxyByUserTime(AppConfig.userId,
-					Long.toString(parseTimeMillis(item.time)), item.duration);
+					Long.toString(parseTimeMillis(item.title)), item.time);
 			if (cursor.getCount() == 0) {
 				SessionRecord record = new SessionRecord();
 				record.setUserId("");
-				record.setBeginTime(parseTimeMillis(item.time));
+				record.setBeginTime(parseTimeMillis(item.title));
 
 				try {
-					record.setCountTime(Long.parseLong(item.duration));
+					record.setCountTime(Long.parseLong(item.time));
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 					record.setCountTime(0);
@@ -352,23 +352,23 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 				AppConfig.currentWrapper.setRecord(RecordHelper
 						.readRecord(cursor));
 			}
-			int state = item.replyState;
+			int state = item.state;
 			if (state == -1)
 				AppConfig.currentWrapper.setResultText("-1");
 			else if (state == 0)
 				AppConfig.currentWrapper.setResultText("0");
 			else
-				AppConfig.currentWrapper.setResultText(item.formData.getLabelValue());
-			AppConfig.currentInfo = item.formData;
+				AppConfig.currentWrapper.setResultText(item.data.getReply());
+			AppConfig.currentInfo = item.data;
 
 			AppConfig.askDoctorUrl = AppConfig.serverHost
 					+ "/BabyheartServer/user/askdoctor/"
-					+ item.id;
+					+ item.jianceId;
 
-			AppConfig.currentWrapper.setRemark(item.note);
+			AppConfig.currentWrapper.setRemark(item.mainPath);
 			Intent intent = new Intent(this, YunDuanJiLuXaingQingActivity.class);
-			intent.putExtra("jianceyunzhou", item.week);
-			intent.putExtra("jiance_id", item.id);
+			intent.putExtra("jianceyunzhou", item.subtitle);
+			intent.putExtra("jiance_id", item.jianceId);
 			startActivity(intent);
 		}
 	}

@@ -44,8 +44,7 @@ import org.json.JSONObject;
 				activity.dataReady = true;
 				JSONObject dataobject = jsonObject.getJSONObject("adviceinfo");
 				String data = dataobject.getString("data");
-				// The parsed points are stored on the record through setUserId.
-				activity.sessionRecord.setUserId(com.dorvevan.taixinyi.util.RecordHelper.parsePoints(data));
+				activity.sessionRecord.setItems(com.dorvevan.taixinyi.util.RecordHelper.parsePoints(data));
 				activity.handler.sendEmptyMessage(12);
 				// pendingAction is reset to 0 before acting, so a later load does not repeat the
 				// action.
@@ -54,7 +53,7 @@ import org.json.JSONObject;
 				case 1:
 					activity.pendingAction = 0;
 					activity.clickTime = System.currentTimeMillis();
-					String mainPath = com.dorvevan.taixinyi.util.model.AppConfig.currentWrapper.getMainPath();
+					String mainPath = com.dorvevan.taixinyi.util.model.AppConfig.currentWrapper.getRemark();
 					activity.downloader.setSource(mainPath, String.valueOf(activity.clickTime));
 					activity.downloader.resume();
 					activity.submitButton.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class RecordDetailHandler extends Handler {
 				activity.pauseButton.setVisibility(View.GONE);
 				activity.playButton.setVisibility(View.VISIBLE);
 
-				activity.loadJianceData(activity.record);
+				activity.loadRecord(activity.sessionRecord);
 			} else {
 				// A playedTime of 0 marks the first tick, so the scroll position, curve and cursor
 				// are reset only once per playback.
@@ -41,9 +41,9 @@ public class RecordDetailHandler extends Handler {
 					activity.scrollView.scrollTo(0, 0);
 					// 波形图重置
 					activity.curveView.reset();
-					activity.curveView.setDataList(activity.record.getDataList());
+					activity.curveView.setDataList(activity.sessionRecord.getItems());
 
-					activity.moveCursor(activity.cursorView,
+					activity.setViewLeftMargin(activity.cursorView,
 							activity.curveView.getMargin());
 				}
 				activity.playedTime += 1000L;
@@ -63,15 +63,15 @@ public class RecordDetailHandler extends Handler {
 			activity.infoView.setText((String) msg.obj);
 			break;
 		case 2:
-			activity.uploader.stop();
-			activity.uploader.release();
+			activity.mediaPlayer.stop();
+			activity.mediaPlayer.release();
 			break;
 		case 3:
 			activity.navigateTo((String) msg.obj);
 			break;
 		case 4:
-			activity.replyPanel.setVisibility(View.GONE);
-			activity.loadJianceData(activity.record);
+			activity.submitButton.setVisibility(View.GONE);
+			activity.loadRecord(activity.sessionRecord);
 			activity.resetButton.performClick();
 			break;
 		case 10:
@@ -85,7 +85,7 @@ public class RecordDetailHandler extends Handler {
 			if (tickCount != 60) {
 				scrollOffset = (int) activity.curveView.getJunitX();
 				if (scrollOffset != 0) {
-					activity.moveCursor(activity.cursorView, scrollOffset);
+					activity.setViewLeftMargin(activity.cursorView, scrollOffset);
 				}
 				tickCount++;
 				break;
@@ -98,11 +98,11 @@ public class RecordDetailHandler extends Handler {
 			}
 			break;
 		case 12:
-			activity.loadJianceData(activity.record);
-			activity.curveView.setDataList(activity.record.getDataList());
+			activity.loadRecord(activity.sessionRecord);
+			activity.curveView.setDataList(activity.sessionRecord.getItems());
 			break;
 		case 13:
-			activity.reloadJianceData();
+			activity.loadJianceData();
 			break;
 		case 18:
 			activity.replyView.setVisibility(View.GONE);

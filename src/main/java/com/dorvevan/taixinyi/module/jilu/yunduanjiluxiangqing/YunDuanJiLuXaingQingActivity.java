@@ -98,7 +98,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		downloader = new AudioDownloader();
 	}
 
-	private void setViewLeftMargin(View view, int margin) {
+	void setViewLeftMargin(View view, int margin) {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view
 				.getLayoutParams();
 		params.leftMargin = margin;
@@ -110,7 +110,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 	 * data source, the first point is shown and the queue is refilled. Any exception, such as an
 	 * empty item list, is only logged and skips the remaining steps.
 	 */
-	private void loadRecord(SessionRecord wrapper) {
+	void loadRecord(SessionRecord wrapper) {
 		dataManager.clear();
 		mediaPlayer = new MediaPlayer();
 		try {
@@ -307,7 +307,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 			submitButton.setVisibility(View.GONE);
 		}
 		String info = (AppConfig.currentWrapper != null) ? (AppConfig.currentWrapper
-				.getReply()) : null;
+				.getResultText()) : null;
 		// A missing reply is treated as "-1", meaning not asked yet.
 		if (info == null) {
 			info = "-1";
@@ -470,7 +470,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 			// The current time is passed as the downloader's second argument before resume.
 			if (dataReady) {
 				clickTime = System.currentTimeMillis();
-				String mainPath = AppConfig.currentWrapper.getMainPath();
+				String mainPath = AppConfig.currentWrapper.getRemark();
 				downloader.setSource(mainPath, String.valueOf(clickTime));
 				downloader.resume();
 				submitButton.setVisibility(View.GONE);
