@@ -548,7 +548,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 
 		// Saved before any branch. onActivityResult runs before onResume, which puts this name
 		// back into the field.
-		AppConfig.editedName=nameEdit.getText().toString();
+		AppConfig.userName=nameEdit.getText().toString();
 		// RESULT_OK comes from the camera and gallery. Codes 2 to 6 are custom results from the
 		// picker screens: Provinces sends 2 and Hospital sends 5.
 		if(resultCode==Activity.RESULT_OK&&data!=null)
@@ -785,8 +785,8 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 			imageLoader.init(options);
 			imageLoader.displayImage(url, avatarImage);
 		}
-		if(AppConfig.editedName!=null){
-			nameEdit.setText(AppConfig.editedName);
+		if(AppConfig.userName!=null){
+			nameEdit.setText(AppConfig.userName);
 		}
 		if(AppConfig.birthday!=null){
 			birthdayValue.setText(AppConfig.birthday);

@@ -44,16 +44,15 @@ import java.util.Date;
 			long currentTime = c3.getTimeInMillis();
 			long futureTime = c2.getTimeInMillis();
 
-			// Accepted up to 310 days ahead. Example: 310 days gives 280 and is kept; 311 gives
-			// 281 and is refused.
-			delta = (futureTime - currentTime) / 86400000 - 30;
+			// Accepted up to 280 days ahead; 281 is refused.
+			delta = (futureTime - currentTime) / 86400000;
 			if (delta <= 280) {
 				activity.dueDate = new StringBuilder().append(year).append("年").append(monthOfYear + 1).append("月").append(dayOfMonth).append("日").toString();
 				String s = activity.dueDate;
 				activity.dueDateValue.setText(s);
 				// updatePregnancyProgress parses this stored text.
 				AppConfig.dueDate = s;
-			} else if ((futureTime - currentTime) / 86400000 - 30 > 280) {
+			} else if ((futureTime - currentTime) / 86400000 > 280) {
 				activity.navigateTo("预产期时间选择错误超出280天");
 				activity.dueDateValue.setText("重新选择");
 			}

@@ -421,9 +421,8 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 		requestParams.put("username", userName);
 		requestParams.put("birthday", birthday);
 		requestParams.put("yuchanqi", dueDate);
-		// The ids are always sent as "0", whatever hospital or doctor was picked.
-		requestParams.put("hospitalid", "0");
-		requestParams.put("doctorid", "0");
+		requestParams.put("hospitalid", AppConfig.hospitalId);
+		requestParams.put("doctorid", AppConfig.doctorId);
 		String userInfoUrl = String.format("%s/%s/user/updateinfo/" + AppConfig.userId, AppConfig.serverHost, "BabyheartServer");
 		httpClient.post(userInfoUrl, requestParams, new UpdateInfoCallback(this));
 	}
