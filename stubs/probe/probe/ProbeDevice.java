@@ -38,6 +38,7 @@ public class ProbeDevice {
 	final int[] heartRates;
 	volatile boolean gone;
 	volatile OutputStream link;
+	Thread thread;
 
 	ProbeDevice(String serial, int[] heartRates) {
 		this.heartRates = heartRates;
@@ -49,7 +50,7 @@ public class ProbeDevice {
 
 	public static ProbeDevice install(String serial, int... heartRates) {
 		final ProbeDevice probe = new ProbeDevice(serial, heartRates);
-		new Thread("probe " + serial) {
+		probe.thread = new Thread("probe " + serial) {
 			public void run() {
 				try {
 					while (!probe.gone) probe.serve();
@@ -57,7 +58,8 @@ public class ProbeDevice {
 					e.printStackTrace();
 				}
 			}
-		}.start();
+		};
+		probe.thread.start();
 		return probe;
 	}
 
@@ -97,8 +99,10 @@ public class ProbeDevice {
 		});
 	}
 
-	public void disconnect() throws IOException {
+	/** Drops the link and waits until the device is gone, so that another can be installed. */
+	public void disconnect() throws Exception {
 		gone = true;
 		if (link != null) link.close();
+		thread.join();
 	}
 }

@@ -134,7 +134,7 @@ public class BluetoothMonitorFragment extends Fragment implements View.OnClickLi
 
 	@Override
 	public void onProbeInfo(String deviceId) {
-		// Skips null ids and ids differing from the bound SN, ignoring case; boundDeviceSn must be
+		// Skips null ids and ids differing from the bound SN, ignoring case; AppConfig.serialNum must be
 		// non-null here.
 		if (null == deviceId) return;
 		if (!AppConfig.serialNum.toUpperCase().equals(deviceId.toUpperCase())) return;

@@ -238,7 +238,7 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A null boundSerial leaves the layout's default texts, and "" means unbound.
+		// A null serialNum leaves the layout's default texts, and "" means unbound.
 		if (AppConfig.serialNum != null) {
 			if (AppConfig.serialNum.equals("")) {
 				bindButton.setText("绑定");
