@@ -11,27 +11,45 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorvevan.taixinyi.module.commonality.MainActivityGroup;
 import com.dorvevan.taixinyi.module.shouye.Logo;
+import com.dorvevan.taixinyi.module.shouye.WeiTaiJianYiActivity;
 import com.dorvevan.taixinyi.module.shouye.Welcome;
+import com.dorvevan.taixinyi.module.shouye.denglu.DengLuActivity;
+import com.dorvevan.taixinyi.module.shouye.mimazhaohui.MiMaZhaoHuiActivity;
+import com.dorvevan.taixinyi.module.shouye.wanshanziliao.WanShanZiLiaoActivity;
+import com.dorvevan.taixinyi.module.shouye.zhuce.ZhuCeActivity;
 import com.dorvevan.taixinyi.util.model.AppConfig;
+import com.dorvevan.taixinyi.util.sha1.CryptoUtil;
+import com.dorvevan.taixinyi.util.sha1.Sha1Digest;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: runs the app from its start as Android does, under Robolectric, and waits for replies. */
 public final class App {
 	/** The replacement backend that {@link #useServer} started, or null. */
 	public static BackendServer server;
+	/** Its data folder (sms.txt holds the codes it would text). */
+	public static File data;
 
 	private App() {
 	}
@@ -41,7 +59,7 @@ public final class App {
 	 * it, as the start command does: the setting that replaces the hosts Initial.onCreate chose.
 	 */
 	public static BackendServer useServer() throws IOException {
-		File data = Files.createTempDirectory("backend").toFile();
+		data = Files.createTempDirectory("backend").toFile();
 		server = BackendServer.start(0, data);
 		String host = "http://127.0.0.1:" + server.port();
 		AppConfig.serverHost = host;
@@ -116,5 +134,86 @@ public final class App {
 			}
 		}
 		return sb.toString();
+	}
+
+	/**
+	 * Makes an account on the replacement through its HTTP endpoints as the app does (code, then
+	 * register, encrypted and signed) and completes its profile: hospital 1, doctor 1 (张丽) and a
+	 * due date 100 days ahead. Returns the user id.
+	 */
+	public static String account(String tel, String pass) throws Exception {
+		String ts = String.valueOf(System.currentTimeMillis());
+		String key = CryptoUtil.encrypt(ts, AppConfig.secretKey).substring(0, 16);
+		String t = CryptoUtil.encrypt(tel, key), p = CryptoUtil.encrypt(pass, key);
+		String serial = CryptoUtil.encrypt(call("GET", "messageplatform/new/" + t, "timestamp=" + ts + "&sign=" + sign(t)), key);
+		String uid = call("POST", "user/register", "tel=" + t + "&pass=" + p + "&serialnum=" + serial
+				+ "&timestamp=" + ts + "&sign=" + sign(t + p + serial));
+		Calendar due = Calendar.getInstance();
+		due.add(Calendar.DAY_OF_YEAR, 100);
+		String date = due.get(Calendar.YEAR) + "年" + (due.get(Calendar.MONTH) + 1) + "月" + due.get(Calendar.DAY_OF_MONTH) + "日";
+		call("POST", "user/updateinfo/" + uid, "username=" + URLEncoder.encode("李娜", "UTF-8") + "&birthday="
+				+ URLEncoder.encode("1995年5月1日", "UTF-8") + "&yuchanqi=" + URLEncoder.encode(date, "UTF-8") + "&hospitalid=1&doctorid=1");
+		return uid;
+	}
+
+	/** Logs in through the app's screens from its start (home tab, login) and returns the main screen it opens. */
+	public static MainActivityGroup login(String tel, String pass) {
+		DengLuActivity login = next(tab(startMain(), WeiTaiJianYiActivity.class), DengLuActivity.class, R.id.login_button);
+		((EditText) login.findViewById(R.id.shoujihao)).setText(tel);
+		((EditText) login.findViewById(R.id.mima)).setText(pass);
+		login.findViewById(R.id.zhuCce).performClick();
+		waitFor(login::isFinishing);
+		return next(login, MainActivityGroup.class);
+	}
+
+	/**
+	 * Registers through the app's screens from its start: home, login, its "forget" link, the
+	 * recovery screen's "not registered" popup, then the register screen (password twice, code,
+	 * register). Returns the profile-completion screen that opens.
+	 */
+	public static WanShanZiLiaoActivity register(String tel, String pass) {
+		DengLuActivity login = next(tab(startMain(), WeiTaiJianYiActivity.class), DengLuActivity.class, R.id.login_button);
+		MiMaZhaoHuiActivity recovery = next(login, MiMaZhaoHuiActivity.class, R.id.forget);
+		((EditText) recovery.findViewById(R.id.phoneNumber)).setText(tel);
+		recovery.findViewById(R.id.sendCodeButton).performClick();
+		waitFor(() -> popup() != null && popup().isShowing());
+		popup().getContentView().findViewById(R.id.popupOkButton).performClick();
+		ZhuCeActivity zhuce = next(recovery, ZhuCeActivity.class);
+		((EditText) zhuce.findViewById(R.id.edt_zhuceMiMa3)).setText(pass);
+		((EditText) zhuce.findViewById(R.id.edt_zhuceMiMa2)).setText(pass);
+		AppConfig.serialNum = null;
+		zhuce.findViewById(R.id.btn_tiJiaoZhuCe).performClick();
+		waitFor(() -> AppConfig.serialNum != null);
+		zhuce.findViewById(R.id.btn_zhuce_zhuce).performClick();
+		waitFor(() -> shadowOf(zhuce).peekNextStartedActivity() != null);
+		return next(zhuce, WanShanZiLiaoActivity.class);
+	}
+
+	/** Clicks the view {@code id} of {@code from} and builds the activity of class {@code c} that it starts. */
+	public static <T extends Activity> T next(Activity from, Class<T> c, int id) {
+		from.findViewById(id).performClick();
+		return next(from, c);
+	}
+
+	/** The popup window shown last. */
+	public static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	private static String sign(String text) throws Exception {
+		return new Sha1Digest().digestHex(text.getBytes("UTF-8"));
+	}
+
+	/** One request to the replacement; its state must be 1. Returns its message. */
+	private static String call(String method, String path, String query) throws Exception {
+		String url = AppConfig.serverHost + "/BabyheartServer/" + path;
+		HttpURLConnection c = (HttpURLConnection) new URL(method.equals("GET") ? url + "?" + query : url).openConnection();
+		if (method.equals("POST")) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(query.getBytes("UTF-8"));
+		}
+		JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+		assertEquals(path + ": " + reply, 1, reply.getInt("state"));
+		return reply.getString("message");
 	}
 }

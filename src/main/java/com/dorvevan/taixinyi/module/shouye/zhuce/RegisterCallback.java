@@ -29,7 +29,7 @@ class RegisterCallback extends JsonHttpResponseHandler {
 			if (state == 1) {
 				activity.navigateTo("注册成功");
 				AppConfig.registerFlag = 1;
-				AppConfig.registerMessage = arg.getString("message");
+				AppConfig.userId = arg.getString("message");
 				activity.progressBar.setVisibility(View.GONE);
 				activity.intent = new Intent(activity, WanShanZiLiaoActivity.class);
 				activity.startActivity(activity.intent);
