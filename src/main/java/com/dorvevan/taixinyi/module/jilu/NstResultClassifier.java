@@ -9,9 +9,9 @@ class NstResultClassifier {
 		float result = Float.parseFloat(value);
 		int baseNumber = (int) result;
 		if (baseNumber < 100) {
-			return "不典型NST（+-）";
-		} else if (baseNumber <= 109) {
 			return "异常NST(+)";
+		} else if (baseNumber <= 109) {
+			return "不典型NST（+-）";
 		} else if (baseNumber <= 160) {
 			return "正常NST(-)";
 		} else {
@@ -30,7 +30,7 @@ class NstResultClassifier {
 		} else if (resultNumber < 25) {
 			return "正常NST(-)";
 		} else {
-			return "不典型NST（+-）";
+			return "异常NST(+)";
 		}
 	}
 
@@ -42,10 +42,10 @@ class NstResultClassifier {
 		int resultNumber = (int) result;
 		if (resultNumber < 30) {
 			return "正常NST(-)";
-		} else if (resultNumber < 60) {
-			return "异常NST(+)";
-		} else {
+		} else if (resultNumber <= 60) {
 			return "不典型NST（+-）";
+		} else {
+			return "异常NST(+)";
 		}
 	}
 

@@ -18,9 +18,9 @@ class DeleteResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
 	public void onSuccess(int statusCode, JSONObject response) {
 		try {
 			int statusor = response.getInt("state");
+			dialog.dismiss();
 			if (statusor == 1) {
 				activity.navigateTo(response.getString("message"));
-				dialog.dismiss();
 				activity.deleteMode = false;
 			} else if (statusor == -1) {
 				activity.navigateTo(response.getString("message"));
@@ -33,7 +33,7 @@ class DeleteResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
 	}
 
 	@Override
-	public void onFailure(Throwable e, String content) {
+	public void onFailure(Throwable e) {
 		dialog.dismiss();
 	}
 }

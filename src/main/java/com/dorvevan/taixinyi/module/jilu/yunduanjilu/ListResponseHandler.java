@@ -98,8 +98,10 @@ class ListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandle
 				}
 
 			} else if (statusCode == 0) {
+				dialog.dismiss();
 				activity.navigateTo(response.getString("message"));
 			} else if (statusCode == -1) {
+				dialog.dismiss();
 				activity.navigateTo(response.getString("message"));
 			}
 

@@ -293,12 +293,14 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 			} else {
 				listAdapter.resetSelection();
 				listAdapter.hideSelectionMode();
-				v.setVisibility(View.GONE);
+				editView.setVisibility(View.GONE);
 				selectView.setVisibility(View.VISIBLE);
 				cancelSelectView.setVisibility(View.GONE);
 				backView.setVisibility(View.VISIBLE);
 				listAdapter.refresh();
 				optionsPopup.dismiss();
+				deleteMode = false;
+				startRefreshTimer();
 			}
 			break;
 		}
@@ -384,6 +386,7 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		pageNumber = 1;
 		loadRecordPage(true, pageNumber);
 		startRefreshTimer();
 	}

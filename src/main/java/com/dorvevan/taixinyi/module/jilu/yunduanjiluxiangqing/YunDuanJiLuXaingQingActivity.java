@@ -106,16 +106,16 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Resets playback from the record: the queue is cleared, a new player uses getUserId() as its
-	 * data source, the first point is shown and the queue is refilled. Any exception, such as an
-	 * empty item list, is only logged and skips the remaining steps.
+	 * Resets playback from the record: the queue is cleared, the first point is shown, the queue is
+	 * refilled and a new player uses getUserId() (or, with no local copy, the cloud sound URL) as its
+	 * data source. Any exception, such as an empty item list, is only logged and skips the remaining
+	 * steps.
 	 */
 	void loadRecord(SessionRecord wrapper) {
 		dataManager.clear();
 		mediaPlayer = new MediaPlayer();
 		try {
 			countText.setText(RecordHelper.formatDate(wrapper.getBeginTime()));
-			mediaPlayer.setDataSource(wrapper.getUserId());
 			totalDuration = wrapper.getCountTime();
 			ArrayList<DataPoint> dataList = (ArrayList<DataPoint>) wrapper
 					.getItems();
@@ -139,6 +139,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 			String timeString = RecordHelper.formatDate(totalDuration);
 			// The total shows as "00:00/" followed by formatDate output from index 14 on.
 			timeText.setText("00:00/" + timeString.substring(14));
+			mediaPlayer.setDataSource(wrapper.getUserId().equals("") ? AppConfig.currentWrapper.getRemark() : wrapper.getUserId());
 		} catch (Exception e) {
 			
 			e.printStackTrace();
@@ -300,9 +301,9 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		} else {
 			handler.sendEmptyMessage(13);
 		}
-		// advice holds getUserId(). The submit button stays hidden whatever its value.
+		// advice holds getUserId(). The download button shows only when there is no local copy.
 		advice = sessionRecord.getUserId();
-		submitButton.setVisibility(View.GONE);
+		submitButton.setVisibility(View.VISIBLE);
 		if (!advice.equals("")) {
 			submitButton.setVisibility(View.GONE);
 		}
