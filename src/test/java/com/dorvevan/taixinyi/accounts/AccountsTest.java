@@ -142,7 +142,7 @@ public class AccountsTest {
 		MiMaZhaoHuiActivity recovery = Robolectric.buildActivity(MiMaZhaoHuiActivity.class).setup().get();
 		type(recovery, R.id.phoneNumber, TEL);
 		click(recovery, R.id.sendCodeButton);
-		App.waitFor(() -> code() != null);
+		App.waitFor(() -> recovery.findViewById(R.id.progressBar).getVisibility() == View.GONE);
 		type(recovery, R.id.code, code().equals("000000") ? "111111" : "000000");
 		click(recovery, R.id.confirmButton);
 		App.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -25,6 +25,7 @@ class SendCodeHandler extends JsonHttpResponseHandler {
 							//保存服务器返回的信息
 							String message = response.getString("message");
 							AppConfig.sendCodeMessage = message;
+							activity.progressBar.setVisibility(View.GONE);
 							
 						} else if(state == -2) {
 							
@@ -35,6 +36,7 @@ class SendCodeHandler extends JsonHttpResponseHandler {
 								
 							
 						}else{
+							activity.progressBar.setVisibility(View.GONE);
 							activity.navigateTo(response.getString("message"));
 						}
 						
