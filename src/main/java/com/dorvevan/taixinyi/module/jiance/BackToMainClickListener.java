@@ -28,7 +28,7 @@ class BackToMainClickListener implements View.OnClickListener {
 		activity.stopMeasurement();
 
 		// 主view
-		MainActivityGroup.instance.selectTab(1);
+		MainActivityGroup.selectedTab = 1;
 		Intent intent = new Intent(activity, MainActivityGroup.class);
 		activity.startActivity(intent);
 		activity.finish();

@@ -76,7 +76,7 @@ class MonitorMessageHandler extends Handler {
 			DataStore.history.clear();
 			activity.stopMeasurement();
 			// 主view
-			MainActivityGroup.instance.selectTab(2);
+			MainActivityGroup.selectedTab = 2;
 			Intent intent2 = new Intent(activity, MainActivityGroup.class);
 			activity.startActivity(intent2);
 			// 销毁本Activity

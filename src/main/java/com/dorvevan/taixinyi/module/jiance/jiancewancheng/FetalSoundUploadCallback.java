@@ -29,13 +29,6 @@ class FetalSoundUploadCallback extends AsyncHttpResponseHandler{
 		float result = (float) count / current;
 		String progress = RecordHelper.roundPercent(result);
 		dialog.setMessage("上传胎音数据中..."+progress + "%");
-		// Once progress reports the full body sent, the record is marked uploaded and the button
-		// is disabled before the server answers.
-		if(count >= current){
-			activity.recordDao.updateTxyState(recordPath, 1);
-			activity.uploadText.setText("已上传");
-			activity.uploadText.setClickable(false);
-		}
 	}
 
 	@Override

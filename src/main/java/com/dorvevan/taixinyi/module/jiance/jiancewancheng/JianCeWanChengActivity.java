@@ -345,7 +345,6 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 			heartAnimation.stop();
 		}
 		if(player != null){
-			player.stop();
 			player.release();
 		}
 	}

@@ -89,14 +89,14 @@ public class JianCeSheZhiActivity  extends BaseActivity implements View.OnClickL
 		// A value other than 2, 3 or 4 leaves the icons and description as the layout sets them.
 		switch(autoCompleteMode){
 		case 2:
-			option30Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.on));
-			option20Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.off));
+			option20Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.on));
+			option30Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.off));
 			option40Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.off));
 			descriptionText.setText("系统将在监测开始20分钟后自动完成监测并保存在本地；监测过程中，也可以动手完成监测。");
 			break;
 		case 3:
-			option20Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.on));
-			option30Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.off));
+			option30Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.on));
+			option20Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.off));
 			option40Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.off));
 			descriptionText.setText("系统将在监测开始30分钟后自动完成监测并保存在本地；监测过程中，也可以动手完成监测。");
 			break;
@@ -143,8 +143,8 @@ public class JianCeSheZhiActivity  extends BaseActivity implements View.OnClickL
 			// The guard reads AppConfig.maxRetry, not autoCompleteMode, which taps never update.
 			// If the value is already 2, nothing changes and commit runs with no new edit.
 			if(AppConfig.maxRetry != 2){
-				option30Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.on));
-				option20Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.off));
+				option20Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.on));
+				option30Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.off));
 				option40Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.off));
 				descriptionText.setTextColor(this.getResources().getColor(R.color.black));
 				descriptionText.setText("系统将在监测开始20分钟后自动完成监测并保存在本地；监测过程中，也可以动手完成监测。");
@@ -158,8 +158,8 @@ public class JianCeSheZhiActivity  extends BaseActivity implements View.OnClickL
 		case R.id.autocomplete_option_30:
 			// Same pattern as the 20-minute option, with value 3.
 			if(AppConfig.maxRetry != 3){
-				option20Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.on));
-				option30Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.off));
+				option30Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.on));
+				option20Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.off));
 				option40Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.off));
 				descriptionText.setTextColor(this.getResources().getColor(R.color.black));
 				descriptionText.setText("系统将在监测开始30分钟后自动完成监测并保存在本地；监测过程中，也可以动手完成监测。");
