@@ -154,7 +154,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 		TextView uploadText = (TextView)view.findViewById(R.id.bendijilu_popup_upload);
 		TextView cancelText = (TextView)view.findViewById(R.id.bendijilu_popup_cancel);
 		final PopupWindow pop = new PopupWindow(view,LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
-		pop.showAtLocation(this.findViewById(R.id.bendijilu_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		pop.showAtLocation((View) this.findViewById(R.id.bendijilu_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	    //设置PopupWindow弹出窗体动画效果
 		pop.setAnimationStyle(R.style.AnimationPopup);
 		//根据记录的上传状态，对弹出的选择框的部分按钮状态改变

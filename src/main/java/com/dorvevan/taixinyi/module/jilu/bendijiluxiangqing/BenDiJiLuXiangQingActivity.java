@@ -135,7 +135,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 				.findViewById(R.id.popuwind_upload_tv_cancel);
 		PopupWindow p = new PopupWindow(uploadView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		p.showAtLocation(findViewById(R.id.benDiJiLuXiangQing_rl_main),
+		p.showAtLocation((View) findViewById(R.id.benDiJiLuXiangQing_rl_main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		p.setAnimationStyle(R.style.Ah);
 		int uploadState = record.getUploadState();
@@ -234,7 +234,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	}
 
 	// {{ 界面操作 }}
-	private void setViewLeftMargin(View view, int leftMargin) {
+	void setViewLeftMargin(View view, int leftMargin) {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view
 				.getLayoutParams();
 		params.leftMargin = leftMargin;
@@ -463,7 +463,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 
 	// {{ BaseActivity }}
 	@Override
-	public void initView() {
+	public void initViews() {
 		setContentView(R.layout.bendijiluxiangqing);
 		cycleText = (TextView) findViewById(R.id.app_tv_jianceyunzhou);
 		backText = (TextView) findViewById(R.id.benDiJiLuXiangQing_tv_back);
@@ -491,7 +491,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initListener() {
+	public void setListeners() {
 		pauseButton.setOnClickListener(this);
 		backText.setOnClickListener(this);
 		uploadText.setOnClickListener(this);
@@ -500,7 +500,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initData() {
+	public void initContent() {
 
 		// Mode 1 is 120-160; mode 0 and any unknown mode are 110-160.
 		switch (AppConfig.counterAh) {// 胎心范围
