@@ -55,6 +55,8 @@ public class ProbeController {
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			// Drops what was queued before stopSearch() unregistered it, as Android does.
+			if (registeredOn == null) return;
 			if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
 				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				found.put(device.getName(), device);
