@@ -413,6 +413,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		closeButton.setOnClickListener(this);
 		playButton.setOnClickListener(this);
 		replyView.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
 		downloader.setListener(this);
 		resetButton.setOnClickListener(this);
 	}
