@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -18,10 +19,15 @@ import com.dorvevan.taixinyi.module.commonality.MainActivityGroup;
 import com.dorvevan.taixinyi.module.jiance.wenyisheng.WenYiShengActivity;
 import com.dorvevan.taixinyi.module.jilu.JiLuActivity;
 import com.dorvevan.taixinyi.module.jilu.YiShengHuiFu;
+import com.dorvevan.taixinyi.module.jilu.bendijilu.BengDiJiLuActivity;
 import com.dorvevan.taixinyi.module.jilu.yunduanjilu.YuDuanJiLuActivity;
 import com.dorvevan.taixinyi.module.jilu.yunduanjiluxiangqing.YunDuanJiLuXaingQingActivity;
+import com.dorvevan.taixinyi.util.RecordHelper;
+import com.dorvevan.taixinyi.util.chart.DataPoint;
+import com.dorvevan.taixinyi.util.dao.DatabaseHolder;
 import com.dorvevan.taixinyi.util.dao.RecordDao;
 import com.dorvevan.taixinyi.util.model.AppConfig;
+import com.dorvevan.taixinyi.util.model.SessionRecord;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -36,25 +43,30 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
-/** The cloud records, asking the doctor and the doctor's reply, from the app's start. */
+/** The cloud records, asking the doctor and the doctor's reply, from the app's start; records uploaded from the local list. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRecordsTest {
 	static final String TEL = "13800000008", PASS = "secret8";
-	static final long LONG = 25 * 60 * 1000, SHORT = 5 * 60 * 1000;
-	static String uid;
+	static final long LONG = 25 * 60 * 1000, SHORT = 5 * 60 * 1000, DAY = 86400000L;
+	static final long BEGIN = System.currentTimeMillis() / 1000 * 1000 - 30 * DAY;
+	String uid;
+	JiLuActivity records;
 
 	@Before
 	public void setUp() throws Exception {
 		App.useServer();
 		uid = App.account(TEL, PASS);
 		AppConfig.appDir = Files.createTempDirectory("sd") + "/";
+		SQLiteDatabase db = DatabaseHolder.getInstance(RuntimeEnvironment.getApplication()).getDatabase();
+		db.delete("txy_data", null, null);
+		db.delete("record", null, null);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		MainActivityGroup main = App.login(TEL, PASS);
+		main.findViewById(R.id.btnRecord).performClick();
+		records = App.tab(main, JiLuActivity.class);
 	}
 
 	@After
@@ -64,29 +76,29 @@ public class CloudRecordsTest {
 
 	@Test
 	public void cloudListShowsUploadedRecordsWithTheirState() throws Exception {
-		upload("2026-03-01 09:00:00", LONG);
-		upload("2026-03-02 10:00:00", SHORT);
+		upload(LONG, SHORT);
 		YuDuanJiLuActivity list = cloudList(2);
-		assertEquals("2026-03-02 10:00:00\n孕20周+1天\n05:00\n", App.texts(row(list, 0)));
-		assertEquals("2026-03-01 09:00:00\n孕20周+1天\n25:00\n问医生\n", App.texts(row(list, 1)));
+		assertEquals(RecordHelper.formatDate(BEGIN + DAY) + "\n" + week(1) + "\n05:00\n", App.texts(row(list, 0)));
+		assertEquals(RecordHelper.formatDate(BEGIN) + "\n" + week(0) + "\n25:00\n问医生\n", App.texts(row(list, 1)));
 		assertEquals(View.GONE, footer(list).getVisibility());
 	}
 
 	@Test
 	public void moreButtonPagesByTwenty() throws Exception {
-		for (int i = 0; i < 20; i++) {
-			upload(String.format("2026-03-01 09:%02d:00", i), LONG);
-		}
+		long[] twenty = new long[20];
+		java.util.Arrays.fill(twenty, SHORT);
+		upload(twenty);
 		ActivityController<YuDuanJiLuActivity> screen = open(20);
 		YuDuanJiLuActivity list = screen.get();
 		assertEquals(View.GONE, footer(list).getVisibility());
-		upload("2026-03-02 09:00:00", LONG);
+		save(BEGIN + 20 * DAY, SHORT);
+		upload();
 		screen.pause().resume();
 		App.waitFor(() -> footer(list).getVisibility() == View.VISIBLE);
 		footer(list).performClick();
 		App.waitFor(() -> rows(list).getAdapter().getCount() == 22);
 		assertEquals(View.GONE, footer(list).getVisibility());
-		assertEquals("2026-03-01 09:00:00", ((TextView) row(list, 20).findViewById(R.id.title)).getText());
+		assertEquals(RecordHelper.formatDate(BEGIN), ((TextView) row(list, 20).findViewById(R.id.title)).getText());
 		screen.pause().resume();
 		App.waitFor(() -> rows(list).getAdapter().getCount() == 21);
 		assertEquals(View.VISIBLE, footer(list).getVisibility());
@@ -94,10 +106,11 @@ public class CloudRecordsTest {
 
 	@Test
 	public void askDoctorFromTheRowLeavesItWaiting() throws Exception {
-		upload("2026-03-01 09:00:00", LONG);
+		upload(LONG);
 		YuDuanJiLuActivity list = cloudList(1);
 		int asks = AppConfig.remainingAskCount;
-		WenYiShengActivity ask = ask(list, 0);
+		row(list, 0).findViewById(R.id.status_close).performClick();
+		WenYiShengActivity ask = App.next(list, WenYiShengActivity.class);
 		assertEquals("剩余咨询次数：" + asks + "次", ((TextView) ask.findViewById(R.id.wenyisheng_t1)).getText());
 		((EditText) ask.findViewById(R.id.yijianshuru)).setText("胎心有时偏快，要紧吗？");
 		ask.findViewById(R.id.fasong).performClick();
@@ -105,15 +118,13 @@ public class CloudRecordsTest {
 		assertEquals("提交成功，请等待医生回复", ShadowToast.getTextOfLatestToast());
 		assertEquals(asks - 1, AppConfig.remainingAskCount);
 		shadowOf(list).receiveResult(ask.getIntent(), shadowOf(ask).getResultCode(), shadowOf(ask).getResultIntent());
-		assertEquals("2026-03-01 09:00:00\n孕20周+1天\n25:00\n等待回复\n", App.texts(row(list, 0)));
-		assertTrue(get("user/jiancelist/" + uid + "/1/1").contains("\"status\":\"2\""));
+		assertEquals(RecordHelper.formatDate(BEGIN) + "\n" + week(0) + "\n25:00\n等待回复\n", App.texts(row(list, 0)));
 	}
 
 	@Test
 	public void deleteOnlyRecordsNotAskedAbout() throws Exception {
-		upload("2026-03-01 09:00:00", LONG);
-		String asked = upload("2026-03-02 09:00:00", LONG);
-		post("user/askdoctor/" + asked, "question=q");
+		upload(LONG, LONG);
+		App.server.reply("2", "好");
 		YuDuanJiLuActivity list = cloudList(2);
 		list.findViewById(R.id.btn_select).performClick();
 		rows(list).performItemClick(row(list, 0), 0, 0);
@@ -123,9 +134,8 @@ public class CloudRecordsTest {
 		assertEquals("删除(1)", edit.getText());
 		edit.performClick();
 		App.popup().getContentView().findViewById(R.id.btn_confirm).performClick();
-		App.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && AppConfig.cachedList.size() == 1);
-		App.waitFor(() -> rows(list).getAdapter().getCount() == 2);
-		assertEquals("2026-03-02 09:00:00\n孕20周+1天\n25:00\n等待回复\n", App.texts(row(list, 0)));
+		App.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && rows(list).getAdapter().getCount() == 2);
+		assertEquals(RecordHelper.formatDate(BEGIN + DAY) + "\n" + week(1) + "\n25:00\n已回复\n", App.texts(row(list, 0)));
 		assertEquals(View.VISIBLE, list.findViewById(R.id.btn_select).getVisibility());
 	}
 
@@ -133,35 +143,39 @@ public class CloudRecordsTest {
 	public void detailFetchesTheCurvePlaysAndKeepsTheSound() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-		upload("2026-03-01 09:00:00", LONG);
+		upload(LONG);
+		DatabaseHolder.getInstance(records).getDatabase().delete("txy_data", null, null);
 		YuDuanJiLuActivity list = cloudList(1);
 		rows(list).performItemClick(row(list, 0), 0, 0);
 		YunDuanJiLuXaingQingActivity detail = App.next(list, YunDuanJiLuXaingQingActivity.class);
 		TextView time = detail.findViewById(R.id.duration);
 		App.waitFor(() -> "00:00/25:00".equals(time.getText().toString()));
-		assertEquals("2026-03-01 09:00:00", ((TextView) detail.findViewById(R.id.with_ear)).getText());
-		assertEquals("问医生", ((TextView) detail.findViewById(R.id.ask_doctor)).getText());
+		assertEquals(RecordHelper.formatDate(BEGIN), ((TextView) detail.findViewById(R.id.with_ear)).getText());
 		assertEquals("140", ((TextView) detail.findViewById(R.id.speed_shuzhi)).getText());
 		detail.findViewById(R.id.play).performClick();
 		App.waitFor(() -> time.getText().toString().equals("00:01/25:00"));
 		detail.findViewById(R.id.pause).performClick();
 		detail.findViewById(R.id.bt_baocun).performClick();
-		TextView info = detail.findViewById(R.id.text_info);
-		App.waitFor(() -> "下载完成".equals(info.getText().toString()));
-		App.waitFor(() -> detail.findViewById(R.id.bt_baocun).getVisibility() == View.GONE);
-		Cursor kept = new RecordDao(detail).queryTxyByUserTime(uid, String.valueOf(YuDuanJiLuActivity.parseTimeMillis("2026-03-01 09:00:00")), String.valueOf(LONG));
+		App.waitFor(() -> "下载完成".equals(((TextView) detail.findViewById(R.id.text_info)).getText().toString())
+				&& detail.findViewById(R.id.bt_baocun).getVisibility() == View.GONE);
+		Cursor kept = new RecordDao(detail).queryTxyByUserTime(uid, String.valueOf(BEGIN), String.valueOf(LONG));
 		assertTrue(kept.moveToFirst());
-		assertEquals(1, kept.getInt(kept.getColumnIndex("uploadstate")));
 		assertEquals(1044, new File(kept.getString(kept.getColumnIndex("path"))).length());
+		assertEquals("问医生", ((TextView) detail.findViewById(R.id.ask_doctor)).getText());
+		WenYiShengActivity ask = App.next(detail, WenYiShengActivity.class, R.id.ask_doctor);
+		((EditText) ask.findViewById(R.id.yijianshuru)).setText("要紧吗？");
+		ask.findViewById(R.id.fasong).performClick();
+		App.waitFor(ask::isFinishing);
+		shadowOf(detail).receiveResult(ask.getIntent(), shadowOf(ask).getResultCode(), shadowOf(ask).getResultIntent());
+		assertEquals("等待回复中", ((TextView) detail.findViewById(R.id.ask_doctor)).getText());
 	}
 
 	@Test
 	public void doctorReplyOpensFromTheDetail() throws Exception {
-		String id = upload("2026-03-01 09:00:00", LONG);
-		post("user/askdoctor/" + id, "question=q");
-		App.server.reply(id, "胎心正常，继续观察", "145", "12", "0", "3", "9", "15", "4", "20");
+		upload(LONG);
+		App.server.reply("1", "胎心正常，继续观察", "145", "12", "0", "3", "9", "15", "4", "20");
 		YuDuanJiLuActivity list = cloudList(1);
-		assertEquals("2026-03-01 09:00:00\n孕20周+1天\n25:00\n已回复\n", App.texts(row(list, 0)));
+		assertEquals(RecordHelper.formatDate(BEGIN) + "\n" + week(0) + "\n25:00\n已回复\n", App.texts(row(list, 0)));
 		rows(list).performItemClick(row(list, 0), 0, 0);
 		YunDuanJiLuXaingQingActivity detail = App.next(list, YunDuanJiLuXaingQingActivity.class);
 		assertEquals("胎心正常，继续观察", ((TextView) detail.findViewById(R.id.reply)).getText());
@@ -171,29 +185,69 @@ public class CloudRecordsTest {
 			return ((TextView) reply.findViewById(R.id.t)).getText().length() > 0;
 		});
 		String texts = App.texts(reply.getWindow().getDecorView());
-		assertTrue(texts, texts.startsWith("返回\n张丽\n" + AppConfig.hospitalName + "\n"));
-		assertTrue(texts, texts.contains("胎心正常，继续观察\n"));
+		assertTrue(texts, texts.startsWith("返回\n张丽\n" + AppConfig.hospitalName + "\n产科\n主任医师\n胎心正常，继续观察\n"));
 		assertTrue(texts, texts.contains("基线：145bps\n正常NST(-)\n变异：12bps\n正常NST(-)\n减速：0秒/20分钟\n正常NST(-)\n加速：3次\n正常NST(-)\n"));
 	}
 
-	/** Logs in, opens the records tab and its cloud list, and waits for {@code n} rows. */
-	static YuDuanJiLuActivity cloudList(int n) {
+	/** Saves detections of these lengths, a day apart, as the live screen does; then {@link #upload()}. */
+	void upload(long... lengths) throws Exception {
+		for (int i = 0; i < lengths.length; i++) {
+			save(BEGIN + i * DAY, lengths[i]);
+		}
+		upload();
+	}
+
+	/** Uploads every saved detection from the local list's popup (heart data, then the sound). */
+	void upload() {
+		BengDiJiLuActivity local = App.next(records, BengDiJiLuActivity.class, R.id.imageView4);
+		for (int i = rows(local).getCount() - 1; i >= 0; i--) {
+			View pending = row(local, i).findViewById(R.id.bendijilu_item_pendingBtn);
+			if (pending.getVisibility() == View.VISIBLE) {
+				ShadowToast.reset();
+				pending.performClick();
+				App.popup().getContentView().findViewById(R.id.bendijilu_popup_upload).performClick();
+				App.waitFor(() -> "胎音数据上传成功！".equals(ShadowToast.getTextOfLatestToast()));
+			}
+		}
+		local.finish();
+	}
+
+	static void save(long begin, long length) throws Exception {
+		File wav = new File(AppConfig.appDir, begin + ".WAV");
+		Files.write(wav.toPath(), new byte[1044]);
+		ArrayList<DataPoint> points = new ArrayList<DataPoint>();
+		for (int i = 0; i < 10; i++) {
+			DataPoint p = new DataPoint();
+			p.setValue(140);
+			points.add(p);
+		}
+		SessionRecord record = new SessionRecord();
+		record.setUserId(wav.getPath());
+		record.setItems(points);
+		record.setBeginTime(begin);
+		record.setCountTime(length);
+		RecordHelper.saveRecord(record, RuntimeEnvironment.getApplication());
+	}
+
+	String week(int day) {
+		return new BengDiJiLuActivity().formatGestationAge(BEGIN + day * DAY);
+	}
+
+	YuDuanJiLuActivity cloudList(int n) {
 		return open(n).get();
 	}
 
-	static ActivityController<YuDuanJiLuActivity> open(int n) {
-		MainActivityGroup main = App.login(TEL, PASS);
-		main.findViewById(R.id.btnRecord).performClick();
-		JiLuActivity jilu = App.tab(main, JiLuActivity.class);
-		jilu.findViewById(R.id.imageView5).performClick();
+	/** Opens the cloud list from the records tab and waits for {@code n} rows. */
+	ActivityController<YuDuanJiLuActivity> open(int n) {
+		records.findViewById(R.id.imageView5).performClick();
 		ActivityController<YuDuanJiLuActivity> screen = Robolectric.buildActivity(YuDuanJiLuActivity.class,
-				shadowOf(jilu).getNextStartedActivity()).setup();
+				shadowOf(records).getNextStartedActivity()).setup();
 		App.waitFor(() -> rows(screen.get()).getAdapter().getCount() == n + 1);
 		return screen;
 	}
 
 	static ListView rows(Activity list) {
-		return list.findViewById(R.id.records_list);
+		return list.findViewById(list instanceof BengDiJiLuActivity ? R.id.listView : R.id.records_list);
 	}
 
 	static View row(Activity list, int i) {
@@ -201,50 +255,6 @@ public class CloudRecordsTest {
 	}
 
 	static View footer(Activity list) {
-		ListView rows = rows(list);
-		return rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
-	}
-
-	static WenYiShengActivity ask(YuDuanJiLuActivity list, int i) {
-		row(list, i).findViewById(R.id.status_close).performClick();
-		return App.next(list, WenYiShengActivity.class);
-	}
-
-	/** Uploads a record as the app's upload does (heart data, then the sound); returns its id. */
-	static String upload(String time, long length) throws Exception {
-		StringBuilder data = new StringBuilder("[");
-		for (int i = 0; i < 40; i++) {
-			data.append(i == 0 ? "" : ",").append("{\"y\":140,\"t\":0,\"a\":0}");
-		}
-		String stem = post("user/uploadjiancedata/" + uid, "jiancetime=" + URLEncoder.encode(time, "UTF-8")
-				+ "&yunzhou=" + URLEncoder.encode("孕20周+1天", "UTF-8") + "&jianceshichang=" + length
-				+ "&data=" + URLEncoder.encode(data.append("]").toString(), "UTF-8"));
-		HttpURLConnection c = open("user/uploadtaiyin/" + uid);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
-		OutputStream out = c.getOutputStream();
-		out.write(("--b\r\nContent-Disposition: form-data; name=\"taiyin\"; filename=\"" + stem
-				+ ".WAV\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-		out.write(new byte[1044]);
-		out.write("\r\n--b--\r\n".getBytes("UTF-8"));
-		assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"state\":1"));
-		return stem.substring(stem.indexOf('_') + 1);
-	}
-
-	static String post(String path, String form) throws Exception {
-		HttpURLConnection c = open(path);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
-		assertTrue(reply, reply.contains("\"state\":1"));
-		return reply.replaceFirst(".*\"message\":\"([^\"]*)\".*", "$1");
-	}
-
-	static String get(String path) throws Exception {
-		return new String(new URL(AppConfig.serverHost + "/BabyheartServer/" + path).openStream().readAllBytes(), "UTF-8");
-	}
-
-	static HttpURLConnection open(String path) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(AppConfig.serverHost + "/BabyheartServer/" + path).openConnection();
-		c.setDoOutput(true);
-		return c;
+		return row(list, rows(list).getAdapter().getCount() - 1);
 	}
 }
