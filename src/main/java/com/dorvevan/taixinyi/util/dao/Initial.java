@@ -134,6 +134,7 @@ public class Initial extends Application {
 			}else{
 				AppConfig.serverHost = "http://release.example";
 			}
+			AppConfig.addRecordsUrl = AppConfig.serverHost + "/BabyheartServer/user/addrecords";
 			
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

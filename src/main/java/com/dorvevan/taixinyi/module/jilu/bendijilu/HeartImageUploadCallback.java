@@ -79,6 +79,7 @@ class HeartImageUploadCallback extends AsyncHttpResponseHandler {
 			} else {
 				if (dialog.isShowing())
 					dialog.dismiss();
+				activity.showToast(jo.getString("message"));
 			}
 		} catch (JSONException e) {
 			if (dialog.isShowing())

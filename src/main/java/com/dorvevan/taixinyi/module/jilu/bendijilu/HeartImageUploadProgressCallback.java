@@ -82,6 +82,7 @@ class HeartImageUploadProgressCallback extends AsyncHttpResponseHandler {
 			} else {
 				if (dialog.isShowing())
 					dialog.dismiss();
+				activity.showToast(jo.getString("message"));
 			}
 		} catch (JSONException e) {
 			if (dialog.isShowing())

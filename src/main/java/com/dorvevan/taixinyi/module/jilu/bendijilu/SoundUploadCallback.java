@@ -39,8 +39,8 @@ class SoundUploadCallback extends AsyncHttpResponseHandler {
 		
 		try {
 			JSONObject jo = new JSONObject(s);
-			// Closes the dialog as soon as the body parses, whatever the state. Only state 1 shows
-			// a toast.
+			// Closes the dialog as soon as the body parses, whatever the state. A refusal shows the
+			// server's message.
 			dialog.cancel();
 			int reuslt = jo.getInt("state");
 			if (reuslt == 1) {
@@ -50,6 +50,8 @@ class SoundUploadCallback extends AsyncHttpResponseHandler {
 				// by the path given when the upload started.
 				activity.recordDao.updateTxyState(recordPath,1);
 				activity.refreshList();
+			} else {
+				activity.showToast(jo.getString("message"));
 			}
 		
 		} catch (JSONException e) {

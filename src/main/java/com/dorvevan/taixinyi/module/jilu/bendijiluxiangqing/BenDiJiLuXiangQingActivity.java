@@ -161,7 +161,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	}
 
 	/**
-	 * HeartDataThenTaiyinListener marks the record 1 and then starts the sound upload.
+	 * HeartDataThenTaiyinListener marks the record -1 and then starts the sound upload.
 	 */
 	final void uploadHeartRecord() {
 		// urlSuffix becomes part of the format pattern, so it must not contain '%'.

@@ -37,7 +37,8 @@ class HeartDataThenTaiyinListener extends com.loopj.android.http.AsyncHttpRespon
 			activity.progressDialog.dismiss();
 			if (jsonObject.getInt("state") == 1) {
 				AppConfig.uploadedFileName = jsonObject.getString("message");
-				activity.database.updateTxyState(activity.record.getUserId(), 1);
+				activity.database.updateTxyState(activity.record.getUserId(), -1);
+				activity.record.setUploadState(-1);
 				activity.prefsEditor.putString(activity.record.getUserId(),
 						AppConfig.uploadedFileName);
 				activity.prefsEditor.commit();

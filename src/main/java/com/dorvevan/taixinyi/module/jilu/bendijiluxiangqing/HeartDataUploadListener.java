@@ -40,6 +40,7 @@ class HeartDataUploadListener extends com.loopj.android.http.AsyncHttpResponseHa
 				AppConfig.uploadedFileName = jsonObject.getString("message");
 				activity.database.updateTxyState(activity.record.getUserId(),
 						-1);
+				activity.record.setUploadState(-1);
 				activity.prefsEditor.putString(activity.record.getUserId(),
 						AppConfig.uploadedFileName);
 				activity.prefsEditor.commit();
