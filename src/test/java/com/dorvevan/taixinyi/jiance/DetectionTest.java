@@ -1,0 +1,218 @@
+package com.dorvevan.taixinyi.jiance;
+
+import static com.dorvevan.taixinyi.jiance.Detect.popup;
+import static com.dorvevan.taixinyi.jiance.Detect.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.media.SoundPool;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorvevan.taixinyi.App;
+import com.dorvevan.taixinyi.R;
+import com.dorvevan.taixinyi.module.commonality.MainActivityGroup;
+import com.dorvevan.taixinyi.module.jiance.JianCeZhongActivity;
+import com.dorvevan.taixinyi.module.jiance.jiancewancheng.JianCeWanChengActivity;
+import com.dorvevan.taixinyi.module.shezhi.SheZhiActivity;
+import com.dorvevan.taixinyi.module.shezhi.jianceshezhi.JianCeSheZhiActivity;
+import com.dorvevan.taixinyi.module.shezhi.jingbaoshezhi.JingBaoSheZhiActivity;
+import com.dorvevan.taixinyi.module.shouye.WeiTaiJianYiActivity;
+import com.dorvevan.taixinyi.util.RecordHelper;
+import com.dorvevan.taixinyi.util.chart.DataPoint;
+import com.dorvevan.taixinyi.util.model.AppConfig;
+import com.dorvevan.taixinyi.util.model.SessionRecord;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Live detection from the detect tab, saving it, and the detection and alarm settings it uses. */
+@RunWith(RobolectricTestRunner.class)
+public class DetectionTest {
+	JianCeZhongActivity live;
+
+	@Before
+	public void start() throws Exception {
+		App.useServer();
+	}
+
+	@After
+	public void stop() throws Exception {
+		Detect.end(live);
+		App.stopServer();
+	}
+
+	/** Without login: a user id and a bound probe are all the detect tab needs. */
+	JianCeZhongActivity liveAs(String user, int... rates) {
+		AppConfig.userId = user;
+		AppConfig.serialNum = "SN0006";
+		return live = Detect.live(App.startMain(), rates);
+	}
+
+	static int color(JianCeZhongActivity live) {
+		return ((TextView) live.findViewById(R.id.xylabel)).getCurrentTextColor();
+	}
+
+	static int played(JianCeZhongActivity live, String pool, int sound) {
+		SoundPool p = ReflectionHelpers.getField(live, pool);
+		return shadowOf(p).getResourcePlaybacks(sound).size();
+	}
+
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("lxl", 0);
+	}
+
+	static int icon(android.app.Activity a, int id) {
+		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void detectionStartedByTheButtonIsSavedForTheUser() throws Exception {
+		MainActivityGroup main = Detect.login();
+		int saved = RecordHelper.queryByTable(main).getCount();
+		live = Detect.live(main, 140);
+		assertEquals(View.VISIBLE, live.findViewById(R.id.btnStartDetect).getVisibility());
+		live.findViewById(R.id.btnStartDetect).performClick();
+		App.waitFor(() -> text(live, R.id.hintText).equals("00:02"));
+		assertEquals("监测信号正常，19:58后将自动完成监测", text(live, R.id.jiancezhongTitle));
+		assertEquals("140", text(live, R.id.xylabel));
+		assertEquals(0xFF619E43, color(live));
+		live.findViewById(R.id.abcView).performClick();
+		live.findViewById(R.id.btnFinishDetect).performClick();
+		popup(R.id.cancelButton).performClick();
+		App.next(live, JianCeWanChengActivity.class);
+
+		Cursor c = RecordHelper.queryByTable(live);
+		assertEquals(saved + 1, c.getCount());
+		c.moveToFirst();
+		SessionRecord r = RecordHelper.readRecord(c);
+		assertTrue(r.getCountTime() >= 2000);
+		assertEquals(1, ((DataPoint) r.getItems().get(r.getItems().size() - 1)).getFlag());
+		byte[] wav = Files.readAllBytes(new File(r.getUserId()).toPath());
+		assertTrue(wav.length > 44 + 4000);
+		assertEquals("RIFF", new String(wav, 0, 4));
+		assertEquals(wav.length - 44, (wav[40] & 0xFF) | (wav[41] & 0xFF) << 8 | (wav[42] & 0xFF) << 16);
+	}
+
+	@Test
+	public void detectionSettingsStartByThemselvesAndSetTheLength() throws Exception {
+		MainActivityGroup main = Detect.login();
+		main.findViewById(R.id.btnSettings).performClick();
+		SheZhiActivity settings = App.tab(main, SheZhiActivity.class);
+		settings.findViewById(R.id.opera_jiance_item).performClick();
+		JianCeSheZhiActivity screen = App.next(settings, JianCeSheZhiActivity.class);
+		screen.findViewById(R.id.autostart_button).performClick();
+		screen.findViewById(R.id.autocomplete_option_30).performClick();
+		assertTrue(prefs().getBoolean("zidongkaishi", false));
+		assertEquals(3, prefs().getInt("autocomplete", 0));
+		assertEquals(R.drawable.on, icon(screen, R.id.autocomplete_option_30_icon));
+		assertEquals(R.drawable.off, icon(screen, R.id.autocomplete_option_20_icon));
+
+		live = Detect.live(main, 140);
+		App.idle(1000);
+		assertEquals("10秒后开始...", text(live, R.id.btnFinishDetect));
+		App.idle(10000);
+		App.waitFor(() -> text(live, R.id.hintText).equals("00:01"));
+		assertEquals("监测信号正常，29:59后将自动完成监测", text(live, R.id.jiancezhongTitle));
+	}
+
+	@Test
+	public void alarmSettingsSetTheRangeAndTheWarningInterval() throws Exception {
+		MainActivityGroup main = Detect.login();
+		main.findViewById(R.id.btnSettings).performClick();
+		SheZhiActivity settings = App.tab(main, SheZhiActivity.class);
+		settings.findViewById(R.id.opera_jiankong_item).performClick();
+		JingBaoSheZhiActivity screen = App.next(settings, JingBaoSheZhiActivity.class);
+		screen.findViewById(R.id.jingbao_shezhi_option_1).performClick();
+		screen.findViewById(R.id.max_sensitive_option).performClick();
+		assertEquals(1, prefs().getInt("alerttime", 0));
+		assertEquals(1, prefs().getInt("syuzhi", 0));
+		assertEquals(R.drawable.ag_selected_b, icon(screen, R.id.max_sensitive_icon));
+
+		live = Detect.live(main, 115);
+		live.findViewById(R.id.btnStartDetect).performClick();
+		App.waitFor(() -> text(live, R.id.hintText).equals("00:02"));
+		assertEquals(live.getResources().getColor(R.color.red), color(live));
+		assertEquals(1, played(live, "warningSoundPool", R.raw.warning));
+	}
+
+	@Test
+	public void warningsPlayAtMostOncePerIntervalAndNotWhenOff() throws Exception {
+		prefs().edit().putInt("alerttime", 1).commit();
+		liveAs("u6", 100).findViewById(R.id.btnStartDetect).performClick();
+		App.waitFor(() -> text(live, R.id.hintText).equals("00:04"));
+		assertEquals(1, played(live, "warningSoundPool", R.raw.warning));
+		App.waitFor(() -> played(live, "warningSoundPool", R.raw.warning) == 2);
+		Detect.end(live);
+
+		prefs().edit().putInt("alerttime", 0).commit();
+		liveAs("u6", 100).findViewById(R.id.btnStartDetect).performClick();
+		App.waitFor(() -> text(live, R.id.hintText).equals("00:02"));
+		assertEquals(0, played(live, "warningSoundPool", R.raw.warning));
+	}
+
+	@Test
+	public void normalRangeIs110To160By120To160() throws Exception {
+		liveAs("u6", 110, 110, 161, 161);
+		App.waitFor(() -> text(live, R.id.xylabel).equals("110"));
+		assertEquals(0xFF619E43, color(live));
+		App.waitFor(() -> text(live, R.id.xylabel).equals("161"));
+		assertEquals(live.getResources().getColor(R.color.red), color(live));
+		Detect.end(live);
+
+		prefs().edit().putInt("syuzhi", 1).commit();
+		liveAs("u6", 119, 119, 160, 160);
+		App.waitFor(() -> text(live, R.id.xylabel).equals("119"));
+		assertEquals(live.getResources().getColor(R.color.red), color(live));
+		App.waitFor(() -> text(live, R.id.xylabel).equals("160"));
+		assertEquals(0xFF619E43, color(live));
+	}
+
+	@Test
+	public void withoutAutoStartTheDetectionStartsAfter120Seconds() throws Exception {
+		liveAs("u6", 140);
+		App.idle(119000);
+		assertEquals(View.VISIBLE, live.findViewById(R.id.btnStartDetect).getVisibility());
+		App.idle(1000);
+		assertEquals(View.GONE, live.findViewById(R.id.btnStartDetect).getVisibility());
+		App.waitFor(() -> text(live, R.id.hintText).equals("00:01"));
+		assertEquals("检测结束", text(live, R.id.btnFinishDetect));
+	}
+
+	@Test
+	public void theTimeLimitEndsAndSavesTheDetection() throws Exception {
+		liveAs("u6limit", 140).findViewById(R.id.btnStartDetect).performClick();
+		App.waitFor(() -> text(live, R.id.hintText).equals("00:01"));
+		ReflectionHelpers.setField(live, "elapsedMillis", 1200000L - 3000);
+		App.waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
+		App.next(live, JianCeWanChengActivity.class);
+		assertTrue(live.isFinishing());
+		assertEquals(1, played(live, "startSoundPool", R.raw.beep));
+		assertEquals(1, RecordHelper.queryByTable(live).getCount());
+	}
+
+	@Test
+	public void stoppingReturnsToTheMainScreenWithoutSaving() throws Exception {
+		liveAs("u6stop", 140).findViewById(R.id.btnStartDetect).performClick();
+		App.waitFor(() -> text(live, R.id.hintText).equals("00:01"));
+		live.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		popup(R.id.cancelButton).performClick();
+		assertTrue(live.isFinishing());
+		MainActivityGroup main = App.next(live, MainActivityGroup.class);
+		assertEquals(0, RecordHelper.queryByTable(live).getCount());
+		assertTrue(App.tab(main, WeiTaiJianYiActivity.class).getWindow().getDecorView()
+				== ((android.view.ViewGroup) main.findViewById(R.id.content)).getChildAt(0));
+	}
+}
