@@ -2,6 +2,7 @@ package com.dorvevan.taixinyi.probe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,6 +16,8 @@ import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.MainActivityGroup;
 import com.dorvevan.taixinyi.module.shezhi.SheZhiActivity;
 import com.dorvevan.taixinyi.module.shezhi.taixinyibangding.TaiXinYiBangDingActivity;
+import com.dorvevan.taixinyi.module.shouye.ChanPinYuDing;
+import com.dorvevan.taixinyi.module.shouye.wanshanziliao.WanShanZiLiaoActivity;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import probe.ProbeDevice;
@@ -82,6 +86,31 @@ public class BindTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("未找到对应的胎心仪，请核对胎心仪卡座上的SN号，请确保开启胎心仪。", shadowOf(dialog).getMessage());
 		assertEquals(View.GONE, bind.findViewById(R.id.progressBar).getVisibility());
+	}
+
+	@Test
+	public void registrationGoesOnToBindingThenMainOrBooking() throws Exception {
+		App.useServer();
+		WanShanZiLiaoActivity profile = App.register("13900000506", "pw0506");
+		((EditText) profile.findViewById(R.id.wan_shan_zi_liao_name_edit)).setText("王芳");
+		for (int row : new int[] { R.id.wan_shan_zi_liao_birthday_layout, R.id.wan_shan_zi_liao_edc_layout }) {
+			profile.findViewById(row).performClick();
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			App.idle(10);
+		}
+		profile.findViewById(R.id.wan_shan_zi_liao_submit_button).performClick();
+		App.waitFor(profile::isFinishing);
+		com.dorvevan.taixinyi.module.shouye.taixinyibangding.TaiXinYiBangDingActivity bind = App.next(profile,
+				com.dorvevan.taixinyi.module.shouye.taixinyibangding.TaiXinYiBangDingActivity.class);
+		App.next(bind, MainActivityGroup.class, R.id.tai_xin_yi_skip_button);
+		assertEquals(1, AppConfig.skipFlag);
+		((EditText) bind.findViewById(R.id.tai_xin_yi_edit)).setText("TXY506");
+		bind.findViewById(R.id.tai_xin_yi_bind_button).performClick();
+		App.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
+		App.next(bind, MainActivityGroup.class);
+		assertEquals("TXY506", AppConfig.serialNum);
+		App.next(bind, ChanPinYuDing.class, R.id.share_back_button);
+		assertTrue(bind.isFinishing());
 	}
 
 	/** Shows another tab, then settings again, which resumes it. */
