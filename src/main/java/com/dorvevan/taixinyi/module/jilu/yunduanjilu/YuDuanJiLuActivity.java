@@ -54,7 +54,7 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 
 	private void updateItemState(int pos) {
 		int offset = pos - recordListView.getFirstVisiblePosition();
-		if (offset >= 0) {
+		if (offset >= 0 && offset < recordListView.getChildCount()) {
 			ItemViewHolder h = (ItemViewHolder) recordListView.getChildAt(
 					offset).getTag();
 			h.askDoctorView.setVisibility(View.GONE);

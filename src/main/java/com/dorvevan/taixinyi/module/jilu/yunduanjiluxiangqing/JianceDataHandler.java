@@ -37,10 +37,10 @@ import org.json.JSONObject;
 		try {
 			JSONObject jsonObject = new JSONObject(s);
 			int state = jsonObject.getInt("state");
+			activity.progressDialog.dismiss();
 			// Only state 1 is acted on.
 			if(state == 1)
 			{
-				activity.progressDialog.dismiss();
 				activity.dataReady = true;
 				JSONObject dataobject = jsonObject.getJSONObject("adviceinfo");
 				String data = dataobject.getString("data");
