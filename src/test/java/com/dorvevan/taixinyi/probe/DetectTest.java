@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import probe.ProbeDevice;
@@ -74,7 +75,7 @@ public class DetectTest {
 				shadowOf(detect).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Events in order, none after connect but 5, one heart rate per half second, the WAV after 44 reserved bytes. */
+	/** Events in order, no 2 after connect, one heart rate per half second, the WAV after 44 reserved bytes, nothing after stop(). */
 	@Test
 	public void engineConnectsStreamsAndRecords() throws Exception {
 		AppConfig.appDir = Files.createTempDirectory("wav").toString() + "/";
@@ -87,6 +88,9 @@ public class DetectTest {
 		Thread.sleep(3000);
 		int samples = UploadQueue.getInstance().size();
 		engine.stop();
+		int left = UploadQueue.getInstance().size();
+		Thread.sleep(700);
+		assertEquals(left, UploadQueue.getInstance().size());
 		App.idle(1000);
 		assertEquals(Arrays.asList("0", "1", "TXY504", "3", "5"), events);
 		assertTrue(samples + " samples in 3 s", samples >= 5 && samples <= 7);
@@ -106,6 +110,15 @@ public class DetectTest {
 		probe.disconnect();
 		probe = null;
 		App.waitFor(() -> events.contains("6"));
+	}
+
+	@Test
+	public void engineReportsMissingBluetooth() {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		List<String> events = listen(Robolectric.buildActivity(Activity.class).setup().get(), "TXY507");
+		engine.openBluetooth();
+		App.idle(100);
+		assertEquals(Arrays.asList("-2"), events);
 	}
 
 	/** Listens as the detect tab does: search once on, connect to the serial when it is found. */
