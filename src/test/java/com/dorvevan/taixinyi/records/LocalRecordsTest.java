@@ -3,7 +3,13 @@ package com.dorvevan.taixinyi.records;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -20,6 +26,7 @@ import com.dorvevan.taixinyi.module.jilu.yunduanjilu.YuDuanJiLuActivity;
 import com.dorvevan.taixinyi.util.RecordHelper;
 import com.dorvevan.taixinyi.util.chart.DataPoint;
 import com.dorvevan.taixinyi.util.dao.DatabaseHolder;
+import com.dorvevan.taixinyi.util.dao.Initial;
 import com.dorvevan.taixinyi.util.dao.RecordDao;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 import com.dorvevan.taixinyi.util.model.SessionRecord;
@@ -30,6 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,6 +213,36 @@ public class LocalRecordsTest {
 		App.popup().getContentView().findViewById(R.id.popuwind_upload_tv_upload_t).performClick();
 		App.waitFor(() -> "上传胎音".equals(text(detail, R.id.benDiJiLuXiangQing_tv_upload)));
 		assertEquals(-1, state(AppConfig.appDir + uid + "_1.WAV"));
+	}
+
+	@Test
+	@Config(application = Restart.class)
+	public void nextStartSendsTheRecordsSavedOffline() throws Exception {
+		App.login(TEL, PASS);
+		save(T1, LONG);
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowConnectivityManager net = shadowOf(app.getSystemService(ConnectivityManager.class));
+		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
+			net.setNetworkInfo(type, ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, type, 0, true, State.DISCONNECTED));
+		}
+		AppConfig.addRecordsUrl = null;
+		app.onCreate();
+		File log = new File(AppConfig.appDir, "uploadlog.txt");
+		assertTrue(Files.readString(log.toPath()).endsWith("上传结果：无网络，无法上传！\r\n"));
+		assertEquals(1, new RecordDao(app).queryRecordsByState(0).getCount());
+		net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
+		app.onCreate();
+		App.waitFor(() -> new RecordDao(app).queryRecordsByState(0).getCount() == 0);
+		assertTrue(Files.readString(log.toPath()).endsWith("上传结果：上传成功！\r\n[{\"userid\":\"" + uid + "\",\"jiancetime\":" + T1 + ",\"jianceshichang\":" + LONG + "}]\r\n"));
+		assertTrue(Files.readString(new File(App.data, "usage/1.properties").toPath()).contains("jiancetime=" + T1));
+	}
+
+	/** The app, with the replacement's host in place of the one it chose for addrecords, as App.useServer does for the others. */
+	public static class Restart extends Initial {
+		@Override
+		public void upload(String url, String jarray, RecordDao rd) {
+			super.upload(App.server == null ? url : url.replace(AppConfig.serverHost, "http://127.0.0.1:" + App.server.port()), jarray, rd);
+		}
 	}
 
 	/** Opens row {@code i} of the local list: its detail. */
