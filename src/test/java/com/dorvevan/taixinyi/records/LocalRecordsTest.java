@@ -1,6 +1,7 @@
 package com.dorvevan.taixinyi.records;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +90,18 @@ public class LocalRecordsTest {
 		assertEquals("已保存0条记录", text(home, R.id.yunduanjilu));
 		App.next(home, BengDiJiLuActivity.class, R.id.imageView4);
 		App.next(home, YuDuanJiLuActivity.class, R.id.imageView5);
+	}
+
+	@Test
+	public void recordsHomeSaysWhenTheServerCannotBeReached() throws Exception {
+		MainActivityGroup main = App.login(TEL, PASS);
+		save(T1, LONG);
+		App.stopServer();
+		main.findViewById(R.id.btnRecord).performClick();
+		JiLuActivity home = App.tab(main, JiLuActivity.class);
+		App.waitFor(() -> "获取数据失败，请检查网络情况重试。".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("已保存1条记录", text(home, R.id.bendijilu));
 	}
 
 	@Test

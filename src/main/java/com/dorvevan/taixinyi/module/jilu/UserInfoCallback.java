@@ -43,7 +43,7 @@ class UserInfoCallback extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
+	public void onFailure(Throwable arg0) {
 		activity.progressDialog.dismiss();
 		activity.navigateTo("获取数据失败，请检查网络情况重试。");
 	}
