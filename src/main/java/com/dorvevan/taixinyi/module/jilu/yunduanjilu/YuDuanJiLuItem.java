@@ -18,7 +18,7 @@ String mainPath;
 
 FormData data;
 final YuDuanJiLuActivity owner;
-// -1 not asked yet, 0 waiting, 1 replied, 2 closed
+// -1 not asked yet, 0 waiting, 2 replied (1 is not used)
 int state;
 int mode;
 // 0 unchecked, 1 checked
