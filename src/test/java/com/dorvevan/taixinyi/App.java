@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -76,10 +77,16 @@ public final class App {
 		}
 	}
 
-	/** Logo, its 2 s wait, the guide paged to its end, and the enter button: the main screen. */
+	/**
+	 * Logo, its 2 s wait, the guide paged to its end, and the enter button: the main screen. A later
+	 * start in the same process (AppConfig.launchState) goes from the logo straight to the main screen.
+	 */
 	public static MainActivityGroup startMain() {
 		Logo logo = Robolectric.buildActivity(Logo.class).setup().get();
 		idle(2000);
+		if (shadowOf(logo).peekNextStartedActivity().getComponent().getClassName().equals(MainActivityGroup.class.getName())) {
+			return next(logo, MainActivityGroup.class);
+		}
 		Welcome welcome = next(logo, Welcome.class);
 		((ViewPager) welcome.findViewById(R.id.pager)).setCurrentItem(4);
 		View enter = welcome.findViewById(R.id.enter_button);
@@ -158,7 +165,7 @@ public final class App {
 
 	/** Logs in through the app's screens from its start (home tab, login) and returns the main screen it opens. */
 	public static MainActivityGroup login(String tel, String pass) {
-		DengLuActivity login = next(tab(startMain(), WeiTaiJianYiActivity.class), DengLuActivity.class, R.id.login_button);
+		DengLuActivity login = loginScreen();
 		((EditText) login.findViewById(R.id.shoujihao)).setText(tel);
 		((EditText) login.findViewById(R.id.mima)).setText(pass);
 		login.findViewById(R.id.zhuCce).performClick();
@@ -167,13 +174,24 @@ public final class App {
 	}
 
 	/**
+	 * From the start, the home tab's login button: the login screen. Android stops the main screen
+	 * that it covers, and with it the home tab's banner scrolling, whose Gallery fling would never end
+	 * on Robolectric's paused clock once it idles 2 s.
+	 */
+	public static DengLuActivity loginScreen() {
+		WeiTaiJianYiActivity home = tab(startMain(), WeiTaiJianYiActivity.class);
+		DengLuActivity login = next(home, DengLuActivity.class, R.id.login_button);
+		new Instrumentation().callActivityOnStop(home);
+		return login;
+	}
+
+	/**
 	 * Registers through the app's screens from its start: home, login, its "forget" link, the
 	 * recovery screen's "not registered" popup, then the register screen (password twice, code,
 	 * register). Returns the profile-completion screen that opens.
 	 */
 	public static WanShanZiLiaoActivity register(String tel, String pass) {
-		DengLuActivity login = next(tab(startMain(), WeiTaiJianYiActivity.class), DengLuActivity.class, R.id.login_button);
-		MiMaZhaoHuiActivity recovery = next(login, MiMaZhaoHuiActivity.class, R.id.forget);
+		MiMaZhaoHuiActivity recovery = next(loginScreen(), MiMaZhaoHuiActivity.class, R.id.forget);
 		((EditText) recovery.findViewById(R.id.phoneNumber)).setText(tel);
 		recovery.findViewById(R.id.sendCodeButton).performClick();
 		waitFor(() -> popup() != null && popup().isShowing());

@@ -17,7 +17,6 @@ import com.dorvevan.taixinyi.module.jiance.JianceActivity;
 import com.dorvevan.taixinyi.module.jilu.JiLuActivity;
 import com.dorvevan.taixinyi.module.shezhi.SheZhiActivity;
 import com.dorvevan.taixinyi.module.shezhi.xiugaimima.XiuGaiMiMaActivity;
-import com.dorvevan.taixinyi.module.shouye.WeiTaiJianYiActivity;
 import com.dorvevan.taixinyi.module.shouye.denglu.DengLuActivity;
 import com.dorvevan.taixinyi.module.shouye.mimachongzhi.MiMaChongZhiActivity;
 import com.dorvevan.taixinyi.module.shouye.mimazhaohui.MiMaZhaoHuiActivity;
@@ -99,10 +98,17 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void tabsAskForLoginFirst() {
+		MainActivityGroup main = App.startMain();
+		for (int tab : new int[] { R.id.btnDetect, R.id.btnRecord, R.id.btnSettings }) {
+			ShadowToast.reset();
+			click(main, tab);
+			assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
 	public void loginOpensTheTabs() throws Exception {
-		MainActivityGroup before = App.startMain();
-		click(before, R.id.btnSettings);
-		assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
 		String uid = App.account(TEL, "secret1");
 		AppConfig.userName = AppConfig.pregnancyWeek = null;
 		MainActivityGroup main = App.login(TEL, "secret1");
@@ -203,12 +209,10 @@ public class AccountsTest {
 
 	/** From the start: home, login, "forget", the phone, its code (read where the backend keeps it), on to reset. */
 	private static MiMaChongZhiActivity toReset() {
-		MainActivityGroup main = App.startMain();
-		DengLuActivity login = App.next(App.tab(main, WeiTaiJianYiActivity.class), DengLuActivity.class, R.id.login_button);
-		MiMaZhaoHuiActivity recovery = App.next(login, MiMaZhaoHuiActivity.class, R.id.forget);
+		MiMaZhaoHuiActivity recovery = App.next(App.loginScreen(), MiMaZhaoHuiActivity.class, R.id.forget);
 		type(recovery, R.id.phoneNumber, TEL);
 		click(recovery, R.id.sendCodeButton);
-		App.waitFor(() -> code() != null);
+		App.waitFor(() -> recovery.findViewById(R.id.progressBar).getVisibility() == View.GONE);
 		type(recovery, R.id.code, code());
 		click(recovery, R.id.confirmButton);
 		App.waitFor(recovery::isFinishing);
