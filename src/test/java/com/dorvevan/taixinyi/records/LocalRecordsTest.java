@@ -47,13 +47,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 
 /** The records tab, the local list, its detail, uploads and deletes, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalRecordsTest {
 	static final String TEL = "13800000007", PASS = "secret7";
-	static final long T2 = System.currentTimeMillis() / 1000 * 1000 - 86400000L, T1 = T2 - 90000000L;
+	static final long T2 = System.currentTimeMillis() / 1000 * 1000 - 86400000L, T1 = T2 - 86400000L;
 	static final long LONG = 25 * 60 * 1000, SHORT = 5 * 60 * 1000;
 	String uid;
 
@@ -109,9 +113,9 @@ public class LocalRecordsTest {
 		BengDiJiLuActivity list = localList(T1, T2);
 		assertEquals(RecordHelper.formatDate(T2).substring(5) + "\n05:00\n待上传\n", App.texts(row(list, 0)));
 		assertEquals(RecordHelper.formatDate(T1).substring(5) + "\n25:00\n待上传\n", App.texts(row(list, 1)));
+		AppConfig.dueDate = "2027年4月1日";
 		BenDiJiLuXiangQingActivity detail = open(list, 1);
-		assertEquals(list.formatGestationAge(T1), text(detail, R.id.app_tv_jianceyunzhou));
-		assertTrue(text(detail, R.id.app_tv_jianceyunzhou).matches("孕\\d+周\\+\\d天"));
+		assertEquals(week(T1), text(detail, R.id.app_tv_jianceyunzhou));
 		assertEquals(RecordHelper.formatDate(T1), text(detail, R.id.benDiJiLuXiangQing_tv_date));
 	}
 
@@ -198,6 +202,7 @@ public class LocalRecordsTest {
 	@Test
 	public void detailUploadsHeartDataAloneThenTheSoundOrBothInTurn() throws Exception {
 		BengDiJiLuActivity list = localList(T1, T2);
+		AppConfig.dueDate = "2027年4月1日";
 		BenDiJiLuXiangQingActivity detail = open(list, 1);
 		detail.findViewById(R.id.benDiJiLuXiangQing_tv_upload).performClick();
 		App.popup().getContentView().findViewById(R.id.popuwind_upload_tv_upload_now).performClick();
@@ -217,6 +222,7 @@ public class LocalRecordsTest {
 		App.waitFor(second::isFinishing);
 		assertEquals(1, state(AppConfig.appDir + uid + "_2.WAV"));
 		assertEquals(1044, new File(App.data, "upload/" + uid + "/" + uid + "_2.WAV").length());
+		assertTrue(Files.readString(new File(App.data, "records/2.properties").toPath()).contains("yunzhou=" + week(T2)));
 	}
 
 	@Test
@@ -300,6 +306,12 @@ public class LocalRecordsTest {
 		record.setUploadState(0);
 		RecordHelper.saveRecord(record, RuntimeEnvironment.getApplication());
 		return wav.getPath();
+	}
+
+	/** The pregnancy week on the day {@code begin} for a due date of 2027-04-01: 280 days less the days left. */
+	static String week(long begin) {
+		long d = 280 - ChronoUnit.DAYS.between(Instant.ofEpochMilli(begin).atZone(ZoneId.systemDefault()).toLocalDate(), LocalDate.of(2027, 4, 1));
+		return "孕" + d / 7 + "周+" + d % 7 + "天";
 	}
 
 	static String text(Activity a, int id) {

@@ -218,7 +218,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Returns "" when lastPeriodDate does not parse or the day count is not positive. Otherwise it
+	 * Returns "" when dueDate does not parse or the day count is not positive. Otherwise it
 	 * splits the days by 7, e.g. 45 days gives 孕6周+3天. Non-numeric date parts make parseInt throw
 	 * NumberFormatException.
 	 */
@@ -230,13 +230,13 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 		ChineseDate daySet = ChineseDate.parse(AppConfig.dueDate);//末次月经日期
 		if (daySet != null) {
 			int year = Integer.parseInt(daySet.getYear());
-			int month = Integer.parseInt(daySet.getMonth());
-			int day = Integer.parseInt(daySet.getDay()) - 1;
+			int month = Integer.parseInt(daySet.getMonth()) - 1;
+			int day = Integer.parseInt(daySet.getDay());
 			birDate.set(year, month, day);
 			long curMilis = curDate.getTimeInMillis();
 			long birMilis = birDate.getTimeInMillis();
 			//两个日期相差的天数
-			long sysDay = (birMilis - curMilis) / (24L * 3600 * 1000)-30;
+			long sysDay = (birMilis - curMilis) / (24L * 3600 * 1000);
 			long days = 280L - sysDay;
 			if (days > 0) {
 				long weeks = days / 7;

@@ -379,9 +379,9 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Gestation days = 280 - (days until due date - 30). Example: due date 100 days after time
-	 * gives 70, so 210 days reads "孕30周+0天". Returns "" when dueDate does not parse or the result
-	 * is not positive.
+	 * Gestation days = 280 - days until due date. Example: due date 70 days after time gives 210
+	 * days, which reads "孕30周+0天". Returns "" when dueDate does not parse or the result is not
+	 * positive.
 	 */
 	public String formatPregnancyAge(long time) {
 		String preg = "";
@@ -393,14 +393,14 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 		ChineseDate date = ChineseDate.parse(AppConfig.dueDate);
 		if (date != null) {
 			int year_ = Integer.parseInt(date.getYear());
-			int month_ = Integer.parseInt(date.getMonth());
-			int day_ = Integer.parseInt(date.getDay()) - 1;
+			int month_ = Integer.parseInt(date.getMonth()) - 1;
+			int day_ = Integer.parseInt(date.getDay());
 
 			inputDate.set(year_, month_, day_);
 
 			long now = nowDate.getTimeInMillis();
 			long last = inputDate.getTimeInMillis();
-			long dayuf = (last - now) / 86400000 - 30;
+			long dayuf = (last - now) / 86400000;
 
 			if (280 - dayuf > 0) {
 				long week_ = (280 - dayuf) / 7;
