@@ -171,6 +171,23 @@ public class CloudRecordsTest {
 	}
 
 	@Test
+	public void downloadWithoutSoundOnTheServerSaysSo() throws Exception {
+		save(BEGIN, LONG);
+		BengDiJiLuActivity local = App.next(records, BengDiJiLuActivity.class, R.id.imageView4);
+		row(local, 0).findViewById(R.id.bendijilu_item_pendingBtn).performClick();
+		App.popup().getContentView().findViewById(R.id.bendijilu_popup_reupload).performClick();
+		App.waitFor(() -> App.texts(row(local, 0)).contains("胎音待上传"));
+		DatabaseHolder.getInstance(records).getDatabase().delete("txy_data", null, null);
+		YuDuanJiLuActivity list = cloudList(1);
+		rows(list).performItemClick(row(list, 0), 0, 0);
+		YunDuanJiLuXaingQingActivity detail = App.next(list, YunDuanJiLuXaingQingActivity.class);
+		App.waitFor(() -> "00:00/25:00".equals(((TextView) detail.findViewById(R.id.duration)).getText().toString()));
+		detail.findViewById(R.id.bt_baocun).performClick();
+		App.waitFor(() -> "未找到胎音文件".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, new RecordDao(detail).queryTxyByUser(uid).getCount());
+	}
+
+	@Test
 	public void doctorReplyOpensFromTheDetail() throws Exception {
 		upload(LONG);
 		App.server.reply("1", "胎心正常，继续观察", "145", "12", "0", "3", "9", "15", "4", "20");

@@ -63,8 +63,8 @@ public class RecordDetailHandler extends Handler {
 			activity.infoView.setText((String) msg.obj);
 			break;
 		case 2:
-			activity.mediaPlayer.stop();
-			activity.mediaPlayer.release();
+			activity.downloader.pause();
+			activity.downloader.cancel();
 			break;
 		case 3:
 			activity.navigateTo((String) msg.obj);
