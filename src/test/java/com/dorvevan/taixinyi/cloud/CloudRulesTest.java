@@ -32,6 +32,8 @@ public class CloudRulesTest {
 		assertEquals("问医生内容不能为空", send(""));
 		AppConfig.remainingAskCount = 0;
 		assertEquals("您的问医生次数已经为0", send("问题"));
+		AppConfig.doctorId = "0";
+		assertEquals("在完善资料界面绑定医生后才能询问", send("问题"));
 		AppConfig.doctorId = null;
 		assertEquals("在完善资料界面绑定医生后才能询问", send("问题"));
 	}

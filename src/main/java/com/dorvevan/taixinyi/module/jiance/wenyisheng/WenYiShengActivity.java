@@ -66,7 +66,7 @@ public class WenYiShengActivity extends BaseActivity implements
 			break;
 		case 2131362060:
 			question = questionInput.getText().toString();
-			if (AppConfig.doctorId != null && AppConfig.doctorName != null) {
+			if (AppConfig.doctorId != null && !AppConfig.doctorId.equals("0") && AppConfig.doctorName != null) {
 				if (question.equals("")) {
 					navigateTo("问医生内容不能为空");
 				} else if (AppConfig.remainingAskCount <= 0) {
