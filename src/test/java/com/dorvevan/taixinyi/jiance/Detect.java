@@ -15,13 +15,16 @@ import com.dorvevan.taixinyi.module.jiance.JianceActivity;
 import com.dorvevan.taixinyi.module.jiance.jiancewancheng.JianCeWanChengActivity;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import probe.ProbeDevice;
 
 /** Helpers of the detection tests: a bound probe, the live screen the detect tab opens, popups. */
 final class Detect {
 	static ProbeDevice probe;
+	static ActivityController<JianCeZhongActivity> screen;
 
 	/** A new account logged in from the app's start, with probe SN0006 bound. */
 	static MainActivityGroup login() throws Exception {
@@ -38,9 +41,9 @@ final class Detect {
 		JianceActivity detect = App.tab(main, JianceActivity.class);
 		detect.findViewById(R.id.bluetooth_reconnect).performClick();
 		App.waitFor(() -> shadowOf(detect).peekNextStartedActivity() != null);
-		JianCeZhongActivity live = App.next(detect, JianCeZhongActivity.class);
-		live.onWindowFocusChanged(true); // as the window manager does once the screen shows
-		return live;
+		// As App.next, keeping the controller to destroy the screen once it has finished, as Android does.
+		screen = Robolectric.buildActivity(JianCeZhongActivity.class, shadowOf(detect).getNextStartedActivity());
+		return screen.setup().windowFocusChanged(true).get();
 	}
 
 	/** Starts by the button, waits for n seconds of detection, then finishes with saving. */
@@ -52,12 +55,15 @@ final class Detect {
 		return App.next(live, JianCeWanChengActivity.class);
 	}
 
-	/** Ends a live screen still open without saving, and the probe. */
+	/** Ends a live screen still open without saving, destroys it, and ends the probe. */
 	static void end(JianCeZhongActivity live) throws Exception {
 		if (live != null && !live.isFinishing()) {
 			live.findViewById(R.id.btnStopDetect).performClick();
 			popup(R.id.cancelButton).performClick();
 			shadowOf(live).getNextStartedActivity();
+		}
+		if (live != null) {
+			screen.pause().stop().destroy();
 		}
 		if (probe != null) {
 			probe.disconnect();

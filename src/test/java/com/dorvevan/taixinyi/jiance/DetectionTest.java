@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.SoundPool;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import com.dorvevan.taixinyi.util.RecordHelper;
 import com.dorvevan.taixinyi.util.chart.DataPoint;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 import com.dorvevan.taixinyi.util.model.SessionRecord;
+import com.dorvevan.taixinyi.util.model.UploadQueue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -90,6 +96,9 @@ public class DetectionTest {
 		assertEquals("140", text(live, R.id.xylabel));
 		assertEquals(0xFF619E43, color(live));
 		live.findViewById(R.id.abcView).performClick();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888));
+		((ViewGroup) live.findViewById(R.id.waveformContainer)).getChildAt(0).draw(canvas);
+		assertEquals(2, shadowOf(canvas).getPathPaintHistoryCount()); // the curve and the movement mark
 		live.findViewById(R.id.btnFinishDetect).performClick();
 		popup(R.id.cancelButton).performClick();
 		App.next(live, JianCeWanChengActivity.class);
@@ -201,6 +210,22 @@ public class DetectionTest {
 		assertTrue(live.isFinishing());
 		assertEquals(1, played(live, "startSoundPool", R.raw.beep));
 		assertEquals(1, RecordHelper.queryByTable(live).getCount());
+	}
+
+	@Test
+	public void aLostLinkSavesTheDetectionAndShowsItWhole() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		liveAs("u6lost", 140).findViewById(R.id.btnStartDetect).performClick();
+		App.waitFor(() -> text(live, R.id.hintText).equals("00:01"));
+		Detect.probe.disconnect();
+		Thread.sleep(1500); // the detection waits for samples that no longer come
+		App.waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
+		assertEquals("蓝牙连接中断，监测数据已保存。", ShadowToast.getTextOfLatestToast());
+		App.next(live, JianCeWanChengActivity.class);
+		Cursor c = RecordHelper.queryByTable(live);
+		c.moveToFirst();
+		Thread.sleep(300);
+		assertEquals(RecordHelper.readRecord(c).getItems().size(), UploadQueue.getInstance().size());
 	}
 
 	@Test

@@ -344,6 +344,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 		// A cancelled Timer cannot be scheduled again. This screen makes uiTimer only once, in
 		// initContent.
 		uiTimer.cancel();
+		if (((TimeUpdateTask) uiTask).thread != null) ((TimeUpdateTask) uiTask).thread.interrupt();
 		probeController.stop();
 		
 		this.stopPulse();

@@ -7,6 +7,7 @@ import com.dorvevan.taixinyi.util.RecordHelper;
 class TimeUpdateTask extends TimerTask {
 	
 	final JianCeZhongActivity activity;
+	volatile Thread thread;
 	
 	TimeUpdateTask(JianCeZhongActivity activity) {
 		this.activity = activity;
@@ -17,6 +18,7 @@ class TimeUpdateTask extends TimerTask {
 	 * asks the handler to redraw.
 	 */
 	public void run() {
+		thread = Thread.currentThread();
 		activity.elapsedMillis += 1000;
 		// Remaining time, e.g. a 1,200,000 ms limit after 3,000 ms leaves 1,197,000.
 		activity.elapsedSnapshot =  activity.timeLimitMillis - activity.elapsedMillis;
@@ -27,7 +29,8 @@ class TimeUpdateTask extends TimerTask {
 			activity.leftSample = activity.dataCollector.takeSample();
 			activity.rightSample = activity.dataCollector.takeSample();
 		} catch (InterruptedException e) {
-			e.printStackTrace();
+			// stopMeasurement wakes a take still waiting for samples that will not come.
+			return;
 		}
 		
 		activity.waveformView.setDrawJunitPoint(activity.leftSample);
