@@ -6,10 +6,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dorvevan.taixinyi.App;
 import com.dorvevan.taixinyi.R;
@@ -105,6 +109,9 @@ public class ResultTest {
 		SessionRecord r = latest();
 		assertEquals(RecordHelper.formatDate(r.getBeginTime()), text(result, R.id.datetime));
 		assertEquals("00:00/00:03", text(result, R.id.time));
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888));
+		((ViewGroup) result.findViewById(R.id.wave_container)).getChildAt(0).draw(canvas);
+		assertEquals(1, shadowOf(canvas).getPathPaintHistoryCount()); // the whole curve
 		click(R.id.play_button);
 		assertEquals(View.VISIBLE, result.findViewById(R.id.pause_button).getVisibility());
 		App.waitFor(() -> text(result, R.id.time).equals("00:01/00:03"));
