@@ -229,6 +229,17 @@ public class DetectionTest {
 	}
 
 	@Test
+	public void aLinkLostBeforeTheStartLeavesNoCountdownBehind() throws Exception {
+		liveAs("u6early", 140);
+		Detect.probe.disconnect();
+		App.waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
+		Detect.screen.pause().stop().destroy();
+		App.idle(120000);
+		assertEquals(View.VISIBLE, live.findViewById(R.id.btnStartDetect).getVisibility());
+		live = null;
+	}
+
+	@Test
 	public void stoppingReturnsToTheMainScreenWithoutSaving() throws Exception {
 		liveAs("u6stop", 140).findViewById(R.id.btnStartDetect).performClick();
 		App.waitFor(() -> text(live, R.id.hintText).equals("00:01"));

@@ -486,6 +486,13 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 		if (refreshTimer != null) {
 			refreshTimer.cancel();
 		}
+		// A countdown left running would press start on this finished screen.
+		if (warmupTimer != null) {
+			warmupTimer.cancel();
+		}
+		if (timeoutTimer != null) {
+			timeoutTimer.cancel();
+		}
 	}
 
 	@Override
