@@ -345,6 +345,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 			heartAnimation.stop();
 		}
 		if(player != null){
+			player.stop();
 			player.release();
 		}
 	}
