@@ -241,6 +241,7 @@ public class DetectionTest {
 
 	@Test
 	public void stoppingReturnsToTheMainScreenWithoutSaving() throws Exception {
+		MainActivityGroup.selectedTab = 2; // as a results screen leaves it
 		liveAs("u6stop", 140).findViewById(R.id.btnStartDetect).performClick();
 		App.waitFor(() -> text(live, R.id.hintText).equals("00:01"));
 		live.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
