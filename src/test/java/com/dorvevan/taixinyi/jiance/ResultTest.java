@@ -152,6 +152,9 @@ public class ResultTest {
 		byte[] sent = new URL(AppConfig.uploadUrl + AppConfig.userId + "/" + AppConfig.serverFileName + ".WAV").openStream().readAllBytes();
 		assertArrayEquals(Files.readAllBytes(new File(r.getUserId()).toPath()), sent);
 		assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
+		String id = AppConfig.serverFileName.substring(AppConfig.serverFileName.indexOf('_') + 1);
+		// App.account's due date is 100 days ahead: 180 days of pregnancy
+		assertTrue(Files.readString(new File(App.data, "records/" + id + ".properties").toPath()).contains("yunzhou=孕25周+5天"));
 	}
 
 	@Test

@@ -469,12 +469,12 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 
 		if (cd != null) {
 			toDate.set(Integer.parseInt(cd.getYear()),
-					Integer.parseInt(cd.getMonth()),
-					Integer.parseInt(cd.getDay()) - 1);
+					Integer.parseInt(cd.getMonth()) - 1,
+					Integer.parseInt(cd.getDay()));
 			long from = fromDate.getTimeInMillis();
 			long to = toDate.getTimeInMillis();
 			// 预产期距离现在的天数
-			long prequation = (to - from) / (1000 * 60 * 60 * 24) - 40 + 10;
+			long prequation = (to - from) / (1000 * 60 * 60 * 24);
 			// 怀孕过有多少天了
 			long pregnancyDays = 280 - prequation;
 			if (pregnancyDays > 0) {
