@@ -97,10 +97,10 @@ public class LocalRecordsTest {
 	}
 
 	@Test
-	public void recordsHomeSaysWhenTheServerCannotBeReached() throws Exception {
+	public void recordsHomeSaysWhenTheServerFails() throws Exception {
 		MainActivityGroup main = App.login(TEL, PASS);
 		save(T1, LONG);
-		App.stopServer();
+		AppConfig.serverHost += "/gone";
 		main.findViewById(R.id.btnRecord).performClick();
 		JiLuActivity home = App.tab(main, JiLuActivity.class);
 		App.waitFor(() -> "获取数据失败，请检查网络情况重试。".equals(ShadowToast.getTextOfLatestToast()));
@@ -172,7 +172,8 @@ public class LocalRecordsTest {
 		row(list, 0).findViewById(R.id.bendijilu_item_pendingBtn).performClick();
 		App.popup().getContentView().findViewById(R.id.bendijilu_popup_upload).performClick();
 		App.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
-		App.stopServer();
+		AppConfig.userId = uid;
+		AppConfig.serverHost += "/gone";
 		row(list, 0).findViewById(R.id.bendijilu_item_pendingBtn).performClick();
 		App.popup().getContentView().findViewById(R.id.bendijilu_popup_reupload).performClick();
 		App.waitFor(() -> "上传失败！".equals(ShadowToast.getTextOfLatestToast()));
