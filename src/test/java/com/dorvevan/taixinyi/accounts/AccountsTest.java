@@ -21,7 +21,6 @@ import com.dorvevan.taixinyi.module.shouye.denglu.DengLuActivity;
 import com.dorvevan.taixinyi.module.shouye.mimachongzhi.MiMaChongZhiActivity;
 import com.dorvevan.taixinyi.module.shouye.mimazhaohui.MiMaZhaoHuiActivity;
 import com.dorvevan.taixinyi.module.shouye.zhuce.ZhuCeActivity;
-import com.dorvevan.taixinyi.util.Base64Helper;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 import com.dorvevan.taixinyi.util.sha1.CryptoUtil;
 
@@ -75,11 +74,10 @@ public class AccountsTest {
 		click(zhuce, R.id.btn_tiJiaoZhuCe);
 		App.waitFor(() -> AppConfig.serialNum != null);
 		App.idle(1000);
-		TextView countdown = zhuce.findViewById(R.id.noYanZhengMa);
-		assertTrue(countdown.getText().toString().contains("秒"));
+		assertTrue(text(zhuce, R.id.noYanZhengMa).contains("秒"));
 		assertTrue(!zhuce.findViewById(R.id.btn_tiJiaoZhuCe).isClickable());
 		App.idle(60000);
-		assertEquals("", countdown.getText().toString());
+		assertEquals("", text(zhuce, R.id.noYanZhengMa));
 		assertTrue(zhuce.findViewById(R.id.btn_tiJiaoZhuCe).isClickable());
 	}
 
@@ -94,7 +92,7 @@ public class AccountsTest {
 		App.waitFor(() -> App.popup() != null && App.popup().isShowing());
 		App.popup().getContentView().findViewById(R.id.lay_chakanhuanqidengLu).performClick();
 		DengLuActivity login = App.next(zhuce, DengLuActivity.class);
-		assertEquals(TEL, ((EditText) login.findViewById(R.id.shoujihao)).getText().toString());
+		assertEquals(TEL, text(login, R.id.shoujihao));
 	}
 
 	@Test
@@ -116,8 +114,8 @@ public class AccountsTest {
 		assertEquals("李娜", AppConfig.userName);
 		assertTrue(AppConfig.pregnancyWeek.startsWith("孕"));
 		assertTrue(AppConfig.messageTitles.contains("欢迎使用"));
-		assertEquals(Base64Helper.encode(TEL),
-				main.getSharedPreferences("Account", 0).getString("account", null));
+		DengLuActivity again = Robolectric.buildActivity(DengLuActivity.class).setup().get();
+		assertEquals(TEL + "/secret1", text(again, R.id.shoujihao) + "/" + text(again, R.id.mima));
 		Class<?>[] tabs = { JianceActivity.class, JiLuActivity.class, SheZhiActivity.class };
 		int[] buttons = { R.id.btnDetect, R.id.btnRecord, R.id.btnSettings };
 		for (int i = 0; i < tabs.length; i++) {
@@ -165,7 +163,7 @@ public class AccountsTest {
 		App.waitFor(() -> App.popup() != null && App.popup().isShowing());
 		App.popup().getContentView().findViewById(R.id.popupOkButton).performClick();
 		DengLuActivity login = App.next(reset, DengLuActivity.class);
-		assertEquals("secret9", ((EditText) login.findViewById(R.id.mima)).getText().toString());
+		assertEquals("secret9", text(login, R.id.mima));
 		click(login, R.id.zhuCce);
 		App.waitFor(login::isFinishing);
 		App.next(login, MainActivityGroup.class);
@@ -250,6 +248,10 @@ public class AccountsTest {
 		click(change, R.id.submit_button);
 		App.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void type(Activity a, int id, String text) {
