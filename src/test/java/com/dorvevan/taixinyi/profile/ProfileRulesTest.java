@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.dorvevan.taixinyi.App;
 import com.dorvevan.taixinyi.R;
@@ -84,6 +85,12 @@ public class ProfileRulesTest {
 			assertEquals("请填写个人信息", ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf(a).getNextStartedActivity());
 		}
+		WanShanZiLiaoActivity a = Robolectric.buildActivity(WanShanZiLiaoActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.wan_shan_zi_liao_name_edit)).setText("王静");
+		pickDate(a, R.id.wan_shan_zi_liao_birthday_layout, -9000);
+		pickDate(a, R.id.wan_shan_zi_liao_edc_layout, -1);
+		a.findViewById(R.id.wan_shan_zi_liao_submit_button).performClick();
+		assertEquals("请填写个人信息", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

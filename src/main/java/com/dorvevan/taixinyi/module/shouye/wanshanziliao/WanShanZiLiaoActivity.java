@@ -394,7 +394,7 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 			loadHospitalList();
 			break;
 		case R.id.wan_shan_zi_liao_submit_button:
-			if (nameEdit.getText().toString().trim().equals("") || birthdayValue.getText().equals("") || dueDateValue.getText().equals("")) {
+			if (nameEdit.getText().toString().trim().equals("") || birthdayValue.getText().equals("") || dueDate == null) {
 				navigateTo("请填写个人信息");
 			} else {
 				progressBar.setVisibility(View.VISIBLE);
