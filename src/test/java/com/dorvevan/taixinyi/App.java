@@ -51,6 +51,7 @@ public final class App {
 	public static BackendServer server;
 	/** Its data folder (sms.txt holds the codes it would text). */
 	public static File data;
+	private static WeiTaiJianYiActivity home;
 
 	private App() {
 	}
@@ -79,20 +80,37 @@ public final class App {
 
 	/**
 	 * Logo, its 2 s wait, the guide paged to its end, and the enter button: the main screen. A later
-	 * start in the same process (AppConfig.launchState) goes from the logo straight to the main screen.
+	 * start in the same process (AppConfig.launchState) goes from the logo straight to the main screen;
+	 * the main screen of the last start is covered (see {@link #cover}).
 	 */
 	public static MainActivityGroup startMain() {
+		cover();
 		Logo logo = Robolectric.buildActivity(Logo.class).setup().get();
 		idle(2000);
+		MainActivityGroup main;
 		if (shadowOf(logo).peekNextStartedActivity().getComponent().getClassName().equals(MainActivityGroup.class.getName())) {
-			return next(logo, MainActivityGroup.class);
+			main = next(logo, MainActivityGroup.class);
+		} else {
+			Welcome welcome = next(logo, Welcome.class);
+			((ViewPager) welcome.findViewById(R.id.pager)).setCurrentItem(4);
+			View enter = welcome.findViewById(R.id.enter_button);
+			assertEquals(View.VISIBLE, enter.getVisibility());
+			enter.performClick();
+			main = next(welcome, MainActivityGroup.class);
 		}
-		Welcome welcome = next(logo, Welcome.class);
-		((ViewPager) welcome.findViewById(R.id.pager)).setCurrentItem(4);
-		View enter = welcome.findViewById(R.id.enter_button);
-		assertEquals(View.VISIBLE, enter.getVisibility());
-		enter.performClick();
-		return next(welcome, MainActivityGroup.class);
+		home = tab(main, WeiTaiJianYiActivity.class);
+		return main;
+	}
+
+	/**
+	 * Android stops a screen that another covers; here the home tab of the last {@link #startMain},
+	 * whose banner scrolling would otherwise run a Gallery fling that never ends on Robolectric's
+	 * paused clock once it idles 2 s.
+	 */
+	public static void cover() {
+		if (home != null && home.getApplication() == RuntimeEnvironment.getApplication()) {
+			new Instrumentation().callActivityOnStop(home);
+		}
 	}
 
 	/** Builds and shows the activity that {@code from} started last, which must be of class {@code c}. */
@@ -173,15 +191,10 @@ public final class App {
 		return next(login, MainActivityGroup.class);
 	}
 
-	/**
-	 * From the start, the home tab's login button: the login screen. Android stops the main screen
-	 * that it covers, and with it the home tab's banner scrolling, whose Gallery fling would never end
-	 * on Robolectric's paused clock once it idles 2 s.
-	 */
+	/** From the start, the home tab's login button: the login screen, which covers the main screen. */
 	public static DengLuActivity loginScreen() {
-		WeiTaiJianYiActivity home = tab(startMain(), WeiTaiJianYiActivity.class);
-		DengLuActivity login = next(home, DengLuActivity.class, R.id.login_button);
-		new Instrumentation().callActivityOnStop(home);
+		DengLuActivity login = next(tab(startMain(), WeiTaiJianYiActivity.class), DengLuActivity.class, R.id.login_button);
+		cover();
 		return login;
 	}
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
  * The start command's host (README): Android's part under Robolectric. It starts the replacement
  * backend and points the app at it, creates the application, starts the launcher activity, lets the
  * clock run through the guide, presses enter and prints the screen it lands on: its visible texts
- * and the tab shown. Given a phone and a password (args) instead, it registers through the app's
+ * and the tab shown. Given a phone and a password (args), it then registers through the app's
  * screens, logs in and presses the detect, record and settings tabs, printing the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +37,9 @@ public class Start {
 	public void run() throws Exception {
 		App.useServer();
 		System.out.println("== replacement backend at " + AppConfig.serverHost + ", data in " + App.data);
+		print("guide shown, enter pressed", App.startMain());
 		String tel = System.getProperty("start.tel"), pass = System.getProperty("start.pass");
-		if (tel == null) {
-			print("guide shown, enter pressed", App.startMain());
-		} else {
+		if (tel != null) {
 			print("registered " + tel + " from the start (home, login, forget, not registered, register)", App.register(tel, pass));
 			MainActivityGroup main = App.login(tel, pass);
 			print("logged in", main);
