@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** The account jobs through the app's screens and the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,11 +110,13 @@ public class AccountsTest {
 	public void loginOpensTheTabs() throws Exception {
 		String uid = App.account(TEL, "secret1");
 		AppConfig.userName = AppConfig.pregnancyWeek = null;
+		AppConfig.messageTitles.add("上次登录的消息");
 		MainActivityGroup main = App.login(TEL, "secret1");
 		assertEquals(uid, AppConfig.userId);
 		assertEquals("李娜", AppConfig.userName);
 		assertTrue(AppConfig.pregnancyWeek.startsWith("孕"));
-		assertTrue(AppConfig.messageTitles.contains("欢迎使用"));
+		App.waitFor(() -> !AppConfig.messageTitles.contains("上次登录的消息"));
+		assertEquals(Arrays.asList("咨询提醒", "欢迎使用"), AppConfig.messageTitles);
 		DengLuActivity again = Robolectric.buildActivity(DengLuActivity.class).setup().get();
 		assertEquals(TEL + "/secret1", text(again, R.id.shoujihao) + "/" + text(again, R.id.mima));
 		Class<?>[] tabs = { JianceActivity.class, JiLuActivity.class, SheZhiActivity.class };

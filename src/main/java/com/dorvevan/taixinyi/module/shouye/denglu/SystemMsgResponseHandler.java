@@ -33,6 +33,8 @@ class SystemMsgResponseHandler extends JsonHttpResponseHandler {
 				editor.commit();
 
 				JSONArray sMessages = response.getJSONArray("list");
+				AppConfig.messageTitles.clear();
+				AppConfig.messageContents.clear();
 
 				for (int i = 0; i < sMessages.length(); i++) {
 					activity.userInfo = sMessages.getJSONObject(i);
