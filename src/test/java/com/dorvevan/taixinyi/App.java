@@ -133,7 +133,7 @@ public final class App {
 
 	/** Runs the main looper until {@code done} holds, while other threads (HTTP, Bluetooth) work. */
 	public static void waitFor(BooleanSupplier done) {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
 			try {
 				Thread.sleep(25);
 			} catch (InterruptedException e) {

@@ -43,7 +43,7 @@ public class CloudRulesTest {
 		String n = "正常NST(-)", a = "不典型NST（+-）", x = "异常NST(+)", u = "NST无法判读";
 		assertEquals(x + n + x + u, verdicts("99", "24", "70", "1"));
 		assertEquals(a + n + a + n, verdicts("109", "6", "60", "2"));
-		assertEquals(n + x + n + n, verdicts("110", "25", "29", "3"));
+		assertEquals(n + a + n + n, verdicts("110", "25", "29", "3"));
 		assertEquals(x + u + x + n, verdicts("161", "5", "61", "5"));
 	}
 

@@ -30,7 +30,7 @@ class NstResultClassifier {
 		} else if (resultNumber < 25) {
 			return "正常NST(-)";
 		} else {
-			return "异常NST(+)";
+			return "不典型NST（+-）";
 		}
 	}
 

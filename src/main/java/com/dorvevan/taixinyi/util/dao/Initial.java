@@ -134,6 +134,7 @@ public class Initial extends Application {
 			}else{
 				AppConfig.serverHost = "http://release.example";
 			}
+			AppConfig.uploadUrl = AppConfig.serverHost + "/BabyheartServer/upload/";
 			AppConfig.addRecordsUrl = AppConfig.serverHost + "/BabyheartServer/user/addrecords";
 			
 		} catch (PackageManager.NameNotFoundException e) {

@@ -131,10 +131,8 @@ public class AppConfig {
 	public static String phoneNumber;
 	public static String birthday;
 	public static String dueDate;
-	public static String gestationDays;
 	public static String pregnancyWeek;
 	public static String remainingDays;
-	public static String editedName;
 	public static String headPicName;
 	public static String provinceId;
 	public static String provinceName;
@@ -158,7 +156,6 @@ public class AppConfig {
 	public static String serverFileName;
 	public static String uploadedFileName;
 	public static String userDetail;
-	public static String registerMessage;
 	public static String sendCodeMessage;
 	public static String lastPage;
 	public static String sessionId;

@@ -86,7 +86,7 @@ class ListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandle
 					info.setTitle(title);
 					info.setPath(id);
 					String imgNo = object.getString("taiyin");
-					info.setNote(AppConfig.serverHost + "/BabyheartServer/upload/" + AppConfig.userId + "/"
+					info.setNote(AppConfig.uploadUrl + AppConfig.userId + "/"
 							+ imgNo);
 					AppConfig.cachedList.add(info);
 				}

@@ -56,6 +56,7 @@ class PerfectInfoCallback extends JsonHttpResponseHandler {
 					if (activity.userInfo.getString("area") != null) {
 						AppConfig.areaName = activity.userInfo.getString("area");
 					}
+					AppConfig.serialNum = activity.userInfo.getString("serialnum");
 				}
 				activity.updatePregnancyProgress();
 				Intent intent = new Intent(activity, TaiXinYiBangDingActivity.class);
