@@ -22,12 +22,11 @@ import com.dorvevan.taixinyi.module.jilu.YiShengHuiFu;
 import com.dorvevan.taixinyi.module.jilu.bendijilu.BengDiJiLuActivity;
 import com.dorvevan.taixinyi.module.jilu.yunduanjilu.YuDuanJiLuActivity;
 import com.dorvevan.taixinyi.module.jilu.yunduanjiluxiangqing.YunDuanJiLuXaingQingActivity;
+import com.dorvevan.taixinyi.records.LocalRecordsTest;
 import com.dorvevan.taixinyi.util.RecordHelper;
-import com.dorvevan.taixinyi.util.chart.DataPoint;
 import com.dorvevan.taixinyi.util.dao.DatabaseHolder;
 import com.dorvevan.taixinyi.util.dao.RecordDao;
 import com.dorvevan.taixinyi.util.model.AppConfig;
-import com.dorvevan.taixinyi.util.model.SessionRecord;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 /** The cloud records, asking the doctor and the doctor's reply, from the app's start; records uploaded from the local list. */
 @RunWith(RobolectricTestRunner.class)
@@ -230,20 +228,7 @@ public class CloudRecordsTest {
 	}
 
 	static void save(long begin, long length) throws Exception {
-		File wav = new File(AppConfig.appDir, begin + ".WAV");
-		Files.write(wav.toPath(), new byte[1044]);
-		ArrayList<DataPoint> points = new ArrayList<DataPoint>();
-		for (int i = 0; i < 10; i++) {
-			DataPoint p = new DataPoint();
-			p.setValue(140);
-			points.add(p);
-		}
-		SessionRecord record = new SessionRecord();
-		record.setUserId(wav.getPath());
-		record.setItems(points);
-		record.setBeginTime(begin);
-		record.setCountTime(length);
-		RecordHelper.saveRecord(record, RuntimeEnvironment.getApplication());
+		LocalRecordsTest.save(begin, length);
 	}
 
 	String week(int day) {

@@ -288,7 +288,7 @@ public class LocalRecordsTest {
 	}
 
 	/** A detection saved as the live screen saves it: its WAV under appDir, then RecordHelper.saveRecord. */
-	static String save(long begin, long length) throws Exception {
+	public static String save(long begin, long length) throws Exception {
 		File wav = new File(AppConfig.appDir, begin + ".WAV");
 		wav.getParentFile().mkdirs();
 		Files.write(wav.toPath(), new byte[1044]);
