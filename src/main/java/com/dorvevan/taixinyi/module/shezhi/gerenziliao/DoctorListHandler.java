@@ -72,7 +72,7 @@ class DoctorListHandler extends JsonHttpResponseHandler {
    }
 
    @Override
-   public void onFailure(Throwable error, String content) {
+   public void onFailure(Throwable error) {
       this.activity.navigateTo("获取医生列表失败！请重新选择医院后再选择医生。");
       this.activity.loadingBar.setVisibility(View.GONE);
    }

@@ -79,7 +79,7 @@ class HospitalListHandler extends JsonHttpResponseHandler {
    }
 
    @Override
-   public void onFailure(Throwable error, String content) {
+   public void onFailure(Throwable error) {
       this.activity.navigateTo("获取医院列表失败，请重试！");
       this.activity.loadingBar.setVisibility(View.GONE);
    }

@@ -40,7 +40,7 @@ class ProgressResponseHandler extends JsonHttpResponseHandler {
    }
 
    @Override
-   public void onFailure(Throwable error, String content) {
+   public void onFailure(Throwable error) {
       // Hides loadingBar without showing any message.
       this.activity.loadingBar.setVisibility(View.GONE);
    }

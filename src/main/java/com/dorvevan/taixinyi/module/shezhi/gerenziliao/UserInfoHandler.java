@@ -123,7 +123,7 @@ class UserInfoHandler extends JsonHttpResponseHandler {
    }
 
    @Override
-   public void onFailure(Throwable error, String content) {
+   public void onFailure(Throwable error) {
       this.activity.loadingBar.setVisibility(View.GONE);
    }
 }

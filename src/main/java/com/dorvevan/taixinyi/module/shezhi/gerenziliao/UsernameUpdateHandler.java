@@ -45,7 +45,7 @@ class UsernameUpdateHandler extends JsonHttpResponseHandler {
    }
 
    @Override
-   public void onFailure(Throwable error, String content) {
+   public void onFailure(Throwable error) {
       this.activity.loadingBar.setVisibility(View.GONE);
    }
 }

@@ -61,7 +61,7 @@ class BindResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable error, String content) {
+	public void onFailure(Throwable error) {
 		// Every failure shows the same timeout text, whatever the error.
 		activity.navigateTo("网络连接超时");
 		activity.progressBar.setVisibility(View.GONE);

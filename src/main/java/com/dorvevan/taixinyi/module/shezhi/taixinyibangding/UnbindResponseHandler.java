@@ -57,7 +57,7 @@ class UnbindResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable error, String content) {
+	public void onFailure(Throwable error) {
 		// Unlike binding, the raw error text is shown.
 		activity.navigateTo(error.toString());
 		activity.progressBar.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ class ChangePasswordHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
+	public void onFailure(Throwable arg0) {
 		activity.navigateTo("网络连接失败，请检查网络情况重试。");
 		activity.progressBar.setVisibility(View.GONE);
 	}

@@ -68,7 +68,7 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable error, String content) {
+	public void onFailure(Throwable error) {
 		activity.navigateTo("网络连接超时");
 		activity.progressBar.setVisibility(View.GONE);
 	}

@@ -70,7 +70,7 @@ class SystemMsgResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable error, String content) {
+	public void onFailure(Throwable error) {
 		activity.progressBar.setVisibility(View.GONE);
 	}
 }

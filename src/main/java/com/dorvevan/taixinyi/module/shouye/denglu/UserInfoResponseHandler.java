@@ -98,7 +98,7 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable error, String content) {
+	public void onFailure(Throwable error) {
 		activity.progressBar.setVisibility(View.GONE);
 	}
 }

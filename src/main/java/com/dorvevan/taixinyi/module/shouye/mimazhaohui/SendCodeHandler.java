@@ -47,7 +47,7 @@ class SendCodeHandler extends JsonHttpResponseHandler {
 				}
 
 				@Override
-				public void onFailure(Throwable error, String content) {
+				public void onFailure(Throwable error) {
 					activity.navigateTo("网络连接失败，请检查网络情况重试。");
 					activity.progressBar.setVisibility(View.GONE);
 				}

@@ -58,7 +58,7 @@ import org.json.JSONObject;
 	}
 	
 	@Override
-	public void onFailure(Throwable error, String content) {
+	public void onFailure(Throwable error) {
 		activity.navigateTo("网络连接超时");
 		activity.progressBar.setVisibility(View.GONE);
 	}

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 		}
 	}
 	@Override
-	public void onFailure(Throwable error, String content) {
+	public void onFailure(Throwable error) {
 		activity.navigateTo("上传头像网络超时");
 		activity.progressBar.setVisibility(View.GONE);
 	}
