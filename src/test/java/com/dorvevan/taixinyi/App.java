@@ -144,6 +144,19 @@ public final class App {
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
+	/**
+	 * Waits until the mm:ss that the text of view {@code id} starts with reads {@code n} seconds or
+	 * more (a ticking screen may pass a second between two looks), and returns the seconds it reads.
+	 */
+	public static int waitSeconds(Activity a, int id, int n) {
+		TextView v = (TextView) a.findViewById(id);
+		int[] s = new int[1];
+		waitFor(() -> (s[0] = v.getText().toString().matches("\\d\\d:\\d\\d.*")
+				? Integer.parseInt(v.getText().subSequence(0, 2).toString()) * 60 + Integer.parseInt(v.getText().subSequence(3, 5).toString())
+				: -1) >= n);
+		return s[0];
+	}
+
 	/** The visible texts under {@code v}, one a line. */
 	public static String texts(View v) {
 		StringBuilder sb = new StringBuilder();
@@ -167,6 +180,11 @@ public final class App {
 	 * due date 100 days ahead. Returns the user id.
 	 */
 	public static String account(String tel, String pass) throws Exception {
+		return account(tel, pass, 100);
+	}
+
+	/** As {@link #account(String, String)}, with the due date {@code dueInDays} days ahead. */
+	public static String account(String tel, String pass, int dueInDays) throws Exception {
 		String ts = String.valueOf(System.currentTimeMillis());
 		String key = CryptoUtil.encrypt(ts, AppConfig.secretKey).substring(0, 16);
 		String t = CryptoUtil.encrypt(tel, key), p = CryptoUtil.encrypt(pass, key);
@@ -174,7 +192,7 @@ public final class App {
 		String uid = call("POST", "user/register", "tel=" + t + "&pass=" + p + "&serialnum=" + serial
 				+ "&timestamp=" + ts + "&sign=" + sign(t + p + serial));
 		Calendar due = Calendar.getInstance();
-		due.add(Calendar.DAY_OF_YEAR, 100);
+		due.add(Calendar.DAY_OF_YEAR, dueInDays);
 		String date = due.get(Calendar.YEAR) + "年" + (due.get(Calendar.MONTH) + 1) + "月" + due.get(Calendar.DAY_OF_MONTH) + "日";
 		call("POST", "user/updateinfo/" + uid, "username=" + URLEncoder.encode("李娜", "UTF-8") + "&birthday="
 				+ URLEncoder.encode("1995年5月1日", "UTF-8") + "&yuchanqi=" + URLEncoder.encode(date, "UTF-8") + "&hospitalid=1&doctorid=1");
@@ -183,12 +201,21 @@ public final class App {
 
 	/** Logs in through the app's screens from its start (home tab, login) and returns the main screen it opens. */
 	public static MainActivityGroup login(String tel, String pass) {
-		DengLuActivity login = loginScreen();
+		return login(loginScreen(), tel, pass);
+	}
+
+	/**
+	 * Logs in on the login screen {@code login} and returns the main screen it opens, whose home tab
+	 * the next start covers (after a logout it shows the banner too).
+	 */
+	public static MainActivityGroup login(DengLuActivity login, String tel, String pass) {
 		((EditText) login.findViewById(R.id.shoujihao)).setText(tel);
 		((EditText) login.findViewById(R.id.mima)).setText(pass);
 		login.findViewById(R.id.zhuCce).performClick();
 		waitFor(login::isFinishing);
-		return next(login, MainActivityGroup.class);
+		MainActivityGroup main = next(login, MainActivityGroup.class);
+		home = tab(main, WeiTaiJianYiActivity.class);
+		return main;
 	}
 
 	/** From the start, the home tab's login button: the login screen, which covers the main screen. */

@@ -57,6 +57,8 @@ public class AccountsTest {
 		App.register(TEL, "secret1");
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppConfig.userId.matches("\\d+"));
+		click(MainActivityGroup.instance, R.id.btnSettings); // no probe bound yet
+		assertEquals("未绑定", text(App.tab(MainActivityGroup.instance, SheZhiActivity.class), R.id.bangdingcont_id));
 	}
 
 	@Test
@@ -133,6 +135,15 @@ public class AccountsTest {
 		DengLuActivity login = Robolectric.buildActivity(DengLuActivity.class).setup().get();
 		assertEquals("请填写手机号及密码", login(login, TEL, ""));
 		assertEquals("手机号或密码错误", login(login, TEL, "secret2"));
+		assertEquals(View.GONE, login.findViewById(R.id.pb_denglu).getVisibility());
+	}
+
+	@Test
+	public void loginWithTheServerStoppedSaysSoAndHidesTheBar() throws Exception {
+		App.account(TEL, "secret1");
+		DengLuActivity login = App.loginScreen();
+		App.stopServer();
+		assertEquals("网络连接超时", login(login, TEL, "secret1"));
 		assertEquals(View.GONE, login.findViewById(R.id.pb_denglu).getVisibility());
 	}
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,9 @@ import com.dorvevan.taixinyi.App;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.MainActivityGroup;
 import com.dorvevan.taixinyi.module.jiance.JianceActivity;
+import com.dorvevan.taixinyi.module.jilu.JiLuActivity;
+import com.dorvevan.taixinyi.module.jilu.bendijilu.BengDiJiLuActivity;
+import com.dorvevan.taixinyi.module.jilu.bendijiluxiangqing.BenDiJiLuXiangQingActivity;
 import com.dorvevan.taixinyi.module.shezhi.SheZhiActivity;
 import com.dorvevan.taixinyi.module.shezhi.gerenziliao.Area;
 import com.dorvevan.taixinyi.module.shezhi.gerenziliao.City;
@@ -32,6 +36,7 @@ import com.dorvevan.taixinyi.module.shouye.WeiTaiJianYiActivity;
 import com.dorvevan.taixinyi.module.shouye.Welcome;
 import com.dorvevan.taixinyi.module.shouye.taixinyibangding.TaiXinYiBangDingActivity;
 import com.dorvevan.taixinyi.module.shouye.wanshanziliao.WanShanZiLiaoActivity;
+import com.dorvevan.taixinyi.records.LocalRecordsTest;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
 import org.junit.After;
@@ -46,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import javax.imageio.ImageIO;
@@ -75,7 +82,8 @@ public class ProfileTest {
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.login_button).getVisibility());
 		assertEquals("李娜", text(home, R.id.name_text));
 		assertEquals(date(100), text(home, R.id.main_date_text));
-		assertTrue(text(home, R.id.week_text), text(home, R.id.week_text).matches("孕2\\d周\\+\\d天"));
+		assertEquals(week(100), text(home, R.id.week_text));
+		App.next(home, ChanPinYuDing.class, R.id.price);
 		home.findViewById(R.id.consult_button).performClick();
 		assertEquals(App.tab(main, JianceActivity.class).getWindow().getDecorView(),
 				((ViewGroup) main.findViewById(R.id.content)).getChildAt(0));
@@ -86,7 +94,7 @@ public class ProfileTest {
 		WanShanZiLiaoActivity form = App.register("13900000002", "abc123");
 		((EditText) form.findViewById(R.id.wan_shan_zi_liao_name_edit)).setText("王静");
 		pickDate(form, R.id.wan_shan_zi_liao_birthday_layout, -10000);
-		pickDate(form, R.id.wan_shan_zi_liao_edc_layout, 120);
+		pickDate(form, R.id.wan_shan_zi_liao_edc_layout, thirtyDayMonth());
 		assertEquals(2, pick(form, R.id.wan_shan_zi_liao_province_layout, Provinces.class, 0).getCount());
 		pick(form, R.id.wan_shan_zi_liao_city_layout, City.class, 0);
 		pick(form, R.id.wan_shan_zi_liao_area_layout, Area.class, 0);
@@ -103,9 +111,51 @@ public class ProfileTest {
 		App.waitFor(() -> form.isFinishing() && ShadowToast.showedToast("头像上传成功"));
 		assertEquals(TaiXinYiBangDingActivity.class.getName(),
 				shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("王静 " + date(120) + " 朝阳示范妇幼医院 张丽", AppConfig.userName + " " + AppConfig.dueDate + " "
-				+ AppConfig.hospitalName + " " + AppConfig.doctorName);
+		assertEquals("王静 " + date(thirtyDayMonth()) + " 朝阳示范妇幼医院 张丽 " + week(thirtyDayMonth()), AppConfig.userName + " "
+				+ AppConfig.dueDate + " " + AppConfig.hospitalName + " " + AppConfig.doctorName + " " + AppConfig.pregnancyWeek);
 		assertEquals(1, new File(App.data, "upload/" + AppConfig.userId).list().length);
+	}
+
+	@Test
+	public void adviceTabPersonalDataAndRecordsGiveOneWeekForADueDateInAThirtyDayMonth() throws Exception {
+		int days = thirtyDayMonth();
+		String week = week(days);
+		App.account("13900000005", "abc123", days);
+		MainActivityGroup main = App.login("13900000005", "abc123");
+		assertEquals(week, text(App.tab(main, WeiTaiJianYiActivity.class), R.id.week_text));
+		AppConfig.appDir = Files.createTempDirectory("taixinyi").toString() + "/";
+		AppConfig.pregnancyWeek = null;
+		main.findViewById(R.id.btnSettings).performClick();
+		GeRenZiLiaoActivity data = App.next(App.tab(main, SheZhiActivity.class), GeRenZiLiaoActivity.class, R.id.opera_geren_item);
+		data.findViewById(R.id.information_bt_submit_button).performClick();
+		App.waitFor(() -> data.isFinishing() && AppConfig.pregnancyWeek != null);
+		assertEquals(week, AppConfig.pregnancyWeek);
+		LocalRecordsTest.save(System.currentTimeMillis(), 60000);
+		main.findViewById(R.id.btnRecord).performClick();
+		BengDiJiLuActivity list = App.next(App.tab(main, JiLuActivity.class), BengDiJiLuActivity.class, R.id.imageView4);
+		ListView rows = list.findViewById(R.id.listView);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		assertEquals(week, text(App.next(list, BenDiJiLuXiangQingActivity.class), R.id.app_tv_jianceyunzhou));
+	}
+
+	@Test
+	public void aSecondAccountsProfileSendsOnlyWhatItPickedAndListsEachMessageOnce() throws Exception {
+		App.account("13900000006", "abc123");
+		MainActivityGroup main = App.login("13900000006", "abc123");
+		App.waitFor(() -> AppConfig.messageTitles.size() == 2);
+		main.findViewById(R.id.btnSettings).performClick();
+		App.tab(main, SheZhiActivity.class).findViewById(R.id.xiaxian_id).performClick();
+		SharedPreferences shown = main.getSharedPreferences("abc", 0);
+		shown.edit().clear().commit();
+		WanShanZiLiaoActivity form = App.register("13900000007", "abc123");
+		((EditText) form.findViewById(R.id.wan_shan_zi_liao_name_edit)).setText("王静");
+		pickDate(form, R.id.wan_shan_zi_liao_birthday_layout, -10000);
+		pickDate(form, R.id.wan_shan_zi_liao_edc_layout, 120);
+		form.findViewById(R.id.wan_shan_zi_liao_submit_button).performClick();
+		App.waitFor(() -> form.isFinishing() && shown.contains("total_Share"));
+		String user = Files.readString(new File(App.data, "users/" + AppConfig.userId + ".properties").toPath());
+		assertTrue(user, user.contains("hospital_id=0") && user.contains("doctor_id=0"));
+		assertEquals(Arrays.asList("咨询提醒", "欢迎使用"), AppConfig.messageTitles);
 	}
 
 	@Test
@@ -164,6 +214,23 @@ public class ProfileTest {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, days);
 		return c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DAY_OF_MONTH) + "日";
+	}
+
+	/** The days to the first date, 100 days ahead or later, in a month of 30 days (the old week formula was a day off there). */
+	static int thirtyDayMonth() {
+		int days = 100;
+		Calendar due = Calendar.getInstance();
+		due.add(Calendar.DATE, days);
+		while (due.getActualMaximum(Calendar.DAY_OF_MONTH) != 30) {
+			due.add(Calendar.DATE, 1);
+			days++;
+		}
+		return days;
+	}
+
+	/** The pregnancy week for a due date {@code days} ahead: 280 days less those. */
+	static String week(int days) {
+		return "孕" + (280 - days) / 7 + "周+" + (280 - days) % 7 + "天";
 	}
 
 	/** Clicks the row {@code id}, sets its date picker to {@code days} from today and confirms. */

@@ -34,6 +34,7 @@ import com.dorvevan.taixinyi.module.shezhi.xiugaimima.XiuGaiMiMaActivity;
 import com.dorvevan.taixinyi.module.shezhi.yijianfankui.YiJianFanKuiActivity;
 import com.dorvevan.taixinyi.module.shouye.Welcome;
 import com.dorvevan.taixinyi.module.shouye.WeiTaiJianYiActivity;
+import com.dorvevan.taixinyi.module.shouye.denglu.DengLuActivity;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
 import org.junit.After;
@@ -94,20 +95,25 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void logoutClearsTheSessionAndShowsTheAdviceTab() throws Exception {
+	public void logoutShowsTheAdviceTabLoggedOutUntilTheNextLogin() throws Exception {
 		SheZhiActivity home = settings();
 		AppConfig.serialNum = "SN1";
-		AppConfig.sessionId = "s";
-		AppConfig.userLevel = 2;
 		AppConfig.dataQueue.add("x");
 		home.findViewById(R.id.xiaxian_id).performClick();
 		assertNull(AppConfig.userName);
 		assertNull(AppConfig.serialNum);
-		assertNull(AppConfig.sessionId);
-		assertEquals(0, AppConfig.userLevel);
 		assertTrue(AppConfig.dataQueue.isEmpty());
+		WeiTaiJianYiActivity advice = App.tab(main, WeiTaiJianYiActivity.class);
 		ViewGroup content = main.findViewById(R.id.content);
-		assertSame(App.tab(main, WeiTaiJianYiActivity.class).getWindow().getDecorView(), content.getChildAt(0));
+		assertSame(advice.getWindow().getDecorView(), content.getChildAt(0));
+		assertEquals(View.VISIBLE, advice.findViewById(R.id.login_button).getVisibility());
+		assertEquals(View.INVISIBLE, advice.findViewById(R.id.week_text).getVisibility());
+		main.findViewById(R.id.btnSettings).performClick();
+		assertEquals("请先登陆", ShadowToast.getTextOfLatestToast());
+
+		MainActivityGroup again = App.login(App.next(advice, DengLuActivity.class, R.id.login_button), "13800000009", "abc123");
+		again.findViewById(R.id.btnSettings).performClick();
+		assertEquals(SheZhiActivity.class, again.getLocalActivityManager().getCurrentActivity().getClass());
 	}
 
 	@Test

@@ -131,10 +131,10 @@ public class SheZhiActivity extends BaseActivity implements View.OnClickListener
 			AppConfig.userName = null;
 			// 清空登录记录
 			AppConfig.serialNum = null;
-			AppConfig.userStatus = 0;
+			AppConfig.userFlag = 0;
 			AppConfig.userType = 0;
 			AppConfig.userInfo = null;
-			AppConfig.sessionId = null;
+			AppConfig.userId = null;
 			AppConfig.userRecord = null;
 			AppConfig.userLevel = 0;
 			MainActivityGroup.instance.selectTab(1);

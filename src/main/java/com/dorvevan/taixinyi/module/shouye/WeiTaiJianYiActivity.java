@@ -156,6 +156,9 @@ public class WeiTaiJianYiActivity extends BaseActivity implements
 				navigateTo("请 先登录");
 			}
 			break;
+		case R.id.price:
+			startActivity(new Intent(this, ChanPinYuDing.class));
+			break;
 		default:
 			break;
 		}

@@ -158,7 +158,6 @@ public class AppConfig {
 	public static String userDetail;
 	public static String sendCodeMessage;
 	public static String lastPage;
-	public static String sessionId;
 	public static int launchState;
 	public static int welcomeShown;
 	public static int userFlag;
@@ -175,7 +174,6 @@ public class AppConfig {
 	public static int recordState;
 	public static int btPlayState;
 	public static int userLevel;
-	public static int userStatus;
 	public static int userType;
 	public static Object userInfo;
 	public static Object userRecord;

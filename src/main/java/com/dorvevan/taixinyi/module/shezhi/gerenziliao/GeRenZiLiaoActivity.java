@@ -505,19 +505,19 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		Calendar dateCurrent = Calendar.getInstance();
 		Calendar dateDue = Calendar.getInstance();
 		dateCurrent.setTime(new Date());
+		dateDue.setTime(dateCurrent.getTime());
 
 		ChineseDate ymd = ChineseDate.parse(AppConfig.dueDate);
 		// Nothing is updated when the due date cannot be parsed.
 		if(ymd!=null){
-		dateDue.set(Integer.parseInt(ymd.getYear()), Integer.parseInt(ymd.getMonth()),
-					Integer.parseInt(ymd.getDay())-1);
+		dateDue.set(Integer.parseInt(ymd.getYear()), Integer.parseInt(ymd.getMonth()) - 1,
+					Integer.parseInt(ymd.getDay()));
 
 		// 获取毫秒数并转换成日期差
 		long millsCurrent = dateCurrent.getTimeInMillis();
 		long millsDue = dateDue.getTimeInMillis();
-		// dayDelta is whole days until the due date minus 30, truncated toward zero. For example,
-		// 100 days away gives 70.
-		long dayDelta = (millsDue - millsCurrent) / (1000 * 60 * 60 * 24) - 30;
+		// dayDelta is whole days until the due date, truncated toward zero.
+		long dayDelta = (millsDue - millsCurrent) / (1000 * 60 * 60 * 24);
 		if (dayDelta > 0) {
 			AppConfig.remainingDays = new StringBuilder()
 					.append(dayDelta).toString();

@@ -153,19 +153,19 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 		long interTimeL = 0;
 		Date today = new Date();
 		todayDate.setTime(today);
+		dueDate.setTime(today);
 		ChineseDate chineseDate = ChineseDate.parse(AppConfig.dueDate);
 
 		if (chineseDate != null) {
 			dueDate.set(Integer.parseInt(chineseDate.getYear()), Integer
-					.parseInt(chineseDate.getMonth()), Integer.parseInt(chineseDate
-					.getDay()) - 1);
+					.parseInt(chineseDate.getMonth()) - 1, Integer.parseInt(chineseDate
+					.getDay()));
 			todayDateL = todayDate.getTimeInMillis();
 			dueDateL = dueDate.getTimeInMillis();
 
 			interTimeL = (dueDateL - todayDateL);
 
 			interGestationDays = interTimeL / (1000 * 60 * 60 * 24);
-			interGestationDays = interGestationDays - 30;
 			if (interGestationDays > 0) {
 				AppConfig.remainingDays = interGestationDays + "";
 			}

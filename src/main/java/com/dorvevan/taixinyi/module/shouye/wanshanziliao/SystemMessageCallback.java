@@ -33,6 +33,8 @@ class SystemMessageCallback extends JsonHttpResponseHandler {
 				editor.putInt("total_Share", totalShare);
 				editor.commit();
 
+				AppConfig.messageTitles.clear();
+				AppConfig.messageContents.clear();
 				JSONArray list = json.getJSONArray("list");
 				for (int h = 0; h < list.length(); h++) {
 					activity.currentItem = list.getJSONObject(h);

@@ -142,17 +142,17 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 		dueDateCal1 = Calendar.getInstance();
 		now = new Date();
 		todayCal.setTime(now);
+		dueDateCal1.setTime(now);
 
 		gestateCal = ChineseDate.parse(AppConfig.dueDate);
 
 		if (gestateCal != null) {
-			// The parsed month is passed to Calendar unchanged, together with the day minus 1.
-			dueDateCal1.set(Integer.parseInt(gestateCal.getYear()), Integer.parseInt(gestateCal.getMonth()), Integer.parseInt(gestateCal.getDay()) - 1);
+			dueDateCal1.set(Integer.parseInt(gestateCal.getYear()), Integer.parseInt(gestateCal.getMonth()) - 1, Integer.parseInt(gestateCal.getDay()));
 			today = todayCal.getTimeInMillis();
 			dueDateCal = dueDateCal1.getTimeInMillis();
-			// Whole days to that calendar date, truncated, minus 30. Example: 130 days ahead gives
-			// 100 here, then gestateDay 180 gives "孕25周+5天".
-			numberOfDaysLeft = (dueDateCal - today) / 86400000 - 30;
+			// Whole days to that calendar date, truncated. Example: 130 days ahead gives gestateDay
+			// 150, "孕21周+3天".
+			numberOfDaysLeft = (dueDateCal - today) / 86400000;
 			// Kept only while positive; otherwise the earlier value stays.
 			if (numberOfDaysLeft > 0) {
 				AppConfig.remainingDays = String.valueOf(numberOfDaysLeft);
@@ -421,8 +421,8 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 		requestParams.put("username", userName);
 		requestParams.put("birthday", birthday);
 		requestParams.put("yuchanqi", dueDate);
-		requestParams.put("hospitalid", AppConfig.hospitalId);
-		requestParams.put("doctorid", AppConfig.doctorId);
+		requestParams.put("hospitalid", hospitalName == null ? "0" : AppConfig.hospitalId);
+		requestParams.put("doctorid", doctorName == null ? "0" : AppConfig.doctorId);
 		String userInfoUrl = String.format("%s/%s/user/updateinfo/" + AppConfig.userId, AppConfig.serverHost, "BabyheartServer");
 		httpClient.post(userInfoUrl, requestParams, new UpdateInfoCallback(this));
 	}

@@ -30,6 +30,7 @@ class RegisterCallback extends JsonHttpResponseHandler {
 				activity.navigateTo("注册成功");
 				AppConfig.registerFlag = 1;
 				AppConfig.userId = arg.getString("message");
+				AppConfig.serialNum = "";
 				activity.progressBar.setVisibility(View.GONE);
 				activity.intent = new Intent(activity, WanShanZiLiaoActivity.class);
 				activity.startActivity(activity.intent);
@@ -51,7 +52,7 @@ class RegisterCallback extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable error, String content) {
+	public void onFailure(Throwable error) {
 		activity.navigateTo("网络连接失败，请检查网络情况重试。");
 		activity.progressBar.setVisibility(View.GONE);
 	}
