@@ -127,7 +127,7 @@ public class CloudRecordsTest {
 		list.findViewById(R.id.btn_select).performClick();
 		rows(list).performItemClick(row(list, 0), 0, 0);
 		assertEquals("问医生后不能删除！", ShadowToast.getTextOfLatestToast());
-		rows(list).performItemClick(row(list, 1), 1, 1);
+		row(list, 1).findViewById(R.id.delete_icon).performClick();
 		TextView edit = list.findViewById(R.id.btn_edit);
 		assertEquals("删除(1)", edit.getText());
 		edit.performClick();
@@ -151,7 +151,7 @@ public class CloudRecordsTest {
 		assertEquals(RecordHelper.formatDate(BEGIN), ((TextView) detail.findViewById(R.id.with_ear)).getText());
 		assertEquals("140", ((TextView) detail.findViewById(R.id.speed_shuzhi)).getText());
 		detail.findViewById(R.id.play).performClick();
-		App.waitFor(() -> time.getText().toString().equals("00:01/25:00"));
+		App.waitSeconds(detail, R.id.duration, 1);
 		detail.findViewById(R.id.pause).performClick();
 		detail.findViewById(R.id.bt_baocun).performClick();
 		App.waitFor(() -> "下载完成".equals(((TextView) detail.findViewById(R.id.text_info)).getText().toString())

@@ -49,7 +49,7 @@ final class Detect {
 	/** Starts by the button, waits for n seconds of detection, then finishes with saving. */
 	static JianCeWanChengActivity record(JianCeZhongActivity live, int n) {
 		live.findViewById(R.id.btnStartDetect).performClick();
-		App.waitFor(() -> text(live, R.id.hintText).equals(String.format("00:%02d", n)));
+		App.waitSeconds(live, R.id.hintText, n);
 		live.findViewById(R.id.btnFinishDetect).performClick();
 		popup(R.id.cancelButton).performClick();
 		return App.next(live, JianCeWanChengActivity.class);

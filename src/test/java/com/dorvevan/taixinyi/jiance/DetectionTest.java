@@ -91,8 +91,8 @@ public class DetectionTest {
 		live = Detect.live(main, 140);
 		assertEquals(View.VISIBLE, live.findViewById(R.id.btnStartDetect).getVisibility());
 		live.findViewById(R.id.btnStartDetect).performClick();
-		App.waitFor(() -> text(live, R.id.hintText).equals("00:02"));
-		assertEquals("监测信号正常，19:58后将自动完成监测", text(live, R.id.jiancezhongTitle));
+		int s = App.waitSeconds(live, R.id.hintText, 2);
+		assertEquals(String.format("监测信号正常，19:%02d后将自动完成监测", 60 - s), text(live, R.id.jiancezhongTitle));
 		assertEquals("140", text(live, R.id.xylabel));
 		assertEquals(0xFF619E43, color(live));
 		live.findViewById(R.id.abcView).performClick();
@@ -133,8 +133,8 @@ public class DetectionTest {
 		App.idle(1000);
 		assertEquals("10秒后开始...", text(live, R.id.btnFinishDetect));
 		App.idle(10000);
-		App.waitFor(() -> text(live, R.id.hintText).equals("00:01"));
-		assertEquals("监测信号正常，29:59后将自动完成监测", text(live, R.id.jiancezhongTitle));
+		int s = App.waitSeconds(live, R.id.hintText, 1);
+		assertEquals(String.format("监测信号正常，29:%02d后将自动完成监测", 60 - s), text(live, R.id.jiancezhongTitle));
 	}
 
 	@Test
@@ -152,7 +152,7 @@ public class DetectionTest {
 
 		live = Detect.live(main, 115);
 		live.findViewById(R.id.btnStartDetect).performClick();
-		App.waitFor(() -> text(live, R.id.hintText).equals("00:02"));
+		App.waitSeconds(live, R.id.hintText, 2);
 		assertEquals(live.getResources().getColor(R.color.red), color(live));
 		assertEquals(1, played(live, "warningSoundPool", R.raw.warning));
 	}
@@ -161,14 +161,14 @@ public class DetectionTest {
 	public void warningsPlayAtMostOncePerIntervalAndNotWhenOff() throws Exception {
 		prefs().edit().putInt("alerttime", 1).commit();
 		liveAs("u6", 100).findViewById(R.id.btnStartDetect).performClick();
-		App.waitFor(() -> text(live, R.id.hintText).equals("00:04"));
+		App.waitSeconds(live, R.id.hintText, 4);
 		assertEquals(1, played(live, "warningSoundPool", R.raw.warning));
 		App.waitFor(() -> played(live, "warningSoundPool", R.raw.warning) == 2);
 		Detect.end(live);
 
 		prefs().edit().putInt("alerttime", 0).commit();
 		liveAs("u6", 100).findViewById(R.id.btnStartDetect).performClick();
-		App.waitFor(() -> text(live, R.id.hintText).equals("00:02"));
+		App.waitSeconds(live, R.id.hintText, 2);
 		assertEquals(0, played(live, "warningSoundPool", R.raw.warning));
 	}
 
@@ -196,14 +196,14 @@ public class DetectionTest {
 		assertEquals(View.VISIBLE, live.findViewById(R.id.btnStartDetect).getVisibility());
 		App.idle(1000);
 		assertEquals(View.GONE, live.findViewById(R.id.btnStartDetect).getVisibility());
-		App.waitFor(() -> text(live, R.id.hintText).equals("00:01"));
+		App.waitSeconds(live, R.id.hintText, 1);
 		assertEquals("检测结束", text(live, R.id.btnFinishDetect));
 	}
 
 	@Test
 	public void theTimeLimitEndsAndSavesTheDetection() throws Exception {
 		liveAs("u6limit", 140).findViewById(R.id.btnStartDetect).performClick();
-		App.waitFor(() -> text(live, R.id.hintText).equals("00:01"));
+		App.waitSeconds(live, R.id.hintText, 1);
 		ReflectionHelpers.setField(live, "elapsedMillis", 1200000L - 3000);
 		App.waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
 		App.next(live, JianCeWanChengActivity.class);
@@ -216,7 +216,7 @@ public class DetectionTest {
 	public void aLostLinkSavesTheDetectionAndShowsItWhole() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		liveAs("u6lost", 140).findViewById(R.id.btnStartDetect).performClick();
-		App.waitFor(() -> text(live, R.id.hintText).equals("00:01"));
+		App.waitSeconds(live, R.id.hintText, 1);
 		Detect.probe.disconnect();
 		Thread.sleep(1500); // the detection waits for samples that no longer come
 		App.waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
@@ -243,7 +243,7 @@ public class DetectionTest {
 	public void stoppingReturnsToTheMainScreenWithoutSaving() throws Exception {
 		MainActivityGroup.selectedTab = 2; // as a results screen leaves it
 		liveAs("u6stop", 140).findViewById(R.id.btnStartDetect).performClick();
-		App.waitFor(() -> text(live, R.id.hintText).equals("00:01"));
+		App.waitSeconds(live, R.id.hintText, 1);
 		live.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
 		popup(R.id.cancelButton).performClick();
 		assertTrue(live.isFinishing());

@@ -114,20 +114,20 @@ public class ResultTest {
 		assertEquals(1, shadowOf(canvas).getPathPaintHistoryCount()); // the whole curve
 		click(R.id.play_button);
 		assertEquals(View.VISIBLE, result.findViewById(R.id.pause_button).getVisibility());
-		App.waitFor(() -> text(result, R.id.time).equals("00:01/00:03"));
-		assertEquals("" + ((DataPoint) r.getItems().get(1)).getValue(), text(result, R.id.xinlvText));
-		App.waitFor(() -> text(result, R.id.time).equals("00:02/00:03"));
-		assertEquals("" + ((DataPoint) r.getItems().get(3)).getValue(), text(result, R.id.xinlvText));
+		int s = App.waitSeconds(result, R.id.time, 1); // each second shows its second point's rate
+		assertEquals("" + ((DataPoint) r.getItems().get(2 * s - 1)).getValue(), text(result, R.id.xinlvText));
+		s = App.waitSeconds(result, R.id.time, s + 1);
+		assertEquals("" + ((DataPoint) r.getItems().get(2 * s - 1)).getValue(), text(result, R.id.xinlvText));
 		click(R.id.pause_button);
 		assertEquals(View.VISIBLE, result.findViewById(R.id.play_button).getVisibility());
 		Thread.sleep(1500);
 		App.idle(0);
-		assertEquals("00:02/00:03", text(result, R.id.time));
+		assertEquals(String.format("00:%02d/00:03", s), text(result, R.id.time));
 		click(R.id.reset_button);
 		assertEquals("00:00/00:03", text(result, R.id.time));
 		click(R.id.play_button);
-		App.waitFor(() -> text(result, R.id.time).equals("00:01/00:03"));
-		assertEquals("" + ((DataPoint) r.getItems().get(1)).getValue(), text(result, R.id.xinlvText));
+		s = App.waitSeconds(result, R.id.time, 1);
+		assertEquals("" + ((DataPoint) r.getItems().get(2 * s - 1)).getValue(), text(result, R.id.xinlvText));
 		App.waitFor(() -> result.findViewById(R.id.play_button).getVisibility() == View.VISIBLE);
 		assertEquals("00:00/00:03", text(result, R.id.time));
 

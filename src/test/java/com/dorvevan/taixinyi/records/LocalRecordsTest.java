@@ -134,6 +134,7 @@ public class LocalRecordsTest {
 		list.findViewById(R.id.edit_button).performClick();
 		rows(list).performItemClick(row(list, 1), 1, 1);
 		assertEquals("已选择1条记录", ShadowToast.getTextOfLatestToast());
+		assertEquals("删除(1)", text(list, R.id.delete_button));
 		list.findViewById(R.id.delete_button).performClick();
 		assertEquals(1, rows(list).getCount());
 		assertEquals(RecordHelper.formatDate(T2).substring(5) + "\n05:00\n待上传\n", App.texts(row(list, 0)));
@@ -187,14 +188,14 @@ public class LocalRecordsTest {
 		assertEquals("140", text(detail, R.id.benDiJiLuXiangQing_tv_heart_rate));
 		assertEquals("上传", text(detail, R.id.benDiJiLuXiangQing_tv_upload));
 		detail.findViewById(R.id.benDiJiLuXiangQing_iv_play).performClick();
-		App.waitFor(() -> text(detail, R.id.benDiJiLuXiangQing_tv_playtime).equals("00:02/25:00"));
+		int s = App.waitSeconds(detail, R.id.benDiJiLuXiangQing_tv_playtime, 2);
 		assertEquals("170", text(detail, R.id.benDiJiLuXiangQing_tv_heart_rate));
 		detail.findViewById(R.id.benDiJiLuXiangQing_tv_upload).performClick();
 		assertEquals("胎音播放中，不能上传！", ShadowToast.getTextOfLatestToast());
 		detail.findViewById(R.id.benDiJiLuXiangQing_iv_pause).performClick();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.benDiJiLuXiangQing_iv_play).getVisibility());
 		App.idle(3000);
-		assertEquals("00:02/25:00", text(detail, R.id.benDiJiLuXiangQing_tv_playtime));
+		assertEquals(String.format("00:%02d/25:00", s), text(detail, R.id.benDiJiLuXiangQing_tv_playtime));
 		detail.findViewById(R.id.benDiJiLuXiangQing_iv_reset).performClick();
 		assertEquals("00:00/25:00", text(detail, R.id.benDiJiLuXiangQing_tv_playtime));
 		assertEquals("140", text(detail, R.id.benDiJiLuXiangQing_tv_heart_rate));

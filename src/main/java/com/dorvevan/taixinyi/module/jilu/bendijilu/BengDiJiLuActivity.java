@@ -458,6 +458,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 				item.maxValue = 1;
 				selectedItems.add(item);
 			}
+			deleteButton.setText(getResources().getString(R.string.delete) + "(" + selectedItems.size() + ")");
 			adapter.refresh();
 			showToast("已选择"+selectedItems.size()+"条记录");
 		}else{

@@ -223,8 +223,7 @@ class YuDuanJiLuAdapter extends BaseListAdapter implements View.OnClickListener 
 				item.selected = 0;
 				activity.selectedItems.remove(item);
 			}
-			// The label shows the count, so with two items checked it reads the edit text followed
-			// by "(2)".
+			// The label shows the count, so with two items checked it reads "删除(2)".
 			activity.editView.setText(new StringBuilder().append(
 					activity.getResources().getString(R.string.fa_edit))
 					.append("(").append(activity.selectedItems.size())
