@@ -151,9 +151,11 @@ public final class App {
 	public static int waitSeconds(Activity a, int id, int n) {
 		TextView v = (TextView) a.findViewById(id);
 		int[] s = new int[1];
-		waitFor(() -> (s[0] = v.getText().toString().matches("\\d\\d:\\d\\d.*")
-				? Integer.parseInt(v.getText().subSequence(0, 2).toString()) * 60 + Integer.parseInt(v.getText().subSequence(3, 5).toString())
-				: -1) >= n);
+		waitFor(() -> {
+			String t = v.getText().toString();
+			s[0] = t.matches("\\d\\d:\\d\\d.*") ? Integer.parseInt(t.substring(0, 2)) * 60 + Integer.parseInt(t.substring(3, 5)) : -1;
+			return s[0] >= n;
+		});
 		return s[0];
 	}
 

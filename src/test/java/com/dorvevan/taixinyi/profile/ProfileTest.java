@@ -22,7 +22,6 @@ import com.dorvevan.taixinyi.module.commonality.MainActivityGroup;
 import com.dorvevan.taixinyi.module.jiance.JianceActivity;
 import com.dorvevan.taixinyi.module.jilu.JiLuActivity;
 import com.dorvevan.taixinyi.module.jilu.bendijilu.BengDiJiLuActivity;
-import com.dorvevan.taixinyi.module.jilu.bendijiluxiangqing.BenDiJiLuXiangQingActivity;
 import com.dorvevan.taixinyi.module.shezhi.SheZhiActivity;
 import com.dorvevan.taixinyi.module.shezhi.gerenziliao.Area;
 import com.dorvevan.taixinyi.module.shezhi.gerenziliao.City;
@@ -91,10 +90,11 @@ public class ProfileTest {
 
 	@Test
 	public void completeProfileAfterRegistering() throws Exception {
+		int due = thirtyDayMonth();
 		WanShanZiLiaoActivity form = App.register("13900000002", "abc123");
 		((EditText) form.findViewById(R.id.wan_shan_zi_liao_name_edit)).setText("王静");
 		pickDate(form, R.id.wan_shan_zi_liao_birthday_layout, -10000);
-		pickDate(form, R.id.wan_shan_zi_liao_edc_layout, thirtyDayMonth());
+		pickDate(form, R.id.wan_shan_zi_liao_edc_layout, due);
 		assertEquals(2, pick(form, R.id.wan_shan_zi_liao_province_layout, Provinces.class, 0).getCount());
 		pick(form, R.id.wan_shan_zi_liao_city_layout, City.class, 0);
 		pick(form, R.id.wan_shan_zi_liao_area_layout, Area.class, 0);
@@ -111,7 +111,7 @@ public class ProfileTest {
 		App.waitFor(() -> form.isFinishing() && ShadowToast.showedToast("头像上传成功"));
 		assertEquals(TaiXinYiBangDingActivity.class.getName(),
 				shadowOf(form).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("王静 " + date(thirtyDayMonth()) + " 朝阳示范妇幼医院 张丽 " + week(thirtyDayMonth()), AppConfig.userName + " "
+		assertEquals("王静 " + date(due) + " 朝阳示范妇幼医院 张丽 " + week(due), AppConfig.userName + " "
 				+ AppConfig.dueDate + " " + AppConfig.hospitalName + " " + AppConfig.doctorName + " " + AppConfig.pregnancyWeek);
 		assertEquals(1, new File(App.data, "upload/" + AppConfig.userId).list().length);
 	}
@@ -133,9 +133,7 @@ public class ProfileTest {
 		LocalRecordsTest.save(System.currentTimeMillis(), 60000);
 		main.findViewById(R.id.btnRecord).performClick();
 		BengDiJiLuActivity list = App.next(App.tab(main, JiLuActivity.class), BengDiJiLuActivity.class, R.id.imageView4);
-		ListView rows = list.findViewById(R.id.listView);
-		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-		assertEquals(week, text(App.next(list, BenDiJiLuXiangQingActivity.class), R.id.app_tv_jianceyunzhou));
+		assertEquals(week, text(LocalRecordsTest.open(list, 0), R.id.app_tv_jianceyunzhou));
 	}
 
 	@Test

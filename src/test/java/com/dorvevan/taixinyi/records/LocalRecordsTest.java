@@ -268,7 +268,7 @@ public class LocalRecordsTest {
 	}
 
 	/** Opens row {@code i} of the local list: its detail. */
-	static BenDiJiLuXiangQingActivity open(BengDiJiLuActivity list, int i) {
+	public static BenDiJiLuXiangQingActivity open(BengDiJiLuActivity list, int i) {
 		rows(list).performItemClick(row(list, i), i, i);
 		return App.next(list, BenDiJiLuXiangQingActivity.class);
 	}
