@@ -130,10 +130,16 @@ public class ProfileTest {
 		data.findViewById(R.id.information_bt_submit_button).performClick();
 		App.waitFor(() -> data.isFinishing() && AppConfig.pregnancyWeek != null);
 		assertEquals(week, AppConfig.pregnancyWeek);
+		Calendar lateYesterday = Calendar.getInstance();
+		lateYesterday.add(Calendar.DATE, -1);
+		lateYesterday.set(Calendar.HOUR_OF_DAY, 23);
+		lateYesterday.set(Calendar.MINUTE, 59);
+		LocalRecordsTest.save(lateYesterday.getTimeInMillis(), 60000);
 		LocalRecordsTest.save(System.currentTimeMillis(), 60000);
 		main.findViewById(R.id.btnRecord).performClick();
 		BengDiJiLuActivity list = App.next(App.tab(main, JiLuActivity.class), BengDiJiLuActivity.class, R.id.imageView4);
 		assertEquals(week, text(LocalRecordsTest.open(list, 0), R.id.app_tv_jianceyunzhou));
+		assertEquals(week(days + 1), text(LocalRecordsTest.open(list, 1), R.id.app_tv_jianceyunzhou));
 	}
 
 	@Test

@@ -464,6 +464,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 		Calendar fromDate = Calendar.getInstance();
 		Calendar toDate = Calendar.getInstance();
 		fromDate.setTime(new Date(time));
+		toDate.setTime(fromDate.getTime());
 
 		ChineseDate cd = ChineseDate.parse(AppConfig.dueDate);
 

@@ -227,6 +227,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 		Calendar curDate = Calendar.getInstance();// 采集记录生成的时间
 		Calendar birDate = Calendar.getInstance();// 存当时末次月经日期
 		curDate.setTime(new Date(timestamp));
+		birDate.setTime(curDate.getTime());
 		ChineseDate daySet = ChineseDate.parse(AppConfig.dueDate);//末次月经日期
 		if (daySet != null) {
 			int year = Integer.parseInt(daySet.getYear());

@@ -386,9 +386,9 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	public String formatPregnancyAge(long time) {
 		String preg = "";
 		Calendar nowDate = Calendar.getInstance();
-		// Only year, month and day are set below, so inputDate keeps the current time of day.
 		Calendar inputDate = Calendar.getInstance();
 		nowDate.setTime(new Date(time));
+		inputDate.setTime(nowDate.getTime());
 
 		ChineseDate date = ChineseDate.parse(AppConfig.dueDate);
 		if (date != null) {
