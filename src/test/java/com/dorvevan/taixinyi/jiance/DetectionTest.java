@@ -120,8 +120,7 @@ public class DetectionTest {
 		MainActivityGroup main = Detect.login();
 		main.findViewById(R.id.btnSettings).performClick();
 		SheZhiActivity settings = App.tab(main, SheZhiActivity.class);
-		settings.findViewById(R.id.opera_jiance_item).performClick();
-		JianCeSheZhiActivity screen = App.next(settings, JianCeSheZhiActivity.class);
+		JianCeSheZhiActivity screen = App.next(settings, JianCeSheZhiActivity.class, R.id.opera_jiance_item);
 		screen.findViewById(R.id.autostart_button).performClick();
 		screen.findViewById(R.id.autocomplete_option_30).performClick();
 		assertTrue(prefs().getBoolean("zidongkaishi", false));
@@ -142,8 +141,7 @@ public class DetectionTest {
 		MainActivityGroup main = Detect.login();
 		main.findViewById(R.id.btnSettings).performClick();
 		SheZhiActivity settings = App.tab(main, SheZhiActivity.class);
-		settings.findViewById(R.id.opera_jiankong_item).performClick();
-		JingBaoSheZhiActivity screen = App.next(settings, JingBaoSheZhiActivity.class);
+		JingBaoSheZhiActivity screen = App.next(settings, JingBaoSheZhiActivity.class, R.id.opera_jiankong_item);
 		screen.findViewById(R.id.jingbao_shezhi_option_1).performClick();
 		screen.findViewById(R.id.max_sensitive_option).performClick();
 		assertEquals(1, prefs().getInt("alerttime", 0));

@@ -50,8 +50,7 @@ public class BindTest {
 		MainActivityGroup main = App.login("13900000501", "pw0501");
 		main.findViewById(R.id.btnSettings).performClick();
 		SheZhiActivity settings = App.tab(main, SheZhiActivity.class);
-		settings.findViewById(R.id.taixinyibangding).performClick();
-		TaiXinYiBangDingActivity bind = App.next(settings, TaiXinYiBangDingActivity.class);
+		TaiXinYiBangDingActivity bind = App.next(settings, TaiXinYiBangDingActivity.class, R.id.taixinyibangding);
 		probe = ProbeDevice.install("TXY501", 140);
 		((EditText) bind.findViewById(R.id.serial_number_input)).setText("txy 501");
 		bind.findViewById(R.id.bind_button).performClick();
@@ -61,8 +60,7 @@ public class BindTest {
 		showSettings(main);
 		assertEquals("已绑定：TXY501", text(settings, R.id.bangding_name));
 
-		settings.findViewById(R.id.taixinyibangding).performClick();
-		bind = App.next(settings, TaiXinYiBangDingActivity.class);
+		bind = App.next(settings, TaiXinYiBangDingActivity.class, R.id.taixinyibangding);
 		bind.findViewById(R.id.bind_button).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		popup.getContentView().findViewById(R.id.shezhi_tishi_confirm_button).performClick();

@@ -119,8 +119,7 @@ public class SettingsTest {
 	@Test
 	public void aboutUsShowsTheAppAndOpensItsScreensAndTheUpdateCheck() throws Exception {
 		SheZhiActivity home = settings();
-		home.findViewById(R.id.opera_about_item).performClick();
-		GuanYuWoMenActivity about = App.next(home, GuanYuWoMenActivity.class);
+		GuanYuWoMenActivity about = App.next(home, GuanYuWoMenActivity.class, R.id.opera_about_item);
 		assertEquals("胎心仪\n" + about.getString(R.string.app_description) + "\n当前版本：\t1.0",
 				text(about, R.id.textview_app_info));
 		assertEquals("胎心仪开发团队\n专注于家庭孕期监护。", text(about, R.id.textview_company_info));
@@ -129,8 +128,7 @@ public class SettingsTest {
 		about.findViewById(R.id.function_intro).performClick();
 		ListView intro = App.next(about, FunctionIntroductionActivity.class).findViewById(R.id.activity_about_us_list_view);
 		assertEquals(4, intro.getCount());
-		about.findViewById(R.id.function_flow).performClick();
-		FlowActivity flow = App.next(about, FlowActivity.class);
+		FlowActivity flow = App.next(about, FlowActivity.class, R.id.function_flow);
 		assertEquals(11, ((ListView) flow.findViewById(R.id.activity_about_us_list_view)).getCount());
 		assertEquals("开始使用胎心仪", text(flow, R.id.activity_about_us_footer_text));
 		about.findViewById(R.id.privacy).performClick();
@@ -143,8 +141,7 @@ public class SettingsTest {
 	@Test
 	public void helpOpensElevenTopicsEachWithItsTitle() throws Exception {
 		SheZhiActivity home = settings();
-		home.findViewById(R.id.opera_help_item).performClick();
-		ShiYongHelpActivity help = App.next(home, ShiYongHelpActivity.class);
+		ShiYongHelpActivity help = App.next(home, ShiYongHelpActivity.class, R.id.opera_help_item);
 		for (int i = 1; i <= 11; i++) {
 			TextView item = help.findViewById(help.getResources().getIdentifier("shiyong_help_item_" + i, "id", help.getPackageName()));
 			item.performClick();
@@ -174,8 +171,7 @@ public class SettingsTest {
 	@Test
 	public void feedbackIsPostedAndTheAnswerShown() throws Exception {
 		SheZhiActivity home = settings();
-		home.findViewById(R.id.opera_ygfankui_item).performClick();
-		YiJianFanKuiActivity feedback = App.next(home, YiJianFanKuiActivity.class);
+		YiJianFanKuiActivity feedback = App.next(home, YiJianFanKuiActivity.class, R.id.opera_ygfankui_item);
 		((EditText) feedback.findViewById(R.id.feedback)).setText("检测很方便");
 		feedback.findViewById(R.id.feedback_submit).performClick();
 		App.waitFor(feedback::isFinishing);
