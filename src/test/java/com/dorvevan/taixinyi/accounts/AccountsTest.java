@@ -120,7 +120,8 @@ public class AccountsTest {
 		App.waitFor(() -> !AppConfig.messageTitles.contains("上次登录的消息"));
 		assertEquals(Arrays.asList("咨询提醒", "欢迎使用"), AppConfig.messageTitles);
 		DengLuActivity again = Robolectric.buildActivity(DengLuActivity.class).setup().get();
-		assertEquals(TEL + "/secret1", text(again, R.id.shoujihao) + "/" + text(again, R.id.mima));
+		assertEquals(TEL + "/", text(again, R.id.shoujihao) + "/" + text(again, R.id.mima));
+		assertEquals("[account]", again.getSharedPreferences("Account", 0).getAll().keySet().toString());
 		Class<?>[] tabs = { JianceActivity.class, JiLuActivity.class, SheZhiActivity.class };
 		int[] buttons = { R.id.btnDetect, R.id.btnRecord, R.id.btnSettings };
 		for (int i = 0; i < tabs.length; i++) {

@@ -45,16 +45,15 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 	final void saveAccount(String account, String password) {
 		SharedPreferences.Editor editor = prefs2.edit();
 		editor.putString("account", Base64Helper.encode(account));
-		editor.putString("password", Base64Helper.encode(password));
+		editor.remove("password");
 		editor.commit();
 	}
 
 	private void restoreAccount() {
-		if ((!prefs2.contains("account")) || (!prefs2.contains("password")))
+		if (!prefs2.contains("account"))
 			return;
 
 		phoneEdit.setText(Base64Helper.decode(prefs2.getString("account", null)));
-		passwordEdit.setText(Base64Helper.decode(prefs2.getString("password", null)));
 	}
 
 	private void login() {
