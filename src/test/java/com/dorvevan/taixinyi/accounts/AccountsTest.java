@@ -76,6 +76,9 @@ public class AccountsTest {
 		AppConfig.serialNum = null;
 		click(zhuce, R.id.btn_tiJiaoZhuCe);
 		App.waitFor(() -> AppConfig.serialNum != null);
+		type(zhuce, R.id.edt_zhuceMiMa2, "secret2");
+		click(zhuce, R.id.btn_zhuce_zhuce);
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
 		App.idle(1000);
 		assertTrue(text(zhuce, R.id.noYanZhengMa).contains("秒"));
 		assertTrue(!zhuce.findViewById(R.id.btn_tiJiaoZhuCe).isClickable());

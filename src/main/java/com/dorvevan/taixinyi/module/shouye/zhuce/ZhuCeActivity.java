@@ -190,7 +190,9 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 			String existingPhone = phoneInput.getText().toString();
 			String confirmPwd = confirmInput.getText().toString();
 
-			if (!existingPwd.equals("") && !existingPhone.equals("") && !confirmPwd.equals("") && agreed) {
+			if (!confirmPwd.equals("") && !confirmPwd.equals(existingPwd)) {
+				navigateTo("两次输入的密码不一致");
+			} else if (!existingPwd.equals("") && !existingPhone.equals("") && !confirmPwd.equals("") && agreed) {
 				progressBar.setVisibility(View.VISIBLE);
 				register();
 			} else {
