@@ -1,11 +1,13 @@
 package com.dorvevan.taixinyi.accounts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -131,6 +135,16 @@ public class AccountsTest {
 			click(main, buttons[i]);
 			assertEquals(tabs[i], main.getLocalActivityManager().getCurrentActivity().getClass());
 		}
+	}
+
+	@Test
+	public void aScreenHoldsItsWakeLockOnlyWhileResumed() {
+		ActivityController<DengLuActivity> login = Robolectric.buildActivity(DengLuActivity.class).setup();
+		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+		login.pause();
+		assertFalse(lock.isHeld());
+		login.resume();
+		assertTrue(lock.isHeld());
 	}
 
 	@Test

@@ -65,6 +65,7 @@ public abstract class BaseActivity extends FragmentActivity
     protected void onPause() {
     	super.onPause();
     	MobclickAgent.onPause(this);
+    	this.wakeLock.release();
     }
 
     @Override
