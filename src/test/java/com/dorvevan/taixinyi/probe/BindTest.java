@@ -102,11 +102,11 @@ public class BindTest {
 				com.dorvevan.taixinyi.module.shouye.taixinyibangding.TaiXinYiBangDingActivity.class);
 		App.next(bind, MainActivityGroup.class, R.id.tai_xin_yi_skip_button);
 		assertEquals(1, AppConfig.skipFlag);
-		((EditText) bind.findViewById(R.id.tai_xin_yi_edit)).setText("TXY506");
+		((EditText) bind.findViewById(R.id.tai_xin_yi_edit)).setText("TXY506%");
 		bind.findViewById(R.id.tai_xin_yi_bind_button).performClick();
 		App.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
 		App.next(bind, MainActivityGroup.class);
-		assertEquals("TXY506", AppConfig.serialNum);
+		assertEquals("TXY506%", AppConfig.serialNum);
 		App.next(bind, ChanPinYuDing.class, R.id.share_back_button);
 		assertTrue(bind.isFinishing());
 	}

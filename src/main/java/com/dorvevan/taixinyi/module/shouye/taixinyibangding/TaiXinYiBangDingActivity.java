@@ -1,6 +1,7 @@
 package com.dorvevan.taixinyi.module.shouye.taixinyibangding;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
@@ -100,9 +101,9 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 	public void submitBind() {
 		// Kept in a field so BindCallback can copy it into AppConfig.serialNum on success.
 		serialNumber = serialEdit.getText().toString();
-		// The three values are joined into the pattern before formatting, so only the two %s are
-		// filled: <serverHost>/BabyheartServer/user/bangding/<userId>/<userName>/<serial>.
-		String url = String.format("%s/%s/user/bangding/" + AppConfig.userId + "/" + AppConfig.userName + "/" + serialNumber, AppConfig.serverHost, "BabyheartServer");
+		// <serverHost>/BabyheartServer/user/bangding/<userId>/<userName>/<serial>, the typed texts
+		// encoded as path segments.
+		String url = String.format("%s/%s/user/bangding/%s/%s/%s", AppConfig.serverHost, "BabyheartServer", AppConfig.userId, Uri.encode(AppConfig.userName), Uri.encode(serialNumber));
 		httpClient.get(url, new BindCallback(this));
 	}
 
