@@ -155,6 +155,9 @@ public class ProfileTest {
 		((EditText) form.findViewById(R.id.wan_shan_zi_liao_name_edit)).setText("王静");
 		pickDate(form, R.id.wan_shan_zi_liao_birthday_layout, -10000);
 		pickDate(form, R.id.wan_shan_zi_liao_edc_layout, 120);
+		form.findViewById(R.id.wan_shan_zi_liao_userhead_image).performClick();
+		App.popup().getContentView().findViewById(R.id.select_avatar_xc).performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		form.findViewById(R.id.wan_shan_zi_liao_submit_button).performClick();
 		App.waitFor(() -> form.isFinishing() && shown.contains("total_Share"));
 		String user = Files.readString(new File(App.data, "users/" + AppConfig.userId + ".properties").toPath());

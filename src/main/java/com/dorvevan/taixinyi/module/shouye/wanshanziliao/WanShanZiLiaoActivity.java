@@ -33,6 +33,7 @@ import com.dorvevan.taixinyi.util.model.AppConfig;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -59,8 +60,8 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 	String birthday;
 	String dueDate;
 	/**
-	 * Set when the user picks a popup item and never cleared. uploadHeadPic checks albumFlag
-	 * first, so the album wins when both are set.
+	 * Set when a picture comes back from the album or the camera, each clearing the other, so
+	 * uploadHeadPic sends the picture that came back last.
 	 */
 	String cameraFlag;
 	String albumFlag;
@@ -286,6 +287,8 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 				albumImagePath = cursor.getString(columnIndex);
 				headPicView.setImageBitmap(BitmapFactory.decodeFile(albumImagePath));
 				cursor.close();
+				albumFlag = "xc_uri";
+				cameraFlag = null;
 			} else if (requestCode == captureRequestCode) {
 				System.out.println(data.getData());
 				// No output Uri is given to the capture intent, so the image comes back only as
@@ -300,6 +303,8 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 				String imageName = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".png";
 				// uploadHeadPic sends this path when cameraFlag is "xj_uri".
 				cameraImagePath = "/sdcard/myImage/" + imageName;
+				cameraFlag = "xj_uri";
+				albumFlag = null;
 				FileOutputStream out;
 				try {
 					// 文件输出流
@@ -307,7 +312,8 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 					// 用FileOutputStream的实例out来写入文件
 					// 格式JPEG、PNG、WEBP，质量,流
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				} catch (FileNotFoundException e1) {
+					out.close();
+				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
 			}
@@ -339,9 +345,6 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 		case R.id.select_avatar_xc:
 			openAlbum();
 			photoPopup.dismiss();
-			// The album result arrives later through onActivityResult, so setting the flag after
-			// openAlbum still comes before any upload.
-			albumFlag = "xc_uri";
 
 			break;
 		case R.id.select_avatar_xj:
@@ -351,10 +354,9 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
 				openCamera();
-				cameraFlag = "xj_uri";
 				photoPopup.dismiss();
 			} else {
-				Toast.makeText(WanShanZiLiaoActivity.this, "未安装手机内存卡，请选择从相册选择头像", 70000).show();
+				Toast.makeText(WanShanZiLiaoActivity.this, "未安装手机内存卡，请选择从相册选择头像", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.select_avatar_cancel:
