@@ -52,8 +52,8 @@ class SystemMsgResponseHandler extends JsonHttpResponseHandler {
 									"yyyy-MM-dd");
 							activity.publishDate = formatter1
 									.format(Long.parseLong(str3)).toString();
-						} catch (ExceptionInInitializerError e1) {
-
+						} catch (ExceptionInInitializerError | NumberFormatException e1) {
+							activity.publishDate = "";
 						}
 					}
 					AppConfig.messageTitles.add(str1);

@@ -49,7 +49,8 @@ class SystemMessageCallback extends JsonHttpResponseHandler {
 
 							activity.messageDate = formatter2.format(Long.parseLong(time))
 									.toString();
-						} catch (ExceptionInInitializerError e) {
+						} catch (ExceptionInInitializerError | NumberFormatException e) {
+							activity.messageDate = "";
 						}
 
 					}
