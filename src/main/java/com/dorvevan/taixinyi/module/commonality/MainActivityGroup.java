@@ -112,7 +112,7 @@ public class MainActivityGroup extends BaseActivityGroup implements View.OnClick
 					super.showActivity("com.dorvevan.taixinyi.module.jiance.JianceActivity");					
 				}
 				else {
-					Toast toast = Toast.makeText(this, "请先登陆", 7000);
+					Toast toast = Toast.makeText(this, "请先登陆", Toast.LENGTH_LONG);
 					toast.show();
 				}
 				break;
@@ -124,12 +124,12 @@ public class MainActivityGroup extends BaseActivityGroup implements View.OnClick
 		                super.showActivity("com.dorvevan.taixinyi.module.jilu.JiLuActivity");
 					}
 					else {
-						Toast toast = Toast.makeText(this, "请先登陆", 7000);
+						Toast toast = Toast.makeText(this, "请先登陆", Toast.LENGTH_LONG);
 						toast.show();
 					}					
 				}
 				else {
-					Toast toast = Toast.makeText(this, "请先登陆", 7000);
+					Toast toast = Toast.makeText(this, "请先登陆", Toast.LENGTH_LONG);
 					toast.show();
 				}
 				break;
@@ -143,7 +143,7 @@ public class MainActivityGroup extends BaseActivityGroup implements View.OnClick
 					}
 				}
 				else {
-					Toast toast = Toast.makeText(this, "请先登陆", 7000);
+					Toast toast = Toast.makeText(this, "请先登陆", Toast.LENGTH_LONG);
 					toast.show();
 				}
 			break;

@@ -43,6 +43,7 @@ class BookingHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(Throwable arg0, JSONObject arg1) {
 		activity.navigateTo("网络连接超时，请检查网络情况重试。");
+		activity.progressBar.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -118,6 +118,7 @@ public class WeiTaiJianYiActivity extends BaseActivity implements
 	// 隐藏信息，显示banner广告
 	public void showLoading() {
 		gallery.setVisibility(View.VISIBLE);
+		handler.removeCallbacks(autoSwitchTask);
 		handler.postDelayed(autoSwitchTask, 2000);
 
 		priceLabel.setVisibility(View.INVISIBLE);
@@ -224,6 +225,7 @@ public class WeiTaiJianYiActivity extends BaseActivity implements
 					recordDao = new RecordDao(this);
 					Cursor recordCursor = recordDao.queryTxyByUser(AppConfig.userId);
 					recordCursor.getCount();
+					recordCursor.close();
 				}
 			}
 		}

@@ -63,7 +63,7 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
 				activity.progressBar.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
-
+			activity.progressBar.setVisibility(View.GONE);
 		}
 	}
 

@@ -91,6 +91,9 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler {
 					}
 				}
 				activity.finish();// 结束Activity&从栈中移除该Activity
+			} else {
+				activity.progressBar.setVisibility(View.GONE);
+				activity.navigateTo(response.getString("message"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -110,6 +110,8 @@ public class MiMaChongZhiActivity extends BaseActivity implements View.OnClickLi
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			progressBar.setVisibility(View.GONE);
+			return;
 		}
 
 		String requestURL = String.format("%s/%s/user/repass/" + user, AppConfig.serverHost, "BabyheartServer");

@@ -134,7 +134,7 @@ public class MiMaZhaoHuiActivity extends BaseActivity implements
 				break;
 			case R.id.confirmButton:
 				//验证码校验
-				if (phoneInput.getText().toString().equals("") &&codeInput.getText().toString().equals("")) {
+				if (phoneInput.getText().toString().equals("") || codeInput.getText().toString().equals("")) {
 				
 					navigateTo("请填写手机号和验证码");
 				} else {
