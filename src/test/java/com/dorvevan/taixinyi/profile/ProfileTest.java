@@ -9,7 +9,9 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -181,12 +184,19 @@ public class ProfileTest {
 		data.findViewById(R.id.information_item_photo).performClick();
 		App.popup().getContentView().findViewById(R.id.information_photo_gallery_button).performClick();
 		gallery(data);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		data.findViewById(R.id.information_item_photo).performClick();
+		App.popup().getContentView().findViewById(R.id.information_photo_camera_button).performClick();
+		shadowOf(data).receiveResult(shadowOf(data).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888)));
 		data.findViewById(R.id.information_bt_submit_button).performClick();
 		App.waitFor(() -> data.isFinishing() && ShadowToast.showedToast("头像上传成功"));
 		assertEquals("李娜娜 广东省 天河示范妇幼医院 李敏", AppConfig.userName + " " + AppConfig.provinceName + " "
 				+ AppConfig.hospitalName + " " + AppConfig.doctorName);
 		assertTrue(AppConfig.pathSuffix.startsWith("file://"));
-		assertEquals(1, new File(App.data, "upload/" + uid).list().length);
+		File[] sent = new File(App.data, "upload/" + uid).listFiles();
+		assertEquals(1, sent.length);
+		assertEquals("the camera photo taken after the album pick", 30, ImageIO.read(sent[0]).getWidth());
 	}
 
 	@Test

@@ -240,9 +240,9 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		RequestParams params = new RequestParams();
 		try {
 			
-			// Neither mode flag is cleared after it is set. Once both sources have been used, the
-			// gallery branch always wins. With neither flag set, no picture is added but the
-			// request below is still sent.
+			// A camera or gallery result clears the other source's flag, so the picture taken or
+			// picked last is sent. With neither flag set, no picture is added but the request
+			// below is still sent.
 			if ("xc_uri".equals(pickMode)) {
 				// 头像存储路径
 				photoPath = AppConfig.appDir +System.currentTimeMillis()+".jpg";
@@ -567,6 +567,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 			galleryPath = cursor.getString(cursor.getColumnIndex(proj[0]));
 			avatarImage.setImageBitmap(BitmapFactory.decodeFile(galleryPath));
 			cursor.close();
+			captureMode=null;
 		}
 		
 			//从相机选取被选恶相片时
@@ -576,6 +577,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 				// Without EXTRA_OUTPUT, the camera returns only a small bitmap in the "data"
 				// extra.
 				Bitmap bmp=(Bitmap) data.getExtras().get("data");
+				pickMode=null;
 				
 				//考虑到手机横屏竖屏拍照时图片旋转90度。所以对图片进行旋转处理
 				if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
@@ -590,14 +592,14 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 				avatarImage.setImageBitmap(bmp); 
 				
 				//存储头像
-				File dir = new File("/sdcard/myImage/");
+				File dir = new File(Environment.getExternalStorageDirectory()+"/myImage/");
 				dir.mkdirs();
 		        
 				DateFormat dateFormat=new DateFormat();
 		        String file=dateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA))+".png";
 				
 		        // uploadPhoto later reads capturePath and recompresses it into appDir.
-		        capturePath = "/sdcard/myImage/"+file;
+		        capturePath = Environment.getExternalStorageDirectory()+"/myImage/"+file;
 		        Toast.makeText(this, capturePath, 0).show();
 		        
 		        try {
@@ -648,8 +650,8 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 			break;
 			
 		case R.id.information_photo_camera_button:
-			// The camera shot is written under /sdcard, so this option needs mounted external
-			// storage.
+			// The camera shot is written under external storage, so this option needs it
+			// mounted.
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				// Clearing headPicName stops onResume from loading the old server picture.
 				AppConfig.headPicName = null;
