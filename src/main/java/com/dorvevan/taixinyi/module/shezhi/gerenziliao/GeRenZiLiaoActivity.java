@@ -813,7 +813,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 			doctorValue.setText(AppConfig.doctorName);
 		}
 
-		// When a default doctor is set, it replaces doctorId on every resume.
+		// doctorId stays as it is: the doctor picked here, or the one loaded at login.
 		if(AppConfig.doctorId!=null){
 			AppConfig.doctorId=AppConfig.doctorId;
 		}
