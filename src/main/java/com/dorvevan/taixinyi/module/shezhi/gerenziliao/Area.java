@@ -45,6 +45,7 @@ public class Area extends Activity implements AdapterView.OnItemClickListener {
 			areaList.add(map);
 			Log.e("dev...log...testgetAreaID", testgetAreaID);
 		}
+		cursor.close();
 	}
 
 	@Override

@@ -46,6 +46,7 @@ public class City extends Activity implements AdapterView.OnItemClickListener {
 			cityList.add(map);
 			Log.e("dev...log...testgetCityID", testgetCityID);
 		}
+		cursor.close();
 
 	}
 

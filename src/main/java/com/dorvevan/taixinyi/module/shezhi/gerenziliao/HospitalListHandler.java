@@ -70,7 +70,8 @@ class HospitalListHandler extends JsonHttpResponseHandler {
             failureTarget.navigateTo(failureMessage);
          }
       } catch (JSONException e) {
-         // Parse errors show the exception text to the user.
+         // Parse errors hide the bar and show the exception text to the user.
+         this.activity.loadingBar.setVisibility(View.GONE);
          GeRenZiLiaoActivity exceptionTarget = this.activity;
          String exceptionText = e.toString();
          exceptionTarget.navigateTo(exceptionText);

@@ -60,6 +60,7 @@ public class Provinces extends Activity implements OnItemClickListener{
     	    
     	    Log.e("dlp...log...testgetProvinceName",ProName);
     	}
+    	CT.close();
 		
 	}
     

@@ -251,4 +251,14 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A search that found no matching serial is stopped, and the engine lets go of this screen.
+		if (bluetoothHelper != null) {
+			bluetoothHelper.stopSearch();
+			bluetoothHelper.setProbeListener(null);
+		}
+	}
+
 }
