@@ -189,6 +189,9 @@ public class ProfileTest {
 		App.popup().getContentView().findViewById(R.id.information_photo_camera_button).performClick();
 		shadowOf(data).receiveResult(shadowOf(data).getNextStartedActivity(), Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888)));
+		data.findViewById(R.id.information_item_photo).performClick();
+		App.popup().getContentView().findViewById(R.id.information_photo_gallery_button).performClick();
+		shadowOf(data).receiveResult(shadowOf(data).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		data.findViewById(R.id.information_bt_submit_button).performClick();
 		App.waitFor(() -> data.isFinishing() && ShadowToast.showedToast("头像上传成功"));
 		assertEquals("李娜娜 广东省 天河示范妇幼医院 李敏", AppConfig.userName + " " + AppConfig.provinceName + " "
@@ -196,7 +199,7 @@ public class ProfileTest {
 		assertTrue(AppConfig.pathSuffix.startsWith("file://"));
 		File[] sent = new File(App.data, "upload/" + uid).listFiles();
 		assertEquals(1, sent.length);
-		assertEquals("the camera photo taken after the album pick", 30, ImageIO.read(sent[0]).getWidth());
+		assertEquals("the camera photo taken after the album pick, not the album closed with none", 30, ImageIO.read(sent[0]).getWidth());
 	}
 
 	@Test

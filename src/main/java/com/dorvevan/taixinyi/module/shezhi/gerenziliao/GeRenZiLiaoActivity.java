@@ -240,9 +240,9 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		RequestParams params = new RequestParams();
 		try {
 			
-			// A camera or gallery result clears the other source's flag, so the picture taken or
-			// picked last is sent. With neither flag set, no picture is added but the request
-			// below is still sent.
+			// A camera or gallery result sets its own flag and clears the other, so the picture
+			// taken or picked last is sent. With neither flag set, no picture is added but the
+			// request below is still sent.
 			if ("xc_uri".equals(pickMode)) {
 				// 头像存储路径
 				photoPath = AppConfig.appDir +System.currentTimeMillis()+".jpg";
@@ -567,6 +567,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 			galleryPath = cursor.getString(cursor.getColumnIndex(proj[0]));
 			avatarImage.setImageBitmap(BitmapFactory.decodeFile(galleryPath));
 			cursor.close();
+			pickMode="xc_uri";
 			captureMode=null;
 		}
 		
@@ -577,6 +578,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 				// Without EXTRA_OUTPUT, the camera returns only a small bitmap in the "data"
 				// extra.
 				Bitmap bmp=(Bitmap) data.getExtras().get("data");
+				captureMode="xj_uri";
 				pickMode=null;
 				
 				//考虑到手机横屏竖屏拍照时图片旋转90度。所以对图片进行旋转处理
@@ -656,9 +658,6 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 				// Clearing headPicName stops onResume from loading the old server picture.
 				AppConfig.headPicName = null;
 				takePhoto();
-				// The flag is set after the launch. That still works because the result arrives
-				// later, in onActivityResult.
-				captureMode="xj_uri";
 				photoMenu.dismiss();
 			}else{
 				Toast.makeText(GeRenZiLiaoActivity.this, "未安装手机内存卡，请选择从相册选择头像", 70000).show();
@@ -669,7 +668,6 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		case R.id.information_photo_gallery_button:
 			AppConfig.headPicName = null;
 			pickPhoto();
-			pickMode="xc_uri";
 			photoMenu.dismiss();
 			break;
 			
