@@ -240,8 +240,8 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		RequestParams params = new RequestParams();
 		try {
 			
-			// Neither mode flag is cleared after it is set. Once both sources have been used, the
-			// gallery branch always wins. With neither flag set, no picture is added but the
+			// A camera or gallery result sets its own flag and clears the other, so the picture
+			// taken or picked last is sent. With neither flag set, no picture is added but the
 			// request below is still sent.
 			if ("xc_uri".equals(pickMode)) {
 				// 头像存储路径
@@ -567,6 +567,8 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 			galleryPath = cursor.getString(cursor.getColumnIndex(proj[0]));
 			avatarImage.setImageBitmap(BitmapFactory.decodeFile(galleryPath));
 			cursor.close();
+			pickMode="xc_uri";
+			captureMode=null;
 		}
 		
 			//从相机选取被选恶相片时
@@ -576,6 +578,8 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 				// Without EXTRA_OUTPUT, the camera returns only a small bitmap in the "data"
 				// extra.
 				Bitmap bmp=(Bitmap) data.getExtras().get("data");
+				captureMode="xj_uri";
+				pickMode=null;
 				
 				//考虑到手机横屏竖屏拍照时图片旋转90度。所以对图片进行旋转处理
 				if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
@@ -590,14 +594,14 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 				avatarImage.setImageBitmap(bmp); 
 				
 				//存储头像
-				File dir = new File("/sdcard/myImage/");
+				File dir = new File(Environment.getExternalStorageDirectory()+"/myImage/");
 				dir.mkdirs();
 		        
 				DateFormat dateFormat=new DateFormat();
 		        String file=dateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA))+".png";
 				
 		        // uploadPhoto later reads capturePath and recompresses it into appDir.
-		        capturePath = "/sdcard/myImage/"+file;
+		        capturePath = Environment.getExternalStorageDirectory()+"/myImage/"+file;
 		        Toast.makeText(this, capturePath, 0).show();
 		        
 		        try {
@@ -648,15 +652,12 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 			break;
 			
 		case R.id.information_photo_camera_button:
-			// The camera shot is written under /sdcard, so this option needs mounted external
-			// storage.
+			// The camera shot is written under external storage, so this option needs it
+			// mounted.
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				// Clearing headPicName stops onResume from loading the old server picture.
 				AppConfig.headPicName = null;
 				takePhoto();
-				// The flag is set after the launch. That still works because the result arrives
-				// later, in onActivityResult.
-				captureMode="xj_uri";
 				photoMenu.dismiss();
 			}else{
 				Toast.makeText(GeRenZiLiaoActivity.this, "未安装手机内存卡，请选择从相册选择头像", 70000).show();
@@ -667,7 +668,6 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		case R.id.information_photo_gallery_button:
 			AppConfig.headPicName = null;
 			pickPhoto();
-			pickMode="xc_uri";
 			photoMenu.dismiss();
 			break;
 			
@@ -811,7 +811,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 			doctorValue.setText(AppConfig.doctorName);
 		}
 
-		// When a default doctor is set, it replaces doctorId on every resume.
+		// doctorId stays as it is: the doctor picked here, or the one loaded at login.
 		if(AppConfig.doctorId!=null){
 			AppConfig.doctorId=AppConfig.doctorId;
 		}
