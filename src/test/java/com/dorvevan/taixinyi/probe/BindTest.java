@@ -51,14 +51,14 @@ public class BindTest {
 		main.findViewById(R.id.btnSettings).performClick();
 		SheZhiActivity settings = App.tab(main, SheZhiActivity.class);
 		TaiXinYiBangDingActivity bind = App.next(settings, TaiXinYiBangDingActivity.class, R.id.taixinyibangding);
-		probe = ProbeDevice.install("TXY501", 140);
-		((EditText) bind.findViewById(R.id.serial_number_input)).setText("txy 501");
+		probe = ProbeDevice.install("TXY501%", 140);
+		((EditText) bind.findViewById(R.id.serial_number_input)).setText("txy 501%");
 		bind.findViewById(R.id.bind_button).performClick();
 		App.waitFor(bind::isFinishing);
 		App.idle(100);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		showSettings(main);
-		assertEquals("已绑定：TXY501", text(settings, R.id.bangding_name));
+		assertEquals("已绑定：TXY501%", text(settings, R.id.bangding_name));
 
 		bind = App.next(settings, TaiXinYiBangDingActivity.class, R.id.taixinyibangding);
 		bind.findViewById(R.id.bind_button).performClick();

@@ -2,6 +2,7 @@ package com.dorvevan.taixinyi.module.shezhi.taixinyibangding;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -99,11 +100,9 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 		String serserialNumberialCode = serialInput.getText().toString().toUpperCase()
 				.replaceAll(" ", "");
 		serialNumber = serserialNumberialCode;
-		// Only serverHost and "BabyheartServer" fill the two %s. The user id, key and serial are
-		// joined into the pattern itself, giving host/BabyheartServer/user/bangding/id/key/serial.
-		String bindRequest = String.format("%s/%s/user/bangding/" + AppConfig.userId + "/"
-				+ AppConfig.userId + "/" + serserialNumberialCode, AppConfig.serverHost,
-				"BabyheartServer");
+		// host/BabyheartServer/user/bangding/id/key/serial, the serial encoded as a path segment.
+		String bindRequest = String.format("%s/%s/user/bangding/%s/%s/%s", AppConfig.serverHost,
+				"BabyheartServer", AppConfig.userId, AppConfig.userId, Uri.encode(serserialNumberialCode));
 		httpClient.get(bindRequest, new BindResponseHandler(this));
 
 	}
@@ -111,8 +110,8 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 	public void unbindDevice() {
 
 		// Unbinds the serial held in AppConfig.serialNum, not the text in the input field.
-		String bindRequest = String.format("%s/%s/user/unbangding/" + AppConfig.userId + "/"
-				+ AppConfig.serialNum, AppConfig.serverHost, "BabyheartServer");
+		String bindRequest = String.format("%s/%s/user/unbangding/%s/%s", AppConfig.serverHost,
+				"BabyheartServer", AppConfig.userId, Uri.encode(AppConfig.serialNum));
 		httpClient.get(bindRequest, new UnbindResponseHandler(this));
 
 	}
