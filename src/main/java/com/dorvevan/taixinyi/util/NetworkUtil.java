@@ -15,7 +15,9 @@ public class NetworkUtil {
         if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING) {
             netType = 1;
         } else {
-            NetworkInfo.State mobile = connctivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            // A device without a mobile radio has no mobile network info.
+            NetworkInfo mobileInfo = connctivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State mobile = mobileInfo == null ? NetworkInfo.State.UNKNOWN : mobileInfo.getState();
             if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {
                 netType = 2;
             }

@@ -97,8 +97,10 @@ public class DetectionTest {
 		assertEquals(0xFF619E43, color(live));
 		live.findViewById(R.id.abcView).performClick();
 		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888));
-		((ViewGroup) live.findViewById(R.id.waveformContainer)).getChildAt(0).draw(canvas);
+		View chart = ((ViewGroup) live.findViewById(R.id.waveformContainer)).getChildAt(0);
+		chart.draw(canvas);
 		assertEquals(2, shadowOf(canvas).getPathPaintHistoryCount()); // the curve and the movement mark
+		assertEquals(chart.getWidth(), shadowOf(canvas).getLastDrawnRect().right, 0); // the 110-160 band spans the chart
 		live.findViewById(R.id.btnFinishDetect).performClick();
 		popup(R.id.cancelButton).performClick();
 		App.next(live, JianCeWanChengActivity.class);

@@ -22,6 +22,7 @@ import com.dorvevan.taixinyi.module.jiance.JianCeZhongActivity;
 import com.dorvevan.taixinyi.module.jiance.JianceActivity;
 import com.dorvevan.taixinyi.module.jiance.jiancewancheng.JianCeWanChengActivity;
 import com.dorvevan.taixinyi.util.RecordHelper;
+import com.dorvevan.taixinyi.util.bluetooth_.JunitChartView;
 import com.dorvevan.taixinyi.util.chart.DataPoint;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 import com.dorvevan.taixinyi.util.model.SessionRecord;
@@ -110,8 +111,10 @@ public class ResultTest {
 		assertEquals(RecordHelper.formatDate(r.getBeginTime()), text(result, R.id.datetime));
 		assertEquals("00:00/00:03", text(result, R.id.time));
 		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888));
-		((ViewGroup) result.findViewById(R.id.wave_container)).getChildAt(0).draw(canvas);
+		JunitChartView chart = (JunitChartView) ((ViewGroup) result.findViewById(R.id.wave_container)).getChildAt(0);
+		chart.draw(canvas);
 		assertEquals(1, shadowOf(canvas).getPathPaintHistoryCount()); // the whole curve
+		assertEquals(chart.getWidth() - chart.getMargin(), shadowOf(canvas).getLastDrawnRect().right, 0); // the 110-160 band, margin to margin
 		click(R.id.play_button);
 		assertEquals(View.VISIBLE, result.findViewById(R.id.pause_button).getVisibility());
 		int s = App.waitSeconds(result, R.id.time, 1); // each second shows its second point's rate

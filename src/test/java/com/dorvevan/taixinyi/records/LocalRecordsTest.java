@@ -252,6 +252,10 @@ public class LocalRecordsTest {
 		File log = new File(AppConfig.appDir, "uploadlog.txt");
 		assertTrue(Files.readString(log.toPath()).endsWith("上传结果：无网络，无法上传！\r\n"));
 		assertEquals(1, new RecordDao(app).queryRecordsByState(0).getCount());
+		net.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a phone without a mobile radio
+		log.delete();
+		app.onCreate();
+		assertTrue(Files.readString(log.toPath()).endsWith("上传结果：无网络，无法上传！\r\n"));
 		net.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
 		app.onCreate();
 		App.waitFor(() -> new RecordDao(app).queryRecordsByState(0).getCount() == 0);

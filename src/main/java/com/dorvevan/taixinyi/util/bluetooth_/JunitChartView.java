@@ -70,8 +70,8 @@ public class JunitChartView extends View
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		width = this.getWidth();
-		height = this.getHeight();
+		width = this.getMeasuredWidth();
+		height = this.getMeasuredHeight();
 		// Rebuilds only once per reset, and only after a real size is known.
 		if (width != 0 && height != 0 && needsInit)
 		{

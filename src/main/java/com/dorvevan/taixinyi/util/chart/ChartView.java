@@ -72,8 +72,8 @@ public class ChartView extends View
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		width = this.getWidth();
-		height = this.getHeight();
+		width = this.getMeasuredWidth();
+		height = this.getMeasuredHeight();
 		if (width != 0 && height != 0 && needsInit)
 		{
 			chart = new WaveDrawer(new GridDrawer(width, height, context));
