@@ -33,8 +33,9 @@ public class JunitChartView extends View
 	{
 		count = 0;
 		needsInit = true;
-		// page is static in JunitWaveDrawer and is not reset here.
+		// page is static in JunitWaveDrawer, so it goes back to 0 with the samples.
 		SampleStore.samples.clear();
+		chart.setPage(0);
 	}
 
 	public void setPage(int page)

@@ -29,9 +29,11 @@ public class ChartView extends View
 	public void reset()
 	{
 		count = 0;
-		// Makes the next onMeasure rebuild the drawers. history is left untouched.
+		// Makes the next onMeasure, which requestLayout brings before the next draw, rebuild the
+		// drawers. history is left untouched.
 		needsInit = true;
 		DataStore.samples.clear();
+		requestLayout();
 	}
 
 	public void setPage(int page)
