@@ -22,8 +22,8 @@ public class AudioDownloader {
     private int contentLength;
     private int downloadedBytes;
 
-    private boolean running = true;
-    private boolean saveMeta = true;
+    private volatile boolean running = true;
+    private volatile boolean saveMeta = true;
     private int resumeOffset;
     private String url;
     private String audioFileName;
@@ -62,9 +62,9 @@ public class AudioDownloader {
             if (saveMeta) {
                 File meta = new File(target + "/" + textFileName);// txt
                 FileOutputStream fos = new FileOutputStream(meta);
-                // Only this session's count is stored; download() adds it to resumeOffset on the
-                // next start.
-                fos.write(String.valueOf(thisRead).getBytes());
+                // The total on disk is stored; download() resumes from it on the next start, also
+                // in a new downloader.
+                fos.write(String.valueOf(downloadedBytes).getBytes());
                 fos.flush();
                 fos.close();
             }
@@ -104,6 +104,7 @@ public class AudioDownloader {
         File target = new File(saveDirectory);
         urlConnCache = (HttpURLConnection) url.openConnection();
         contentLength = urlConnCache.getContentLength();
+        urlConnCache.disconnect();
         if (contentLength == -1) {
             listener.onError(1);
         } else if ((contentLength) > (StorageUtil.getAvailableSpaceMb() * 1024 * 1024)) {
@@ -116,13 +117,15 @@ public class AudioDownloader {
             raf = new RandomAccessFile(audioFile, "rwd");
             InputStream fis = null;
             File tempFile = new File(saveDirectory, textFileName);
+            // Without a .txt the file is written from its start.
+            resumeOffset = downloadedBytes = 0;
             if (tempFile.exists() && tempFile.length() > 0) {
                 fis = new FileInputStream(tempFile);
                 BufferedReader br = null;
                 InputStreamReader isr = new InputStreamReader(fis);
                 br = new BufferedReader(isr);
                 downloadedBytes = Integer.parseInt(br.readLine());
-                resumeOffset = resumeOffset + downloadedBytes;
+                resumeOffset = downloadedBytes;
                 downloadedBytes = resumeOffset;
                 br.close();
                 isr.close();
@@ -140,6 +143,7 @@ public class AudioDownloader {
      */
     public void resume() {
         this.running = true;
+        this.saveMeta = true;
         this.startThread();
     }
 
@@ -161,7 +165,8 @@ public class AudioDownloader {
     }
 
     public void cancel() {
-        // Keeps a loop that is stopping from rewriting the .txt that is deleted here.
+        // Stops the loop and keeps it from rewriting the .txt that is deleted here.
+        running = false;
         saveMeta = false;
         File audioFile = new File(saveDirectory, audioFileName);
         File txtFile = new File(saveDirectory, textFileName);
