@@ -48,6 +48,7 @@ public class RoundAngleImageView extends ImageView {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundAngleImageView);
             this.cornerHeight = a.getDimensionPixelSize(0, this.cornerHeight);
             this.cornerWidth = a.getDimensionPixelSize(1, this.cornerWidth);
+            a.recycle();
         } else {
             float densityDpi = context.getResources().getDisplayMetrics().density;
             this.cornerHeight = (int) ((float) this.cornerHeight * densityDpi);
@@ -114,11 +115,12 @@ public class RoundAngleImageView extends ImageView {
     /**
      * Order matters: the content is drawn first, then the corners are erased, then the result is
      * composited. The offscreen ARGB_8888 bitmap keeps the erased corners transparent.
-     * createBitmap throws for a zero width or height. A new bitmap is allocated every frame and
-     * recycled after use.
+     * createBitmap throws for a zero width or height, so a view of that size draws nothing. A new
+     * bitmap is allocated every frame and recycled after use.
      */
     @Override
     public void draw(Canvas canvas) {
+        if (this.getWidth() == 0 || this.getHeight() == 0) return;
         Bitmap recordBitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas recordCanvas = new Canvas(recordBitmap);
         super.draw(recordCanvas);
