@@ -52,6 +52,7 @@ public class Initial extends Application {
 			UploadRecord item = readRecord(c);
 			records.add(item);
 		}
+		c.close();
 		try {
 			if (records.size() != 0) {
 				String jsonRecords = RecordHelper.toCheckJson(records);
@@ -72,6 +73,7 @@ public class Initial extends Application {
 			String result = "上传结果：" + message + "\r\n";
 			writer.write(times.getBytes());
 			writer.write(result.getBytes());
+			writer.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

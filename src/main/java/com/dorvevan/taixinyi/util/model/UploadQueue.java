@@ -15,7 +15,7 @@ public class UploadQueue {
         queue = new LinkedBlockingQueue();
     }
 
-    public static UploadQueue getInstance() {
+    public static synchronized UploadQueue getInstance() {
         if(instance == null)
             instance = new UploadQueue();
         return instance;
