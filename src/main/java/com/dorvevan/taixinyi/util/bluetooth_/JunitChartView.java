@@ -33,8 +33,9 @@ public class JunitChartView extends View
 	{
 		count = 0;
 		needsInit = true;
-		// page is static in JunitWaveDrawer and is not reset here.
+		// page is static in JunitWaveDrawer, so it goes back to 0 with the samples.
 		SampleStore.samples.clear();
+		chart.setPage(0);
 	}
 
 	public void setPage(int page)
@@ -70,8 +71,8 @@ public class JunitChartView extends View
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		width = this.getWidth();
-		height = this.getHeight();
+		width = this.getMeasuredWidth();
+		height = this.getMeasuredHeight();
 		// Rebuilds only once per reset, and only after a real size is known.
 		if (width != 0 && height != 0 && needsInit)
 		{

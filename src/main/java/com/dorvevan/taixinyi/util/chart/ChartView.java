@@ -29,9 +29,11 @@ public class ChartView extends View
 	public void reset()
 	{
 		count = 0;
-		// Makes the next onMeasure rebuild the drawers. history is left untouched.
+		// Makes the next onMeasure, which requestLayout brings before the next draw, rebuild the
+		// drawers. history is left untouched.
 		needsInit = true;
 		DataStore.samples.clear();
+		requestLayout();
 	}
 
 	public void setPage(int page)
@@ -72,8 +74,8 @@ public class ChartView extends View
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		width = this.getWidth();
-		height = this.getHeight();
+		width = this.getMeasuredWidth();
+		height = this.getMeasuredHeight();
 		if (width != 0 && height != 0 && needsInit)
 		{
 			chart = new WaveDrawer(new GridDrawer(width, height, context));
