@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -150,6 +152,9 @@ public class CloudRecordsTest {
 		App.waitFor(() -> "00:00/25:00".equals(time.getText().toString()));
 		assertEquals(RecordHelper.formatDate(BEGIN), ((TextView) detail.findViewById(R.id.with_ear)).getText());
 		assertEquals("140", ((TextView) detail.findViewById(R.id.speed_shuzhi)).getText());
+		MediaPlayer first = ReflectionHelpers.getField(detail, "mediaPlayer");
+		detail.findViewById(R.id.reset).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		detail.findViewById(R.id.play).performClick();
 		App.waitSeconds(detail, R.id.duration, 1);
 		detail.findViewById(R.id.pause).performClick();
@@ -183,6 +188,17 @@ public class CloudRecordsTest {
 		detail.findViewById(R.id.bt_baocun).performClick();
 		App.waitFor(() -> "未找到胎音文件".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, new RecordDao(detail).queryTxyByUser(uid).getCount());
+	}
+
+	@Test
+	public void detailSaysWhenTheServerNoLongerHasTheRecord() throws Exception {
+		upload(LONG);
+		DatabaseHolder.getInstance(records).getDatabase().delete("txy_data", null, null);
+		YuDuanJiLuActivity list = cloudList(1);
+		new File(App.data, "records/1.properties").delete();
+		rows(list).performItemClick(row(list, 0), 0, 0);
+		App.next(list, YunDuanJiLuXaingQingActivity.class);
+		App.waitFor(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

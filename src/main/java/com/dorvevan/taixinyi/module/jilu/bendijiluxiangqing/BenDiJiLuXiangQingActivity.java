@@ -285,11 +285,12 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Refills the shared queue with every point and creates a fresh player. Any failure, including
-	 * an empty item list, is caught and leaves the display partly updated.
+	 * Refills the shared queue with every point, releases the old player and creates a fresh one.
+	 * Any failure, including an empty item list, is caught and leaves the display partly updated.
 	 */
 	void loadRecord(SessionRecord record) {
 		this.recorder.clear();
+		mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		try {
 			this.dateText

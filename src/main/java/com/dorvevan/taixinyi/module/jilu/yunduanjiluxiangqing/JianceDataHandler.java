@@ -38,7 +38,7 @@ import org.json.JSONObject;
 			JSONObject jsonObject = new JSONObject(s);
 			int state = jsonObject.getInt("state");
 			activity.progressDialog.dismiss();
-			// Only state 1 is acted on.
+			// State 1 loads the points; any other state shows the server's message.
 			if(state == 1)
 			{
 				activity.dataReady = true;
@@ -69,10 +69,16 @@ import org.json.JSONObject;
 					break;
 				}
 			}
+			else
+			{
+				activity.navigateTo(jsonObject.getString("message"));
+			}
 		} catch (JSONException e) {
-			// A JSON error closes the dialog and leaves the data not ready. pendingAction is kept.
+			// A JSON error closes the dialog, leaves the data not ready and says the download
+			// failed. pendingAction is kept.
 			activity.progressDialog.dismiss();
 			activity.dataReady = false;
+			activity.navigateTo("胎心曲线数据下载失败，请退出本页面，检查网络连接后再次进入本页面。");
 		}
   }
 

@@ -107,12 +107,13 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 
 	/**
 	 * Resets playback from the record: the queue is cleared, the first point is shown, the queue is
-	 * refilled and a new player uses getUserId() (or, with no local copy, the cloud sound URL) as its
-	 * data source. Any exception, such as an empty item list, is only logged and skips the remaining
-	 * steps.
+	 * refilled, the old player is released and a new one uses getUserId() (or, with no local copy, the
+	 * cloud sound URL) as its data source. Any exception, such as an empty item list, is only logged
+	 * and skips the remaining steps.
 	 */
 	void loadRecord(SessionRecord wrapper) {
 		dataManager.clear();
+		mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		try {
 			countText.setText(RecordHelper.formatDate(wrapper.getBeginTime()));
