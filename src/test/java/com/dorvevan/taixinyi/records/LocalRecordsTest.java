@@ -230,11 +230,12 @@ public class LocalRecordsTest {
 	@Test
 	public void heartDataThenSoundMarksTheHeartDataOnlyUntilTheSoundIsSent() throws Exception {
 		BenDiJiLuXiangQingActivity detail = open(localList(T1), 0);
-		new File(AppConfig.currentRecordPath).delete();
+		String path = AppConfig.currentRecordPath;
+		new File(path).delete();
 		detail.findViewById(R.id.benDiJiLuXiangQing_tv_upload).performClick();
 		App.popup().getContentView().findViewById(R.id.popuwind_upload_tv_upload_t).performClick();
 		App.waitFor(() -> "上传胎音".equals(text(detail, R.id.benDiJiLuXiangQing_tv_upload)));
-		assertEquals(-1, state(AppConfig.appDir + uid + "_1.WAV"));
+		assertEquals(-1, state(path));
 	}
 
 	@Test

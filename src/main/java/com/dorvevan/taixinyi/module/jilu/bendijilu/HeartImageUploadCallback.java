@@ -59,8 +59,8 @@ class HeartImageUploadCallback extends AsyncHttpResponseHandler {
 				// directly under appDir.
 				if (new File(newName).getName().equals(newName)) {
 					File newFile = new File(AppConfig.appDir+newName);
-					oleFile.renameTo(newFile);
-					record.setUserId(newFile.getPath());
+					if (oleFile.renameTo(newFile))
+						record.setUserId(newFile.getPath());
 					  
 					
 					int resultC = activity.recordDao.updateTxyPath(oleFile.getPath(),(record.getUserId()));

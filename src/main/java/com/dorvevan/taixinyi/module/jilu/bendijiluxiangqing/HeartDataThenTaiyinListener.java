@@ -49,8 +49,8 @@ class HeartDataThenTaiyinListener extends com.loopj.android.http.AsyncHttpRespon
 					final File file2 = new File(
 							AppConfig.appDir + AppConfig.uploadedFileName
 									+ ".WAV");
-					file.renameTo(file2);
-					activity.record.setUserId(file2.getPath());
+					if (file.renameTo(file2))
+						activity.record.setUserId(file2.getPath());
 				}
 				final int updateTxyPath = activity.database.updateTxyPath(
 						file.getPath(), activity.record.getUserId());

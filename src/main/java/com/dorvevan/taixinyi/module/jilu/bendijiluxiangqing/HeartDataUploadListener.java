@@ -51,8 +51,8 @@ class HeartDataUploadListener extends com.loopj.android.http.AsyncHttpResponseHa
 					final File file2 = new File(
 							AppConfig.appDir + AppConfig.uploadedFileName
 									+ ".WAV");
-					file.renameTo(file2);
-					activity.record.setUserId(file2.getPath());
+					if (file.renameTo(file2))
+						activity.record.setUserId(file2.getPath());
 				}
 				// The old path is looked up. If no rename happened, the old and new paths are the
 				// same.
