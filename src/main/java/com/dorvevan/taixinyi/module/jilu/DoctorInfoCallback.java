@@ -51,6 +51,7 @@ class DoctorInfoCallback extends AsyncHttpResponseHandler {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				activity.doctorName = "";
 			}
 
 			activity.hospital = AppConfig.hospitalName;
