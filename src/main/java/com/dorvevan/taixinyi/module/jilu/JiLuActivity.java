@@ -68,18 +68,22 @@ public class JiLuActivity extends BaseActivity implements View.OnClickListener {
 			dateView.setText(jianceTime);
 
 		String detailInfo = AppConfig.userDetail;
+		Cursor checks = recordDao.queryTxyByUser(AppConfig.userId);
 		checkCountView.setText("已经进行"
-				+ recordDao.queryTxyByUser(AppConfig.userId).getCount()
+				+ checks.getCount()
 				+ "次监测");
+		checks.close();
 		if (AppConfig.askedTimes != null) {
 			askCountView.setText("咨询" + AppConfig.askedTimes + "次");
 		}
 		if (AppConfig.cloudRecordCount != null) {
 			savedRecordView.setText("已保存" + AppConfig.cloudRecordCount + "条记录");
 		}
+		Cursor longChecks = recordDao.queryTxyMinDuration(AppConfig.userId);
 		dangerCountView.setText("其中"
-				+ recordDao.queryTxyMinDuration(AppConfig.userId).getCount()
+				+ longChecks.getCount()
 				+ "次为大于20分钟监测");
+		longChecks.close();
 	}
 
 	/**
@@ -91,6 +95,7 @@ public class JiLuActivity extends BaseActivity implements View.OnClickListener {
 		while (cursor.moveToNext()) {
 			count = cursor.getInt(0);
 		}
+		cursor.close();
 		savedCountView.setText("已保存" + count + "条记录");
 
 		Cursor cursor2 = recordDao.queryLatestTimeByUser(AppConfig.userId);
@@ -98,6 +103,7 @@ public class JiLuActivity extends BaseActivity implements View.OnClickListener {
 		while (cursor2.moveToNext()) {
 			time = cursor2.getLong(cursor2.getColumnIndex("time"));
 		}
+		cursor2.close();
 
 		if (time <= 0) {
 			lastTimeView.setText("");

@@ -144,6 +144,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 		// lookup key.
 		cursor.moveToFirst();
 		SessionRecord txy=  RecordHelper.readRecord(cursor);
+		cursor.close();
 		
 		LayoutInflater layoutInflater 
 		  = LayoutInflater.from(context);
@@ -154,9 +155,9 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 		TextView uploadText = (TextView)view.findViewById(R.id.bendijilu_popup_upload);
 		TextView cancelText = (TextView)view.findViewById(R.id.bendijilu_popup_cancel);
 		final PopupWindow pop = new PopupWindow(view,LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
-		pop.showAtLocation((View) this.findViewById(R.id.bendijilu_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	    //设置PopupWindow弹出窗体动画效果
 		pop.setAnimationStyle(R.style.AnimationPopup);
+		pop.showAtLocation((View) this.findViewById(R.id.bendijilu_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		//根据记录的上传状态，对弹出的选择框的部分按钮状态改变
 		if (txy.getUploadState() == 0) {//未上传
 			// State 0, nothing uploaded: reupload sends the heart data through the progress
@@ -225,10 +226,10 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 	public String formatGestationAge(long timestamp) {
 		String weekGes="";
 		Calendar curDate = Calendar.getInstance();// 采集记录生成的时间
-		Calendar birDate = Calendar.getInstance();// 存当时末次月经日期
+		Calendar birDate = Calendar.getInstance();// 存预产期
 		curDate.setTime(new Date(timestamp));
 		birDate.setTime(curDate.getTime());
-		ChineseDate daySet = ChineseDate.parse(AppConfig.dueDate);//末次月经日期
+		ChineseDate daySet = ChineseDate.parse(AppConfig.dueDate);//预产期
 		if (daySet != null) {
 			int year = Integer.parseInt(daySet.getYear());
 			int month = Integer.parseInt(daySet.getMonth()) - 1;
@@ -254,6 +255,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 			RecordItem item = createRecordItem(c);
 			adapter.addItem(item);
 		}
+		c.close();
 	}
 
 	/**

@@ -56,7 +56,7 @@ class SoundUploadCallback extends AsyncHttpResponseHandler {
 		
 		} catch (JSONException e) {
 			dialog.dismiss();
-			
+			activity.showToast("上传失败！");
 			e.printStackTrace();
 		}
 	}

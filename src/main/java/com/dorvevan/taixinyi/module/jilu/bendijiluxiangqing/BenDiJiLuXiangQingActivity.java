@@ -125,6 +125,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 		Cursor c = new RecordDao(this).queryTxyByPath(AppConfig.currentRecordPath);
 		c.moveToFirst();
 		record = RecordHelper.readRecord(c);
+		c.close();
 		View uploadView = LayoutInflater.from(context).inflate(
 				R.layout.popuwind_upload, null);
 		TextView nowTV = (TextView) uploadView
@@ -135,9 +136,9 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 				.findViewById(R.id.popuwind_upload_tv_cancel);
 		PopupWindow p = new PopupWindow(uploadView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
+		p.setAnimationStyle(R.style.Ah);
 		p.showAtLocation((View) findViewById(R.id.benDiJiLuXiangQing_rl_main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-		p.setAnimationStyle(R.style.Ah);
 		int uploadState = record.getUploadState();
 		UploadChoiceListener listener = new UploadChoiceListener(this,
 				uploadState, p);
@@ -537,6 +538,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 		Cursor c = new RecordDao(this).queryTxyByPath(AppConfig.currentRecordPath);
 		c.moveToFirst();
 		record = RecordHelper.readRecord(c);
+		c.close();
 		waveView.reset();
 		uiHandler.sendEmptyMessage(10);
 		loadRecord(record);

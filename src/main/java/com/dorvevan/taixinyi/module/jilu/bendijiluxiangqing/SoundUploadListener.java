@@ -44,6 +44,8 @@ class SoundUploadListener extends com.loopj.android.http.AsyncHttpResponseHandle
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.progressDialog.dismiss();
+			activity.navigateTo("上传失败，请检查网络情况重试。");
 		}
 		// Set on every response, including a failed JSON parse.
 		activity.playState = 0;

@@ -354,6 +354,7 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 				AppConfig.currentWrapper.setRecord(RecordHelper
 						.readRecord(cursor));
 			}
+			cursor.close();
 			int state = item.state;
 			if (state == -1)
 				AppConfig.currentWrapper.setResultText("-1");
