@@ -660,7 +660,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 				takePhoto();
 				photoMenu.dismiss();
 			}else{
-				Toast.makeText(GeRenZiLiaoActivity.this, "未安装手机内存卡，请选择从相册选择头像", 70000).show();
+				Toast.makeText(GeRenZiLiaoActivity.this, "未安装手机内存卡，请选择从相册选择头像", Toast.LENGTH_LONG).show();
 			}
 			
 			break;
