@@ -25,6 +25,7 @@ import com.dorvevan.taixinyi.util.RecordHelper;
 import com.dorvevan.taixinyi.util.chart.DataPoint;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 import com.dorvevan.taixinyi.util.model.SessionRecord;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -70,6 +72,7 @@ public class ResultTest {
 	/** A 4-second record at 140 of a new account, saved, and the results screen opened on it. */
 	void saved() throws Exception {
 		AppConfig.userId = App.account("13800000016", "abc123");
+		AppConfig.appDir = Files.createTempDirectory("sd") + "/";
 		String path = AppConfig.appDir + "r6.WAV";
 		Files.write(new File(path).toPath(), new byte[44 + 16000]);
 		RecordHelper.rewriteHeader(AppConfig.appDir, "r6.WAV");
@@ -186,8 +189,24 @@ public class ResultTest {
 		App.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, latest().getUploadState());
 		AppConfig.userId = user;
+		new File(AppConfig.appDir + user + "_1.WAV").mkdir(); // the server's name for the record, taken
 		upload(R.id.uploadImageandTaiyin);
 		App.waitFor(() -> text(result, R.id.save_button).equals("上传胎音"));
+		assertTrue(new File(latest().getUserId()).isFile()); // the sound stays where the record points
+		String host = AppConfig.serverHost;
+		HttpServer text = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		text.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 2);
+			ex.getResponseBody().write("OK".getBytes());
+			ex.close();
+		});
+		text.start();
+		AppConfig.serverHost = "http://127.0.0.1:" + text.getAddress().getPort();
+		upload(R.id.uploadImage);
+		App.waitFor(() -> !((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
+		assertEquals("上传失败，请检查网络情况重试。", ShadowToast.getTextOfLatestToast());
+		text.stop(0);
+		AppConfig.serverHost = host;
 		AppConfig.userId = "404";
 		upload(R.id.uploadImage);
 		App.waitFor(() -> "没有对应的监测记录".equals(ShadowToast.getTextOfLatestToast()));

@@ -58,6 +58,8 @@ class FetalSoundUploadCallback extends AsyncHttpResponseHandler{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.navigateTo("上传失败，请检查网络情况重试。");
+			dialog.dismiss();
 		}
 		activity.uploadStatus = 0;
 	}

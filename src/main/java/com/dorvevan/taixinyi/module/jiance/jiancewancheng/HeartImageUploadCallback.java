@@ -46,17 +46,18 @@ class HeartImageUploadCallback extends AsyncHttpResponseHandler{
 				// 更新status状态为-1
 				activity.recordDao.updateTxyState(activity.currentRecord.getUserId(), -1);
 
-				// The audio file is renamed to appDir + server name + ".WAV", and the record and
-				// database switch to the new path. The state update above still used the old path.
+				// The audio file is renamed to appDir + server name + ".WAV"; once that succeeds, the
+				// record and database switch to the new path. The state update above used the old path.
 				File original = new File(activity.currentRecord.getUserId());
 				File newFile = new File(AppConfig.appDir + AppConfig.serverFileName + ".WAV");
 
 				// 对原文件进行重命名
-				original.renameTo(newFile);
-				activity.currentRecord.setUserId(newFile.getPath());
-				int update = activity.recordDao.updateTxyPath(original.getPath(),
-						activity.currentRecord.getUserId());
-				System.out.println("文件改名之后更新数据库 " + update);
+				if (original.renameTo(newFile)) {
+					activity.currentRecord.setUserId(newFile.getPath());
+					int update = activity.recordDao.updateTxyPath(original.getPath(),
+							activity.currentRecord.getUserId());
+					System.out.println("文件改名之后更新数据库 " + update);
+				}
 				activity.navigateTo("上传胎心图像数据成功！");
 				activity.loadRecord(activity.currentRecord);
 				activity.uploadText.setText("上传胎音");
