@@ -493,6 +493,8 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 		if (timeoutTimer != null) {
 			timeoutTimer.cancel();
 		}
+		startSoundPool.release();
+		warningSoundPool.release();
 	}
 
 	@Override

@@ -82,6 +82,7 @@ class HeartImageUploadCallback extends AsyncHttpResponseHandler{
 				}
 			}
 		} catch (JSONException e) {
+			activity.navigateTo("上传失败，请检查网络情况重试。");
 			if (activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
 			}

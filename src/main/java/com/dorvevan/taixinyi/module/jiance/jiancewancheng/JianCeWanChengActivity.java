@@ -133,6 +133,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 		// The last row is the most recently saved record.
 		cursor.moveToLast();
 		currentRecord = RecordHelper.readRecord(cursor);
+		cursor.close();
 		junitChartView.reset();
 		loadRecord(currentRecord);
 	}
@@ -152,8 +153,11 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 	void loadRecord(SessionRecord record) {
 		// Clear the queue!
 		audioManager.clear();
-		// A new player is created on every load, including after reset and after playback ends.
-		// getUserId() holds the audio file path here.
+		// A new player replaces the released old one on every load, including after reset and after
+		// playback ends. getUserId() holds the audio file path here.
+		if (player != null) {
+			player.release();
+		}
 		player = new MediaPlayer();
 		try {
 			dateText.setText(RecordHelper.formatDate(record.getBeginTime()));
@@ -360,12 +364,12 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 		heartAnimation.start();
 		try {
 			player.prepare();
+			player.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		player.start();
 	}
 
 	private void pausePlayback() {
