@@ -231,6 +231,7 @@ public class DetectionTest {
 		liveAs("u6early", 140);
 		Detect.probe.disconnect();
 		App.waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
+		assertEquals(0, RecordHelper.queryByTable(live).getCount()); // nothing recorded, nothing saved
 		Detect.screen.pause().stop().destroy();
 		App.idle(120000);
 		assertEquals(View.VISIBLE, live.findViewById(R.id.btnStartDetect).getVisibility());

@@ -87,6 +87,11 @@ class MonitorMessageHandler extends Handler {
 			activity.updateFromCollector();
 			break;
 		case 8:
+			// Before the start nothing is recorded: back to the detect tab as after a failed connection.
+			if (activity.startTimeMillis == 0) {
+				sendEmptyMessage(6);
+				break;
+			}
 			// Here the record is saved before measurement stops.
 			activity.saveRecord();
 			activity.navigateTo("蓝牙连接中断，监测数据已保存。");
