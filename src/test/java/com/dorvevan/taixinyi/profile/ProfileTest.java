@@ -158,11 +158,18 @@ public class ProfileTest {
 		((EditText) form.findViewById(R.id.wan_shan_zi_liao_name_edit)).setText("王静");
 		pickDate(form, R.id.wan_shan_zi_liao_birthday_layout, -10000);
 		pickDate(form, R.id.wan_shan_zi_liao_edc_layout, 120);
-		form.findViewById(R.id.wan_shan_zi_liao_userhead_image).performClick();
-		App.popup().getContentView().findViewById(R.id.select_avatar_xc).performClick();
+		avatar(form, R.id.select_avatar_xc);
+		gallery(form);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		avatar(form, R.id.select_avatar_xj);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888)));
+		avatar(form, R.id.select_avatar_xc);
 		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		form.findViewById(R.id.wan_shan_zi_liao_submit_button).performClick();
 		App.waitFor(() -> form.isFinishing() && shown.contains("total_Share"));
+		File[] sent = new File(App.data, "upload/" + AppConfig.userId).listFiles();
+		assertEquals("the camera photo taken after the album pick", 30, ImageIO.read(sent[0]).getWidth());
 		String user = Files.readString(new File(App.data, "users/" + AppConfig.userId + ".properties").toPath());
 		assertTrue(user, user.contains("hospital_id=0") && user.contains("doctor_id=0"));
 		assertEquals(Arrays.asList("咨询提醒", "欢迎使用"), AppConfig.messageTitles);
@@ -278,6 +285,11 @@ public class ProfileTest {
 	}
 
 	/** Answers the album pick that {@code a} started with a picture file, as the media provider would. */
+	static void avatar(Activity form, int source) {
+		form.findViewById(R.id.wan_shan_zi_liao_userhead_image).performClick();
+		App.popup().getContentView().findViewById(source).performClick();
+	}
+
 	static void gallery(Activity a) throws Exception {
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());

@@ -296,13 +296,13 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 				headPicView.setImageBitmap(bitmap);
 
-				File appDirectory = new File("/sdcard/myImage/");
+				File appDirectory = new File(Environment.getExternalStorageDirectory() + "/myImage/");
 				appDirectory.mkdirs();
 
 				DateFormat df = new android.text.format.DateFormat();
 				String imageName = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".png";
 				// uploadHeadPic sends this path when cameraFlag is "xj_uri".
-				cameraImagePath = "/sdcard/myImage/" + imageName;
+				cameraImagePath = Environment.getExternalStorageDirectory() + "/myImage/" + imageName;
 				cameraFlag = "xj_uri";
 				albumFlag = null;
 				FileOutputStream out;
@@ -349,8 +349,8 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 			break;
 		case R.id.select_avatar_xj:
 
-			// The camera shot is saved under /sdcard, so the camera is offered only while external
-			// storage is mounted.
+			// The camera shot is saved under external storage, so the camera is offered only while it
+			// is mounted.
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
 				openCamera();
