@@ -285,7 +285,8 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		httpClient.post(url, params, new ProgressResponseHandler(this));
+		// Its own client, as it runs beside submitUserInfo (one client's requests share one context).
+		new com.loopj.android.http.AsyncHttpClient().post(url, params, new ProgressResponseHandler(this));
 	}
 
 	@Override

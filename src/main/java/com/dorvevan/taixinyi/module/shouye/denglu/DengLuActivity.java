@@ -180,7 +180,9 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 
 		String url = String.format("%s/%s/sysmsg/list/1", AppConfig.serverHost, "BabyheartServer");
 
-		httpClient.get(url, new SystemMsgResponseHandler(this));
+		// Its own client: it runs beside requestUserInfo, and one client's requests share one
+		// HttpContext, so two at once can take each other's connection.
+		new com.loopj.android.http.AsyncHttpClient().get(url, new SystemMsgResponseHandler(this));
 	}
 
 	public void onClick(View view) {

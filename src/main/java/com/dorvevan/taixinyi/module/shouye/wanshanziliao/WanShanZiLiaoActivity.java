@@ -190,7 +190,8 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} 
-		httpClient.post(url, headpicParams, new HeadPicUploadCallback(WanShanZiLiaoActivity.this));
+		// Its own client, as it runs beside updateUserInfo (one client's requests share one context).
+		new com.loopj.android.http.AsyncHttpClient().post(url, headpicParams, new HeadPicUploadCallback(WanShanZiLiaoActivity.this));
 	}
 
 	@Override
@@ -449,6 +450,7 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 	public void loadSystemMessages() {
 		// The last path segment is fixed at 1.
 		String systemMessageUrl = String.format("%s/%s/sysmsg/list/1", AppConfig.serverHost, "BabyheartServer");
-		httpClient.get(systemMessageUrl, new SystemMessageCallback(WanShanZiLiaoActivity.this));
+		// Its own client, as it runs beside loadUserInfo (one client's requests share one context).
+		new com.loopj.android.http.AsyncHttpClient().get(systemMessageUrl, new SystemMessageCallback(WanShanZiLiaoActivity.this));
 	}
 }
