@@ -180,9 +180,11 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 
 		String url = String.format("%s/%s/sysmsg/list/1", AppConfig.serverHost, "BabyheartServer");
 
-		// Its own client: it runs beside requestUserInfo, and one client's requests share one
-		// HttpContext, so two at once can take each other's connection.
-		new com.loopj.android.http.AsyncHttpClient().get(url, new SystemMsgResponseHandler(this));
+		// Its own client, with httpClient's timeout: it runs beside requestUserInfo, and one client's
+		// requests share one HttpContext, so two at once can take each other's connection.
+		com.loopj.android.http.AsyncHttpClient messageClient = new com.loopj.android.http.AsyncHttpClient();
+		messageClient.setTimeout(60000);
+		messageClient.get(url, new SystemMsgResponseHandler(this));
 	}
 
 	public void onClick(View view) {
