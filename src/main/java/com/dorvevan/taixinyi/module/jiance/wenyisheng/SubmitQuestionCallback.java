@@ -21,13 +21,13 @@ class SubmitQuestionCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String arg0) {
-		super.onSuccess(arg0);
+	public void onSuccess(String content) {
+		super.onSuccess(content);
 		dialog.dismiss();
 		try {
-			JSONObject obj = new JSONObject(arg0);
-			String state = obj.getString("state");
-			String msg = obj.getString("message");
+			JSONObject json = new JSONObject(content);
+			String state = json.getString("state");
+			String msg = json.getString("message");
 			if (state.equals("1")) {
 				AppConfig.remainingAskCount--;
 				activity.remainingCountView.setText("剩余咨询次数："
@@ -44,10 +44,10 @@ class SubmitQuestionCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, String arg1) {
-		super.onFailure(arg0, arg1);
+	public void onFailure(Throwable error, String content) {
+		super.onFailure(error, content);
 		dialog.dismiss();
-		activity.navigateTo(arg1);
+		activity.navigateTo(content);
 	}
 
 }
