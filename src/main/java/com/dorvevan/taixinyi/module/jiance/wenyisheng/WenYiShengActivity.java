@@ -54,8 +54,7 @@ public class WenYiShengActivity extends BaseActivity implements
 	@Override
 	public void initContent() {
 		remainingCountView.setText("剩余咨询次数：" + AppConfig.remainingAskCount + "次");
-		int uploadStatus = getIntent().getIntExtra("ps", -1);
-		AppConfig.uploadStatus = uploadStatus;
+		AppConfig.uploadStatus = getIntent().getIntExtra("ps", -1);
 	}
 
 	@Override
