@@ -16,12 +16,12 @@ class BackToMainClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Either timer may not exist yet, hence the null checks before cancelling.
-		if (((JianCeZhongActivity) activity).warmupTimer != null) {
-			((JianCeZhongActivity) activity).warmupTimer.cancel();
+		if (activity.warmupTimer != null) {
+			activity.warmupTimer.cancel();
 		}
 
-		if (((JianCeZhongActivity) activity).timeoutTimer != null) {
-			((JianCeZhongActivity) activity).timeoutTimer.cancel();
+		if (activity.timeoutTimer != null) {
+			activity.timeoutTimer.cancel();
 		}
 
 		// Measurement stops before the main view switches to tab 1 and this screen finishes.

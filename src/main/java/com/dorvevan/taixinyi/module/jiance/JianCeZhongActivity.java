@@ -1,6 +1,5 @@
 package com.dorvevan.taixinyi.module.jiance;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
@@ -100,7 +99,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 		rootView = getLayoutInflater().inflate(R.layout.jiance_zhong, null);
 		this.setContentView(rootView);
 
-		probeController = ProbeController.getInstance((Activity) this);//探头控制类获取
+		probeController = ProbeController.getInstance(this);//探头控制类获取
 		waveformView = new ChartView(this);
 		//获取系统数值并转换为浮点数
 		DisplayMetrics dm=new DisplayMetrics();
@@ -231,7 +230,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
         warningSoundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         warningSoundPool.load(this, R.raw.warning, 1);
         
-        probeController.setProbeListener((ProbeListener)this);//监听数据获取
+        probeController.setProbeListener(this);//监听数据获取
         initUiTimer();
         alarmController = AudioPlayer.getInstance();//声音提醒
 	}
@@ -340,7 +339,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 
 		// The listener is detached first, so no probe event reaches the handler while the
 		// measurement stops.
-		probeController.setProbeListener((ProbeListener)null);
+		probeController.setProbeListener(null);
 		// A cancelled Timer cannot be scheduled again. This screen makes uiTimer only once, in
 		// initContent.
 		uiTimer.cancel();

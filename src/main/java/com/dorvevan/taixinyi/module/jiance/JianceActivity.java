@@ -31,7 +31,7 @@ public class JianceActivity extends BaseActivity implements DataListener {
 
         // This runs before initContent adds the fragment, so the listener is set before the
         // fragment is attached.
-        probeFragment.setDataListener((DataListener)this);
+        probeFragment.setDataListener(this);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class JianceActivity extends BaseActivity implements DataListener {
         //添加检测页面，加入返回栈并提交
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.sheetContainer, probeFragment);
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
     }
 
