@@ -208,7 +208,7 @@ public class DetectionTest {
 		App.waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
 		App.next(live, JianCeWanChengActivity.class);
 		assertTrue(live.isFinishing());
-		assertEquals(1, played(live, "startSoundPool", R.raw.beep));
+		assertEquals(1, played(live, "beepSoundPool", R.raw.beep));
 		assertEquals(1, RecordHelper.queryByTable(live).getCount());
 	}
 

@@ -63,7 +63,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 	CountDownTimer warmupTimer;
 	CountDownTimer timeoutTimer;
 	Timer refreshTimer;
-	SoundPool startSoundPool;
+	SoundPool beepSoundPool;
     private SoundPool warningSoundPool;
 	Timer uiTimer;
 	TimerTask uiTask;
@@ -224,8 +224,8 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 
 		// Each pool loads a single sound. The play(1, ...) call below refers to that first loaded
 		// sound.
-		startSoundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
-        startSoundPool.load(this, R.raw.beep, 1);
+		beepSoundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+        beepSoundPool.load(this, R.raw.beep, 1);
         
         warningSoundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         warningSoundPool.load(this, R.raw.warning, 1);
@@ -492,7 +492,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 		if (timeoutTimer != null) {
 			timeoutTimer.cancel();
 		}
-		startSoundPool.release();
+		beepSoundPool.release();
 		warningSoundPool.release();
 	}
 

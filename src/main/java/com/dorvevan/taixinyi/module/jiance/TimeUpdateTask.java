@@ -41,7 +41,7 @@ class TimeUpdateTask extends TimerTask {
 		if (activity.elapsedMillis == activity.timeLimitMillis) {
 			activity.statusText = RecordHelper.formatDate(activity.elapsedMillis);
 			activity.endTimeText = RecordHelper.formatDate(activity.elapsedSnapshot);
-			activity.startSoundPool.play(1, 1, 1, 0, 0, 1);
+			activity.beepSoundPool.play(1, 1, 1, 0, 0, 1);
 			activity.handler.sendEmptyMessage(4);
 			activity.uiTimer.cancel();
 		}
