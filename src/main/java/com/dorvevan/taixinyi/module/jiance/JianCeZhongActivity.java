@@ -59,7 +59,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 	MonitorMessageHandler handler;//处理数据
 	MenuDialog menuDialog;
 	PromptDialog promptDialog;	
-	AudioPlayer alarmController;
+	AudioPlayer audioPlayer;
 	CountDownTimer warmupTimer;
 	CountDownTimer timeoutTimer;
 	Timer refreshTimer;
@@ -232,7 +232,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
         
         probeController.setProbeListener(this);//监听数据获取
         initUiTimer();
-        alarmController = AudioPlayer.getInstance();//声音提醒
+        audioPlayer = AudioPlayer.getInstance();//声音提醒
 	}
 	//定时器
 	private void initUiTimer() {
@@ -517,7 +517,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 			elapsedMillis = -1000;
 			dataCollector.clear();
 			this.startPulse();
-			this.alarmController.play();
+			this.audioPlayer.play();
 			this.startRefreshTimer();
 
 			if (AppConfig.autoStart){
