@@ -75,11 +75,11 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 
 	ArrayList<Integer> history = new ArrayList<Integer>();	
 	String startTimeText;
-	String endTimeText;
-	String statusText;
+	String remainingText;
+	String elapsedText;
 	long startTimeMillis;
 	long elapsedMillis;
-	long elapsedSnapshot;
+	long remainingMillis;
 	long lastWarningTime = 0;
 	long timeLimitMillis;
 	long warmupMillis;

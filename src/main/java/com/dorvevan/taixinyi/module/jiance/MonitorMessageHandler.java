@@ -30,8 +30,8 @@ class MonitorMessageHandler extends Handler {
 			// 14 characters or substring throws.
 			if (activity.refreshSamples()) {
 				activity.timerText.setText(activity.startTimeText.substring(11));
-				activity.hintText.setText(activity.statusText.substring(14));
-				String msgTemp = String.format("监测信号正常，%s后将自动完成监测", activity.endTimeText.substring(14));
+				activity.hintText.setText(activity.elapsedText.substring(14));
+				String msgTemp = String.format("监测信号正常，%s后将自动完成监测", activity.remainingText.substring(14));
 				activity.titleText.setText(msgTemp);
 			}
 			break;
@@ -59,8 +59,8 @@ class MonitorMessageHandler extends Handler {
 			break;
 
 		case 4:
-			activity.hintText.setText(activity.statusText.substring(14));
-			String msgTemp = String.format("监测信号正常，%s后将自动完成监测", activity.endTimeText.substring(14));
+			activity.hintText.setText(activity.elapsedText.substring(14));
+			String msgTemp = String.format("监测信号正常，%s后将自动完成监测", activity.remainingText.substring(14));
 			activity.titleText.setText(msgTemp);
 			activity.stopMeasurement();
 			activity.saveRecord();

@@ -21,9 +21,9 @@ class TimeUpdateTask extends TimerTask {
 		thread = Thread.currentThread();
 		activity.elapsedMillis += 1000;
 		// Remaining time, e.g. a 1,200,000 ms limit after 3,000 ms leaves 1,197,000.
-		activity.elapsedSnapshot =  activity.timeLimitMillis - activity.elapsedMillis;
-		activity.endTimeText = RecordHelper.formatDate(activity.elapsedSnapshot);
-		activity.statusText = RecordHelper.formatDate(activity.elapsedMillis);
+		activity.remainingMillis =  activity.timeLimitMillis - activity.elapsedMillis;
+		activity.remainingText = RecordHelper.formatDate(activity.remainingMillis);
+		activity.elapsedText = RecordHelper.formatDate(activity.elapsedMillis);
 
 		try {
 			activity.leftSample = activity.dataCollector.takeSample();
@@ -39,8 +39,8 @@ class TimeUpdateTask extends TimerTask {
 		// Ends only on an exact match with the limit; message 4 saves and leaves, and cancelling
 		// uiTimer stops later ticks.
 		if (activity.elapsedMillis == activity.timeLimitMillis) {
-			activity.statusText = RecordHelper.formatDate(activity.elapsedMillis);
-			activity.endTimeText = RecordHelper.formatDate(activity.elapsedSnapshot);
+			activity.elapsedText = RecordHelper.formatDate(activity.elapsedMillis);
+			activity.remainingText = RecordHelper.formatDate(activity.remainingMillis);
 			activity.beepSoundPool.play(1, 1, 1, 0, 0, 1);
 			activity.handler.sendEmptyMessage(4);
 			activity.uiTimer.cancel();
