@@ -248,10 +248,10 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 			stopPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			stopPopup.setAnimationStyle(R.style.PopupAnimation);
 	        stopPopup.showAtLocation((View) findViewById(R.id.pulseText), Gravity.CENTER, 0, 0);
-			TextView detailText = (TextView) view.findViewById(R.id.cancelButton);
-			TextView saveText = (TextView) view.findViewById(R.id.confirmButton);
-			detailText.setOnClickListener(new BackToMainClickListener(this));
-			saveText.setOnClickListener(new DismissDialogClickListener(this));		
+			TextView endText = (TextView) view.findViewById(R.id.cancelButton);
+			TextView continueText = (TextView) view.findViewById(R.id.confirmButton);
+			endText.setOnClickListener(new BackToMainClickListener(this));
+			continueText.setOnClickListener(new DismissDialogClickListener(this));		
 		}
 	}
 
@@ -261,15 +261,15 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 			completedPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			completedPopup.setAnimationStyle(R.style.PopupAnimation);
 			completedPopup.showAtLocation((View) findViewById(R.id.pulseText), Gravity.CENTER, 0, 0);
-			TextView transferText = (TextView) view.findViewById(R.id.msgTextTrue);
-			TextView detailText = (TextView) view.findViewById(R.id.cancelButton);
-			TextView saveText = (TextView) view.findViewById(R.id.confirmButton);
-			detailText.setOnClickListener(new GoToCompleteClickListener(this));
-			saveText.setOnClickListener(new DismissSecondDialogListener(this));
+			TextView messageText = (TextView) view.findViewById(R.id.msgTextTrue);
+			TextView finishText = (TextView) view.findViewById(R.id.cancelButton);
+			TextView continueText = (TextView) view.findViewById(R.id.confirmButton);
+			finishText.setOnClickListener(new GoToCompleteClickListener(this));
+			continueText.setOnClickListener(new DismissSecondDialogListener(this));
 			// 1200000 ms is 20 minutes. Below that, the completion text stays hidden.
 			if (elapsedMillis >= 1200000L) {//大于20分钟
-				transferText.setVisibility(View.VISIBLE);				
-				transferText.setText("本次监测已完成！");
+				messageText.setVisibility(View.VISIBLE);				
+				messageText.setText("本次监测已完成！");
 			}	
 		}
 	}
