@@ -61,7 +61,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 	TextView timeText;
 	
 	PlaybackHandler handler;
-	UploadQueue audioManager;
+	UploadQueue pointQueue;
 	MyHorizontalScrollView waveScroll;
 	ImageView resetButton;
 	MediaPlayer player;
@@ -152,7 +152,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 	/** 加载监测数据*/
 	void loadRecord(SessionRecord record) {
 		// Clear the queue!
-		audioManager.clear();
+		pointQueue.clear();
 		// A new player replaces the released old one on every load, including after reset and after
 		// playback ends. getUserId() holds the audio file path here.
 		if (player != null) {
@@ -185,7 +185,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 			}
 
 			// 将监测点数据放入数据监测队列中
-			audioManager.enqueueAll(list);
+			pointQueue.enqueueAll(list);
 			String totalFormat = RecordHelper.formatDate(totalDuration);
 			// Only formatDate's text from index 14 onward is shown; the elapsed side starts at
 			// 00:00.
@@ -342,8 +342,8 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 		if (timer != null) {
 			timer.cancel();
 		}
-		if(audioManager != null){
-			audioManager.clear();
+		if(pointQueue != null){
+			pointQueue.clear();
 		}
 		if(heartAnimation != null){
 			heartAnimation.stop();
@@ -405,8 +405,8 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 		// Two points are drawn per one-second tick. Drawing happens only when both polls return a
 		// point; a single leftover point leaves the queue without being drawn. The text ends on
 		// the second point.
-		DataPoint firstpoint = audioManager.poll();
-		DataPoint secondpoint = audioManager.poll();
+		DataPoint firstpoint = pointQueue.poll();
+		DataPoint secondpoint = pointQueue.poll();
 
 		if (firstpoint != null && secondpoint != null) {
 			if (firstpoint.getHeartRate() == 0) {
@@ -530,7 +530,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 		junitChartView = new JunitChartView(this);
 
 		// UploadQueue is a shared instance. loadRecord clears it before refilling it.
-		audioManager = UploadQueue.getInstance();
+		pointQueue = UploadQueue.getInstance();
 		handler = new PlaybackHandler(this);
 		recordDao = new RecordDao(this);
 
