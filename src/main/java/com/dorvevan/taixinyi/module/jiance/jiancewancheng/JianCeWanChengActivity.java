@@ -250,7 +250,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 	}
 
 	/** 上传胎心图像，成功后再上传胎音（上传类型 0）*/
-	final void uploadDataOnly() {
+	final void uploadHeartDataAndSound() {
 		String uploadUrl = String.format("%s/%s/user/uploadjiancedata/" + AppConfig.userId,
 				AppConfig.serverHost, "BabyheartServer");
 		String filePath = RecordHelper.toJson(currentRecord.getItems());

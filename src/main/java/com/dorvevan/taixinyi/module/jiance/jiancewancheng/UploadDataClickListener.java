@@ -18,8 +18,8 @@ class UploadDataClickListener implements View.OnClickListener{
 	public void onClick(View view) {
 		popupWindow.dismiss();
 		activity.uploadStatus = 1;
-		// uploadDataOnly sends type 0, so the sound upload follows when the image succeeds.
-		activity.uploadDataOnly();
+		// uploadHeartDataAndSound sends type 0, so the sound upload follows when the image succeeds.
+		activity.uploadHeartDataAndSound();
 		
 	}
 
