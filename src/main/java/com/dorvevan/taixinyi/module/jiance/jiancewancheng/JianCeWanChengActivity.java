@@ -234,10 +234,10 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 	final void uploadHeartData() {
 		String uploadUrl = String.format("%s/%s/user/uploadjiancedata/" + AppConfig.userId,
 				AppConfig.serverHost, "BabyheartServer");
-		String filePath = RecordHelper.toJson(currentRecord.getItems());
+		String dataJson = RecordHelper.toJson(currentRecord.getItems());
 		// The five trailing empty arguments are not used by buildUploadParams.
 		RequestParams params = buildUploadParams(
-				filePath,
+				dataJson,
 				RecordHelper.formatDate(currentRecord.getBeginTime()),
 				String.valueOf(currentRecord.getCountTime()),
 				getPregnancyWeeks(currentRecord.getBeginTime()),
@@ -253,9 +253,9 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 	final void uploadHeartDataAndSound() {
 		String uploadUrl = String.format("%s/%s/user/uploadjiancedata/" + AppConfig.userId,
 				AppConfig.serverHost, "BabyheartServer");
-		String filePath = RecordHelper.toJson(currentRecord.getItems());
+		String dataJson = RecordHelper.toJson(currentRecord.getItems());
 		RequestParams params = buildUploadParams(
-				filePath, 
+				dataJson, 
 				RecordHelper.formatDate(currentRecord.getBeginTime()),
 				String.valueOf(currentRecord.getCountTime()),
 				getPregnancyWeeks(currentRecord.getBeginTime()), 
@@ -285,14 +285,14 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 	 * Only the date, week, duration and data arguments are sent. The other form fields always go
 	 * as empty strings.
 	 */
-	private RequestParams buildUploadParams(String filePath, String dateTime,
-			String duration, String month, String time, String date,
+	private RequestParams buildUploadParams(String dataJson, String dateTime,
+			String duration, String pregnancyWeek, String time, String date,
 			String mark, String remark, String vrNumber) {
 		RequestParams params = new RequestParams();
 		params.put("jiancetime", dateTime);
-		params.put("yunzhou", month);
+		params.put("yunzhou", pregnancyWeek);
 		params.put("jianceshichang", duration);
-		params.put("data", filePath);
+		params.put("data", dataJson);
 		params.put("chanjianhao", "");
 		params.put("yunfuxingming", "");
 		params.put("yuchanqi_hf", "");
