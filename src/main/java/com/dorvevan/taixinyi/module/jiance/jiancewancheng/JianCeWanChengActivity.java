@@ -125,8 +125,6 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 		waveContainer.addView(junitChartView, params);
 
 		setLeftMargin(waveMarker, junitChartView.getMargin());
-		
-		int BTPLAYSTATE = AppConfig.btPlayState;
 
 		// 获取最新的一条记录！
 		Cursor cursor = RecordHelper.queryAllRecords(this);
@@ -167,7 +165,6 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 			// An empty item list throws here. The catch below then skips the rest, so nothing is
 			// queued and the time text keeps its old value.
 			DataPoint dataPoint = list.get(0);
-			dataPoint.getHeartRate();
 			if (dataPoint.getHeartRate() == 0) {
 				heartRateText.setText("--");
 
@@ -395,8 +392,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 	}
 
 	private TimerTask createTickTask() {
-		PlaybackTickTask task = new PlaybackTickTask(this);
-		return task;
+		return new PlaybackTickTask(this);
 	}
 
 
