@@ -24,18 +24,18 @@ class FetalSoundUploadCallback extends AsyncHttpResponseHandler{
 	}
 
 	@Override
-	public void onProgress(int count, int current) {
-		super.onProgress(count, current);
-		float result = (float) count / current;
+	public void onProgress(int bytesWritten, int totalSize) {
+		super.onProgress(bytesWritten, totalSize);
+		float result = (float) bytesWritten / totalSize;
 		String progress = RecordHelper.roundPercent(result);
 		dialog.setMessage("上传胎音数据中..."+progress + "%");
 	}
 
 	@Override
-	public void onSuccess(String t) {
+	public void onSuccess(String content) {
 		JSONObject object;
 		try {
-			object = new JSONObject(t);
+			object = new JSONObject(content);
 			if(dialog.isShowing()){
 				dialog.cancel();
 			}

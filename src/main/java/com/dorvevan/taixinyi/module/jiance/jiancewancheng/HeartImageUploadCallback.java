@@ -25,20 +25,20 @@ class HeartImageUploadCallback extends AsyncHttpResponseHandler{
 	}
 
 	@Override
-	public void onProgress(int count, int current) {
-		super.onProgress(count, current);
-		// Float division. If current is 0, the result is Infinity or NaN.
-		float result = (float) count / current;
+	public void onProgress(int bytesWritten, int totalSize) {
+		super.onProgress(bytesWritten, totalSize);
+		// Float division. If totalSize is 0, the result is Infinity or NaN.
+		float result = (float) bytesWritten / totalSize;
 		String progress = RecordHelper.roundPercent(result);
 		activity.progressDialog.setMessage("上传胎心图像数据中..." + progress + "%");
 
 	}
 
 	@Override
-	public void onSuccess(String t) {
+	public void onSuccess(String content) {
 		JSONObject object = null;
 		try {
-			object = new JSONObject(t);
+			object = new JSONObject(content);
 			int state = object.getInt("state");
 			if (state == 1) {
 				// On success the message field carries the server's file name.
