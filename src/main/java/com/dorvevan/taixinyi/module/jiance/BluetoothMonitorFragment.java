@@ -23,7 +23,7 @@ import com.dorvevan.taixinyi.util.model.AppConfig;
  */
 public class BluetoothMonitorFragment extends Fragment implements View.OnClickListener, ProbeListener {
 
-	ProbeController bluetoothManager;
+	ProbeController probeController;
 	/**
 	 * connected turns true once connect is requested and gates the restart of the search after a
 	 * connection.
@@ -51,9 +51,9 @@ public class BluetoothMonitorFragment extends Fragment implements View.OnClickLi
 	 * Results arrive at onProbeEvent; code 0 there starts the search.
 	 */
 	private void startScan() {
-		bluetoothManager = ProbeController.getInstance(getActivity());
-		bluetoothManager.setProbeListener(this);
-		bluetoothManager.openBluetooth();
+		probeController = ProbeController.getInstance(getActivity());
+		probeController.setProbeListener(this);
+		probeController.openBluetooth();
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class BluetoothMonitorFragment extends Fragment implements View.OnClickLi
 			case 0:
 				Log.i("蓝牙打开：", "成功");
 				handler.sendMessage(handler.obtainMessage(1, "蓝牙打开成功！"));
-				bluetoothManager.startSearch();
+				probeController.startSearch();
 				break;
 			// searching started
 			case 1:
@@ -101,7 +101,7 @@ public class BluetoothMonitorFragment extends Fragment implements View.OnClickLi
 			// device connected
 			case 3:
 				handler.sendMessage(handler.obtainMessage(1, "设备连接成功！"));
-				bluetoothManager.setRecordId("");
+				probeController.setRecordId("");
 				break;
 			// connection failed
 			case 4:
@@ -139,11 +139,11 @@ public class BluetoothMonitorFragment extends Fragment implements View.OnClickLi
 		if (null == deviceId) return;
 		if (!AppConfig.serialNum.toUpperCase().equals(deviceId.toUpperCase())) return;
 		handler.sendMessage(handler.obtainMessage(1, "设备搜索成功，开始连接设备"));
-		bluetoothManager.connect(deviceId);
-		bluetoothManager.setRecordId("");
+		probeController.connect(deviceId);
+		probeController.setRecordId("");
 		// Set before the connection result, which arrives later as event 3 or 4.
 		scanning = false;
-		bluetoothManager.stopSearch();
+		probeController.stopSearch();
 		connected = true;
 	}
 	
@@ -152,8 +152,8 @@ public class BluetoothMonitorFragment extends Fragment implements View.OnClickLi
 	public void onResume() {
 		super.onResume();
 		if (connected) {
-			bluetoothManager.resetConnection();
-			bluetoothManager.startSearch();
+			probeController.resetConnection();
+			probeController.startSearch();
 		}
 	}
 
