@@ -73,8 +73,8 @@ public class BluetoothMonitorFragment extends Fragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onProbeEvent(int msg) {
-		switch (msg) {
+	public void onProbeEvent(int event) {
+		switch (event) {
 			// bluetooth not supported
 			case -2:
 				handler.sendMessage(handler.obtainMessage(1, "设备不支持蓝牙功能！"));
