@@ -13,8 +13,8 @@ import com.dorvevan.taixinyi.R;
  */
 public class MessageDialog extends Dialog implements View.OnClickListener {
 
-	TextView positiveButton;
-	TextView negativeButton;
+	TextView cancelButton;
+	TextView stopButton;
 	
 	public MessageDialog(Context context) {
 		super(context, R.style.Style_Dialog);
@@ -36,10 +36,9 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_layout);
-		// The field names do not match the button ids: the cancel id is stored as positiveButton.
-		positiveButton = (TextView) findViewById(R.id.cancelButton);
-		negativeButton = (TextView) findViewById(R.id.btnStopDetect);
-		positiveButton.setOnClickListener(this);
-		negativeButton.setOnClickListener(this);
+		cancelButton = (TextView) findViewById(R.id.cancelButton);
+		stopButton = (TextView) findViewById(R.id.btnStopDetect);
+		cancelButton.setOnClickListener(this);
+		stopButton.setOnClickListener(this);
 	}
 }
