@@ -458,9 +458,9 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 
 	/** 获取当前的孕期*/
 	public String getPregnancyWeeks(long time) {
-		String mWeek = "";
-		int Weeks = 0;
-		int Days = 0;
+		String weekText = "";
+		int weeks = 0;
+		int days = 0;
 		Calendar fromDate = Calendar.getInstance();
 		Calendar toDate = Calendar.getInstance();
 		fromDate.setTime(new Date(time));
@@ -475,18 +475,18 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 			long from = fromDate.getTimeInMillis();
 			long to = toDate.getTimeInMillis();
 			// 预产期距离现在的天数
-			long prequation = (to - from) / (1000 * 60 * 60 * 24);
+			long daysToDueDate = (to - from) / (1000 * 60 * 60 * 24);
 			// 怀孕过有多少天了
-			long pregnancyDays = 280 - prequation;
+			long pregnancyDays = 280 - daysToDueDate;
 			if (pregnancyDays > 0) {
-				Weeks = (int) (pregnancyDays / 7);
-				Days = (int) (pregnancyDays % 7);
-				mWeek = "孕" + Weeks + "周+" + Days + "天";
+				weeks = (int) (pregnancyDays / 7);
+				days = (int) (pregnancyDays % 7);
+				weekText = "孕" + weeks + "周+" + days + "天";
 			} else {
-				mWeek = "";
+				weekText = "";
 			}
 		}
-		return mWeek;
+		return weekText;
 	}
 
 	@Override
