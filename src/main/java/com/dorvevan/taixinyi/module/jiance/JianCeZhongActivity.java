@@ -419,31 +419,31 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
             return true;
     }
 	
-	private void refreshSampleDisplay(DataPoint left_samp, DataPoint right_samp){
+	private void refreshSampleDisplay(DataPoint first, DataPoint second){
 
-		if (left_samp.getValue() == 0) {
+		if (first.getValue() == 0) {
 			valueText.setText("--");
 		}
 		else {
-			valueText.setText(String.valueOf(left_samp.getValue()&0xFF ));
+			valueText.setText(String.valueOf(first.getValue()&0xFF ));
 		}
 			
-		if (right_samp.getValue() == 0) {
+		if (second.getValue() == 0) {
 			valueText.setText("--");
 		}
 		else {
-			valueText.setText(String.valueOf(right_samp.getValue()&0xFF ));
+			valueText.setText(String.valueOf(second.getValue()&0xFF ));
 		}
 
 		//设置数值文字颜色
-		if ((left_samp.getValue()) >= minHealthyValue && (left_samp.getValue()) <= maxHealthyValue) {
+		if ((first.getValue()) >= minHealthyValue && (first.getValue()) <= maxHealthyValue) {
 			valueText.setTextColor(0xFF619E43);
 		}
 		else {
 			valueText.setTextColor(getResources().getColor(R.color.red));
 		}
 
-		if ((right_samp.getValue()) >= minHealthyValue && (right_samp.getValue()) <= maxHealthyValue) {
+		if ((second.getValue()) >= minHealthyValue && (second.getValue()) <= maxHealthyValue) {
 			valueText.setTextColor(0xFF619E43);
 		}
 		else {
@@ -451,7 +451,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		//低于阈值时按提醒间隔播放警告音
-		if (warningEnabled && (left_samp.getValue() < minHealthyValue || right_samp.getValue()< minHealthyValue)){
+		if (warningEnabled && (first.getValue() < minHealthyValue || second.getValue()< minHealthyValue)){
 			// Rate limit: with a 10 s interval, at most one warning plays per 10000 ms.
 			if ((new Date()).getTime() - lastWarningTime > warningIntervalSec * 1000){
 				lastWarningTime = (new Date()).getTime();
