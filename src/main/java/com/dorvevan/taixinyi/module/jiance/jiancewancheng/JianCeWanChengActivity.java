@@ -178,7 +178,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 				heartRateText
 				.setTextColor(getResources().getColor(R.color.end_color));
 			} else {
-				heartRateText.setTextColor(-10379709);
+				heartRateText.setTextColor(0xFF619E43);
 			}
 
 			// 将监测点数据放入数据监测队列中
@@ -416,7 +416,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 				heartRateText
 				.setTextColor(getResources().getColor(R.color.end_color));
 			} else {
-				heartRateText.setTextColor(-10379709);
+				heartRateText.setTextColor(0xFF619E43);
 			}
 			junitChartView.setDrawJunitPoint(firstpoint);
 
@@ -431,7 +431,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 				heartRateText
 				.setTextColor(getResources().getColor(R.color.end_color));
 			} else {
-				heartRateText.setTextColor(-10379709);
+				heartRateText.setTextColor(0xFF619E43);
 			}
 			junitChartView.setDrawJunitPoint(secondpoint);
 			// The chart advances once per pair of points.
