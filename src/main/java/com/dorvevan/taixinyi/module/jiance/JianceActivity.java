@@ -2,6 +2,7 @@ package com.dorvevan.taixinyi.module.jiance;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.dorvevan.taixinyi.R;
@@ -14,7 +15,7 @@ import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 public class JianceActivity extends BaseActivity implements DataListener {
 
     BluetoothMonitorFragment probeFragment;
-    android.support.v4.app.FragmentManager fragmentManager;
+    FragmentManager fragmentManager;
 
     @Override
     @SuppressLint("CommitTransaction")

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
@@ -271,7 +272,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		AsyncHttpClient client = new AsyncHttpClient();
 		// HeartImageUploadCallback receives progress, success and failure, and dismisses this
 		// dialog.
 		client.post(requestUrl,
@@ -324,7 +325,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 		dialog.setCancelable(false);
 		dialog.show();
 
-		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(uploadUrl, params, new FetalSoundUploadCallback(this, dialog, recordPath));
 	}
 

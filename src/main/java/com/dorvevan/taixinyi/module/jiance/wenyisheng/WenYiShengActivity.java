@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.util.model.AppConfig;
@@ -27,7 +28,7 @@ public class WenYiShengActivity extends BaseActivity implements
 		dialog.setMessage("数据上传中。。。");
 		dialog.show();
 
-		com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+		AsyncHttpClient httpClient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("question", question);
 
