@@ -58,7 +58,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 	TextView uploadText;
 	LinearLayout waveContainer;
 	ImageView playButton;
-	TextView titleView;
+	TextView backButton;
 	TextView timeText;
 	
 	PlaybackHandler handler;
@@ -504,8 +504,8 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void initViews() {
 		setContentView(R.layout.activity_jiancewancheng);
-		titleView = (TextView) findViewById(R.id.title_btn_left);
-		titleView.setText("监测");
+		backButton = (TextView) findViewById(R.id.title_btn_left);
+		backButton.setText("监测");
 		resetButton = (ImageView) findViewById(R.id.reset_button);
 		waveScroll = (MyHorizontalScrollView) findViewById(R.id.horizontalScrollView1);
 		waveScroll.setoff(true);
@@ -536,7 +536,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void setListeners() {
 		pauseButton.setOnClickListener(this);
-		titleView.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		uploadText.setOnClickListener(this);
 		playButton.setOnClickListener(this);
 		resetButton.setOnClickListener(this);
