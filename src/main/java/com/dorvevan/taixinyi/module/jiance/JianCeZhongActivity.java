@@ -464,10 +464,9 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 	
 	private void startRefreshTimer(){
 		refreshTimer = new Timer();
-		RefreshTask rt = new RefreshTask(this);
 		// Runs every 1000 ms from the start on the timer's own thread. RefreshTask only posts a
 		// message and does not touch views.
-		refreshTimer.schedule(rt, 0, 1000);
+		refreshTimer.schedule(new RefreshTask(this), 0, 1000);
 	}
 
 	@Override
