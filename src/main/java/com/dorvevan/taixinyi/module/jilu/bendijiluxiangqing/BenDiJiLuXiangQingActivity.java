@@ -147,10 +147,10 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 		View.OnClickListener listener2 = new CancelPopupListener(this, p);
 		cancelTV.setOnClickListener(listener2);
 
-		// -1 means heart data is already sent and only the sound remains: "now" is hidden (4 =
-		// INVISIBLE). 1 means fully uploaded, so both choices are disabled.
+		// -1 means heart data is already sent and only the sound remains: "now" is hidden. 1 means
+		// fully uploaded, so both choices are disabled.
 		if (uploadState == -1) {
-			nowTV.setVisibility(4);
+			nowTV.setVisibility(View.INVISIBLE);
 
 			soundTV.setText("上传胎音");
 			nowTV.setClickable(false);
@@ -559,8 +559,8 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 			this.uiHandler.sendEmptyMessage(10);
 			pausePlaybackSafely();
 			playedMillis = 0;
-			this.pauseButton.setVisibility(8);
-			this.playButton.setVisibility(0);
+			this.pauseButton.setVisibility(View.GONE);
+			this.playButton.setVisibility(View.VISIBLE);
 			loadRecord(this.record);
 
 			break;
@@ -574,7 +574,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 				playState = 2;
 				waveScrollView.setoff(false);
 				this.pauseButton.setVisibility(View.VISIBLE);
-				this.playButton.setVisibility(8);
+				this.playButton.setVisibility(View.GONE);
 				startPlayback();
 
 			}
@@ -582,7 +582,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 			break;
 
 		case R.id.benDiJiLuXiangQing_iv_pause:
-			this.pauseButton.setVisibility(8);
+			this.pauseButton.setVisibility(View.GONE);
 			this.playButton.setVisibility(View.VISIBLE);
 			pausePlayback();
 			break;
