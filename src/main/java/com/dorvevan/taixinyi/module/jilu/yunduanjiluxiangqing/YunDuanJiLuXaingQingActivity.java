@@ -88,7 +88,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		infoView = (TextView) findViewById(R.id.text_info);
 		playButton = (ImageView) findViewById(R.id.play);
 		pauseButton = (ImageView) findViewById(R.id.pause);
-		lineView = (View) findViewById(R.id.line);
+		lineView = findViewById(R.id.line);
 		heartImage = (ImageView) findViewById(R.id.img_heart);
 		heartAnim = (AnimationDrawable) heartImage.getDrawable();
 		chartContainer = (LinearLayout) findViewById(R.id.to_curve);
