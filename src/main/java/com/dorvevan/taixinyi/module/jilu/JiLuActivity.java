@@ -67,7 +67,6 @@ public class JiLuActivity extends BaseActivity implements View.OnClickListener {
 		if (jianceTime != null)
 			dateView.setText(jianceTime);
 
-		String detailInfo = AppConfig.userDetail;
 		Cursor checks = recordDao.queryTxyByUser(AppConfig.userId);
 		checkCountView.setText("已经进行"
 				+ checks.getCount()

@@ -280,8 +280,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 			point.setTime(System.currentTimeMillis());
 			points.add(point);
 		}
-		String s = RecordHelper.toJson(points);
-		return s;
+		return RecordHelper.toJson(points);
 	}
 	
 

@@ -144,8 +144,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 				uploadState, p);
 		soundTV.setOnClickListener(listener);
 		nowTV.setOnClickListener(new UploadNowListener(this, p));
-		View.OnClickListener listener2 = new CancelPopupListener(this, p);
-		cancelTV.setOnClickListener(listener2);
+		cancelTV.setOnClickListener(new CancelPopupListener(this, p));
 
 		// -1 means heart data is already sent and only the sound remains: "now" is hidden. 1 means
 		// fully uploaded, so both choices are disabled.
@@ -300,7 +299,6 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 			this.durationMillis = record.getCountTime();
 			final ArrayList itemList = record.getItems();
 			final DataPoint first = (DataPoint) itemList.get(0);
-			first.getValue();
 			if (first.getValue() == 0) {
 				heartRateText.setText("--");
 			} else {
@@ -520,8 +518,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 			break;
 		}
 
-		String str = getIntent().getStringExtra("jianceyunzhou");
-		cycleText.setText(str);
+		cycleText.setText(getIntent().getStringExtra("jianceyunzhou"));
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay()

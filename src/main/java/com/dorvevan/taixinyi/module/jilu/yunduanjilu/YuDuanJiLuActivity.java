@@ -143,11 +143,9 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 
 	// joins the ids of the given items with "h" as separator
 	public String joinIds(ArrayList list) {
-		String s;
 		joinedIds = "";
 		for (YuDuanJiLuItem item : (ArrayList<YuDuanJiLuItem>) list) {
-			s = item.jianceId;
-			joinedIds += s + "h";
+			joinedIds += item.jianceId + "h";
 		}
 		int end = joinedIds.lastIndexOf("h");
 		return joinedIds.substring(0, end);

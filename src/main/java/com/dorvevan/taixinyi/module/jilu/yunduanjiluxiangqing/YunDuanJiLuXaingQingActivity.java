@@ -121,7 +121,6 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 			ArrayList<DataPoint> dataList = (ArrayList<DataPoint>) wrapper
 					.getItems();
 			DataPoint d = dataList.get(0);
-			d.getHeartRate();
 			// A rate of 0 shows "--". The & 0xff masks the rate to its low byte, so a stored -100
 			// displays as 156.
 			if (d.getHeartRate() == 0) {
@@ -279,8 +278,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 			break;
 		}
 		}
-		String ce = getIntent().getStringExtra("jianceyunzhou");
-		titleText.setText(ce);
+		titleText.setText(getIntent().getStringExtra("jianceyunzhou"));
 		jianceId = getIntent().getStringExtra("jiance_id");
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
