@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -39,7 +40,7 @@ public class JiLuActivity extends BaseActivity implements View.OnClickListener {
 	String jianceTime;
 
 	Intent intent;
-	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+	AsyncHttpClient httpClient = new AsyncHttpClient();
 	RequestParams params = new RequestParams();
 
 	final void updateViews() {

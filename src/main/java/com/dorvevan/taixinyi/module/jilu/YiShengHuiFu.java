@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.util.model.AppConfig;
@@ -45,7 +46,7 @@ public class YiShengHuiFu extends BaseActivity implements View.OnClickListener {
 
 	FormData doctorInfo;
 	private TextView backView;
-	private com.loopj.android.http.AsyncHttpClient httpClient;
+	private AsyncHttpClient httpClient;
 	ImageDisplayer imageDisplayer;
 	ImageView headPicView;
 	TableRow nstTableRow;
@@ -96,7 +97,7 @@ public class YiShengHuiFu extends BaseActivity implements View.OnClickListener {
 			if (Integer.parseInt(doctorInfo.getDoctorId()) == 0) {
 				handler.sendEmptyMessageDelayed(1, 100);
 			} else {
-				httpClient = new com.loopj.android.http.AsyncHttpClient();
+				httpClient = new AsyncHttpClient();
 				String userSign = "";
 				try {
 					userSign = new Sha1Digest().digestHex(doctorInfo

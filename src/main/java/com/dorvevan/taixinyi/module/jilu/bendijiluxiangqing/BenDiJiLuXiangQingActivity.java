@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
@@ -113,7 +114,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(url, params, new SoundUploadListener(this, soundPath));
 	}
 
@@ -219,7 +220,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(url, params, new HeartDataUploadListener(this));
 	}
 
@@ -229,7 +230,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(url, params, new HeartDataThenTaiyinListener(this));
 	}
 

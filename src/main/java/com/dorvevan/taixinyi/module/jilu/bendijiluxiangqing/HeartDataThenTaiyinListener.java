@@ -5,6 +5,7 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.dorvevan.taixinyi.util.RecordHelper;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
@@ -12,7 +13,7 @@ import com.dorvevan.taixinyi.util.model.AppConfig;
  * Handles upload of heart-rate data and subsequently triggers sound upload.
  * 
  */
-class HeartDataThenTaiyinListener extends com.loopj.android.http.AsyncHttpResponseHandler {
+class HeartDataThenTaiyinListener extends AsyncHttpResponseHandler {
 	final BenDiJiLuXiangQingActivity activity;
 
 	HeartDataThenTaiyinListener(BenDiJiLuXiangQingActivity activity) {

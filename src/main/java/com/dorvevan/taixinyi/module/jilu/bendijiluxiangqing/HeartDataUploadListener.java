@@ -5,6 +5,7 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.dorvevan.taixinyi.util.RecordHelper;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
@@ -12,7 +13,7 @@ import com.dorvevan.taixinyi.util.model.AppConfig;
  * After a successful heart-data upload the record is marked -1 (sound still pending), and nothing
  * further is chained.
  */
-class HeartDataUploadListener extends com.loopj.android.http.AsyncHttpResponseHandler {
+class HeartDataUploadListener extends AsyncHttpResponseHandler {
 	final BenDiJiLuXiangQingActivity activity;
 
 	HeartDataUploadListener(BenDiJiLuXiangQingActivity activity) {

@@ -3,13 +3,14 @@ package com.dorvevan.taixinyi.module.jilu.bendijiluxiangqing;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.dorvevan.taixinyi.util.RecordHelper;
 
 /**
  * Uploads the sound file. On success the record stored at soundPath is marked 1 and the screen
  * closes.
  */
-class SoundUploadListener extends com.loopj.android.http.AsyncHttpResponseHandler {
+class SoundUploadListener extends AsyncHttpResponseHandler {
 	final BenDiJiLuXiangQingActivity activity;
 	private final String soundPath;
 

@@ -5,7 +5,9 @@ import android.app.ProgressDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DeleteResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler{
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+class DeleteResponseHandler extends JsonHttpResponseHandler{
 	final YuDuanJiLuActivity activity;
 	
 	private final ProgressDialog dialog;

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.util.Log;
 import android.view.View;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.dorvevan.taixinyi.util.RecordInfo;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 import com.dorvevan.taixinyi.util.model.FormData;
@@ -11,7 +12,7 @@ import com.dorvevan.taixinyi.util.model.FormData;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class ListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
+class ListResponseHandler extends AsyncHttpResponseHandler {
 	final YuDuanJiLuActivity activity;
 
 	private final ProgressDialog dialog;

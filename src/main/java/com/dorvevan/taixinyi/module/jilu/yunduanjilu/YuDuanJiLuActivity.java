@@ -15,6 +15,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.module.jilu.yunduanjiluxiangqing.YunDuanJiLuXaingQingActivity;
@@ -47,7 +49,7 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 	Button loadMoreButton;
 	ArrayList selectedItems = new ArrayList();
 	String joinedIds;
-	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+	AsyncHttpClient httpClient = new AsyncHttpClient();
 	YuDuanJiLuAdapter listAdapter;
 	boolean deleteMode = false;
 	int pageNumber = 1;
@@ -189,7 +191,7 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 				+ "/1" + "/" + page, AppConfig.serverHost,
 				"BabyheartServer");
 		Log.i("dev...log...yunfu_jiance", url);
-		com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+		RequestParams params = new RequestParams();
 		params.put("sign", sign);
 
 		httpClient.get(url, params, new ListResponseHandler(this,dialog,page));

@@ -2,6 +2,8 @@ package com.dorvevan.taixinyi.module.jilu.yunduanjiluxiangqing;
 
 import android.view.View;
 
+import com.dorvevan.taixinyi.util.RecordHelper;
+import com.dorvevan.taixinyi.util.model.AppConfig;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONException;
@@ -27,7 +29,7 @@ import org.json.JSONObject;
     {
       // 512 of 2048 gives 0.25 before roundPercent. A j of 0 gives infinity or NaN.
       float f = (float)i / (float)j;
-      activity.progressDialog.setMessage((new StringBuilder("下载胎心数据中...")).append(com.dorvevan.taixinyi.util.RecordHelper.roundPercent(f)).append("%").toString());
+      activity.progressDialog.setMessage((new StringBuilder("下载胎心数据中...")).append(RecordHelper.roundPercent(f)).append("%").toString());
     }
   }
 
@@ -44,7 +46,7 @@ import org.json.JSONObject;
 				activity.dataReady = true;
 				JSONObject dataobject = jsonObject.getJSONObject("adviceinfo");
 				String data = dataobject.getString("data");
-				activity.sessionRecord.setItems(com.dorvevan.taixinyi.util.RecordHelper.parsePoints(data));
+				activity.sessionRecord.setItems(RecordHelper.parsePoints(data));
 				activity.handler.sendEmptyMessage(12);
 				// pendingAction is reset to 0 before acting, so a later load does not repeat the
 				// action.
@@ -53,7 +55,7 @@ import org.json.JSONObject;
 				case 1:
 					activity.pendingAction = 0;
 					activity.clickTime = System.currentTimeMillis();
-					String mainPath = com.dorvevan.taixinyi.util.model.AppConfig.currentWrapper.getRemark();
+					String mainPath = AppConfig.currentWrapper.getRemark();
 					activity.downloader.setSource(mainPath, String.valueOf(activity.clickTime));
 					activity.downloader.resume();
 					activity.submitButton.setVisibility(View.GONE);

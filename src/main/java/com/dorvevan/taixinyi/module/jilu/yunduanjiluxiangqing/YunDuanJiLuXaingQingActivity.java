@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.module.jiance.wenyisheng.WenYiShengActivity;
@@ -346,7 +347,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		String adress = String.format("%s/%s/user/jianceinfo/" + jianceId,
 				AppConfig.serverHost, "BabyheartServer");
 		Log.i("chenbo...log...yunfu_jiance", adress);
-		new com.loopj.android.http.AsyncHttpClient().get(adress, new JianceDataHandler(this));
+		new AsyncHttpClient().get(adress, new JianceDataHandler(this));
 	}
 
 	/**
@@ -390,7 +391,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		handler.sendMessage(m);
 		sessionRecord.setUserId(filePath);
 		sessionRecord.setUploadState(1);
-		com.dorvevan.taixinyi.util.RecordHelper.saveRecordWithExtras(
+		RecordHelper.saveRecordWithExtras(
 				sessionRecord, this, uploadHost, uploadPath, userName,
 				userPass, deviceId);
 		handler.sendEmptyMessage(4);
