@@ -32,11 +32,11 @@ class DoctorInfoCallback extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int i, String arg0) {
-		super.onSuccess(i, arg0);
+	public void onSuccess(int statusCode, String content) {
+		super.onSuccess(statusCode, content);
 		try {
-			System.out.println(arg0);
-			JSONObject rs = new JSONObject(arg0);
+			System.out.println(content);
+			JSONObject rs = new JSONObject(content);
 			JSONObject entity = rs.getJSONObject("entity");
 			activity.doctorId = entity.getString("id");
 
@@ -67,7 +67,7 @@ class DoctorInfoCallback extends AsyncHttpResponseHandler {
 			e.printStackTrace();
 			MessageHelper messageHelper = new MessageHelper();
 			messageHelper.showToast(activity.getApplicationContext(),
-					"请求失败" + arg0);
+					"请求失败" + content);
 		}
 	}
 

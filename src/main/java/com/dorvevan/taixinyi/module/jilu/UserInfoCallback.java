@@ -16,12 +16,12 @@ class UserInfoCallback extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int code, JSONObject arg0) {
+	public void onSuccess(int statusCode, JSONObject response) {
 		try {
-			int resultCode = arg0.getInt("state");
-			Log.i("xyz------------", arg0.toString());
+			int resultCode = response.getInt("state");
+			Log.i("xyz------------", response.toString());
 			if (resultCode == 1) {
-				JSONObject userInfo = arg0.getJSONObject("userinfo");
+				JSONObject userInfo = response.getJSONObject("userinfo");
 				AppConfig.askedTimes = userInfo.getInt("askedtimes") + "";
 				AppConfig.cloudRecordCount = userInfo.getInt("yunjilunum") + "";
 				// 回复
@@ -32,9 +32,9 @@ class UserInfoCallback extends JsonHttpResponseHandler {
 				activity.updateViews();
 				activity.progressDialog.dismiss();
 			} else if (resultCode == -1) {
-				activity.navigateTo(arg0.getString("message"));
+				activity.navigateTo(response.getString("message"));
 			} else {
-				activity.navigateTo(arg0.getString("message"));
+				activity.navigateTo(response.getString("message"));
 			}
 		} catch (Exception ex) {
 			if (activity.progressDialog.isShowing())
@@ -43,7 +43,7 @@ class UserInfoCallback extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable arg0) {
+	public void onFailure(Throwable error) {
 		activity.progressDialog.dismiss();
 		activity.navigateTo("获取数据失败，请检查网络情况重试。");
 	}

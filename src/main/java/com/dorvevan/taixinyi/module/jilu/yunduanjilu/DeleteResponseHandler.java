@@ -19,12 +19,12 @@ class DeleteResponseHandler extends JsonHttpResponseHandler{
 	@Override
 	public void onSuccess(int statusCode, JSONObject response) {
 		try {
-			int statusor = response.getInt("state");
+			int state = response.getInt("state");
 			dialog.dismiss();
-			if (statusor == 1) {
+			if (state == 1) {
 				activity.navigateTo(response.getString("message"));
 				activity.deleteMode = false;
-			} else if (statusor == -1) {
+			} else if (state == -1) {
 				activity.navigateTo(response.getString("message"));
 			}
 			activity.loadRecordPage(false, 1);

@@ -25,10 +25,10 @@ class ListResponseHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String statusor) {
+	public void onSuccess(String content) {
 
 		try {
-			JSONObject response = new JSONObject(statusor);
+			JSONObject response = new JSONObject(content);
 			int statusCode = response.getInt("state");
 			if (statusCode == 1) {
 				if (page == 1)
@@ -50,7 +50,7 @@ class ListResponseHandler extends AsyncHttpResponseHandler {
 					String id = object.getString("id");
 					RecordInfo info = new RecordInfo();
 					if (object.has("reply")) {
-						FormData formor = new FormData();
+						FormData formData = new FormData();
 						String reply = object.getString("reply");
 						String replyTime = object.getString("replytime");
 						String doctorId = object.getString("doctorid");
@@ -63,21 +63,21 @@ class ListResponseHandler extends AsyncHttpResponseHandler {
 						String variability = object.getString("jixianbianyi");
 						String jiansu = object.getString("jiansu");
 						String jiasu = object.getString("jiasu");
-						formor.setAcceleration(jiasu);
-						formor.setDeceleration(jiansu);
-						formor.setVariability(variability);
-						formor.setScore(pingfen);
-						formor.setMovementChange(taidongRange);
-						formor.setMovementCount(taidongCount);
-						formor.setMovementRise(taidongTime);
-						formor.setAmplitude(jixianbianyi);
-						formor.setBaseline(jixianlv);
-						formor.setReplyTime(replyTime);
-						formor.setReply(reply);
-						formor.setDoctorId(doctorId);
+						formData.setAcceleration(jiasu);
+						formData.setDeceleration(jiansu);
+						formData.setVariability(variability);
+						formData.setScore(pingfen);
+						formData.setMovementChange(taidongRange);
+						formData.setMovementCount(taidongCount);
+						formData.setMovementRise(taidongTime);
+						formData.setAmplitude(jixianbianyi);
+						formData.setBaseline(jixianlv);
+						formData.setReplyTime(replyTime);
+						formData.setReply(reply);
+						formData.setDoctorId(doctorId);
 						if (AppConfig.profile != null)
-							formor.setScoredRecord(true);
-						info.setFormData(formor);
+							formData.setScoredRecord(true);
+						info.setFormData(formData);
 					}
 
 					info.setLabel("");
@@ -86,9 +86,9 @@ class ListResponseHandler extends AsyncHttpResponseHandler {
 					info.setData(data);
 					info.setTitle(title);
 					info.setPath(id);
-					String imgNo = object.getString("taiyin");
+					String soundName = object.getString("taiyin");
 					info.setNote(AppConfig.uploadUrl + AppConfig.userId + "/"
-							+ imgNo);
+							+ soundName);
 					AppConfig.cachedList.add(info);
 				}
 				if (dialog.isShowing())

@@ -30,8 +30,8 @@ class YuDuanJiLuAdapter extends BaseListAdapter implements View.OnClickListener 
 	/**
 	 * The activity's currentHolder, selectedItems and editView are read and written from here.
 	 */
-	public YuDuanJiLuAdapter(YuDuanJiLuActivity activity_, Context context) {
-		this.activity = activity_;
+	public YuDuanJiLuAdapter(YuDuanJiLuActivity activity, Context context) {
+		this.activity = activity;
 		inflater = LayoutInflater.from(context);
 	}
 

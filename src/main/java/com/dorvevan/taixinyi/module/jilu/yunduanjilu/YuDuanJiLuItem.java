@@ -27,7 +27,7 @@ int selected;
 int selectMode;
 int position;
 
-public  YuDuanJiLuItem(YuDuanJiLuActivity yudujilu)
+public  YuDuanJiLuItem(YuDuanJiLuActivity owner)
 {
   state = 0;
   mode = 0;
@@ -35,7 +35,7 @@ public  YuDuanJiLuItem(YuDuanJiLuActivity yudujilu)
   // New rows start with the checkbox hidden. position stays -1 until getView binds the row.
   selectMode = -1;
   position = -1;
-  owner = yudujilu;
+  this.owner = owner;
 }
 	
 }

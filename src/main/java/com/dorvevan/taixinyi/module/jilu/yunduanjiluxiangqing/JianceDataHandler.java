@@ -15,20 +15,20 @@ import org.json.JSONObject;
  class JianceDataHandler extends AsyncHttpResponseHandler {
 	final YunDuanJiLuXaingQingActivity activity;
 
-  JianceDataHandler(YunDuanJiLuXaingQingActivity yunduandujilu)
+  JianceDataHandler(YunDuanJiLuXaingQingActivity activity)
   {
     
-    activity = yunduandujilu;
+    this.activity = activity;
   }
 
   @Override
-  public void onProgress(int i, int j)
+  public void onProgress(int written, int total)
   {
-    super.onProgress(i, j);
+    super.onProgress(written, total);
     if(activity.progressDialog != null)
     {
-      // 512 of 2048 gives 0.25 before roundPercent. A j of 0 gives infinity or NaN.
-      float f = (float)i / (float)j;
+      // 512 of 2048 gives 0.25 before roundPercent. A total of 0 gives infinity or NaN.
+      float f = written / (float) total;
       activity.progressDialog.setMessage((new StringBuilder("下载胎心数据中...")).append(RecordHelper.roundPercent(f)).append("%").toString());
     }
   }
@@ -44,8 +44,8 @@ import org.json.JSONObject;
 			if(state == 1)
 			{
 				activity.dataReady = true;
-				JSONObject dataobject = jsonObject.getJSONObject("adviceinfo");
-				String data = dataobject.getString("data");
+				JSONObject adviceInfo = jsonObject.getJSONObject("adviceinfo");
+				String data = adviceInfo.getString("data");
 				activity.sessionRecord.setItems(RecordHelper.parsePoints(data));
 				activity.handler.sendEmptyMessage(12);
 				// pendingAction is reset to 0 before acting, so a later load does not repeat the

@@ -344,10 +344,10 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		String adress = String.format("%s/%s/user/jianceinfo/" + jianceId,
+		String url = String.format("%s/%s/user/jianceinfo/" + jianceId,
 				AppConfig.serverHost, "BabyheartServer");
-		Log.i("chenbo...log...yunfu_jiance", adress);
-		new AsyncHttpClient().get(adress, new JianceDataHandler(this));
+		Log.i("chenbo...log...yunfu_jiance", url);
+		new AsyncHttpClient().get(url, new JianceDataHandler(this));
 	}
 
 	/**
