@@ -139,8 +139,8 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 		//获取当前记录
 		RecordItem item = (RecordItem) adapter.getItem(position);
 		//根据记录对应的文件地址，从本地数据库中查询该记录
-		Cursor cursor=recordDao.queryTxyByPath(item.dateText); 
-		// dateText holds the record's file path (see createRecordItem), which is the database
+		Cursor cursor=recordDao.queryTxyByPath(item.path); 
+		// path holds the record's file path (see createRecordItem), which is the database
 		// lookup key.
 		cursor.moveToFirst();
 		SessionRecord txy=  RecordHelper.readRecord(cursor);
@@ -200,20 +200,19 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 	 * 将本地数据库里数据转换为RecordItem对象
 	 */
 	private RecordItem createRecordItem(Cursor cursor) {
-		// Fields are used differently from their names: name is the formatted begin time, filePath
-		// the formatted count time, dateText the file path, minValue the upload state, and remark
+		// name is the formatted begin time, durationText the formatted count time, and remark
 		// the JSON of the points.
 		RecordItem item = new RecordItem(this);
 		SessionRecord record = RecordHelper.readRecordLite(cursor);
 		item.timestamp = record.getBeginTime();
 		item.name = RecordHelper.formatDate(record.getBeginTime());
 		if (record.getCountTime() >= 1000 * 60 * 20)
-			item.filePath = RecordHelper.formatDate(record.getCountTime());
+			item.durationText = RecordHelper.formatDate(record.getCountTime());
 		else
 			item.sum = -1;
-		item.filePath = RecordHelper.formatDate(record.getCountTime());
-		item.dateText = record.getUserId();
-		item.minValue = record.getUploadState();
+		item.durationText = RecordHelper.formatDate(record.getCountTime());
+		item.path = record.getUserId();
+		item.uploadState = record.getUploadState();
 		item.remark = RecordHelper.toJson(record.getItems());
 		return item;
 	}
@@ -389,7 +388,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 			} else {
 				for (int i = 0; i < selectedItems.size(); i++) {
 					RecordItem deleteItem = (RecordItem) selectedItems.get(i);
-					RecordHelper.deleteRecord(this, deleteItem.dateText);
+					RecordHelper.deleteRecord(this, deleteItem.path);
 				}
 				// Must follow the loop, because it reads selectedItems and then clears it.
 				adapter.deleteSelected();
@@ -451,13 +450,13 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		RecordItem item = (RecordItem) adapter.getItem(position);
-		// Same 0/1 toggle on maxValue as the row checkbox in RecordListAdapter.
+		// Same 0/1 toggle on selected as the row checkbox in RecordListAdapter.
 		if(editMode){
-			if(item.maxValue==1){
-				item.maxValue = 0;
+			if(item.selected==1){
+				item.selected = 0;
 				selectedItems.remove(item);
 			}else{
-				item.maxValue = 1;
+				item.selected = 1;
 				selectedItems.add(item);
 			}
 			deleteButton.setText(getResources().getString(R.string.delete) + "(" + selectedItems.size() + ")");
@@ -466,7 +465,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 		}else{
 		// The chosen path is passed on through AppConfig.currentRecordPath; the gestational age
 		// goes in the jianceyunzhou extra.
-		AppConfig.currentRecordPath = item.dateText;
+		AppConfig.currentRecordPath = item.path;
 		 Intent intent=new Intent(BengDiJiLuActivity.this,BenDiJiLuXiangQingActivity.class);
 		 intent.putExtra("jianceyunzhou", formatGestationAge(item.timestamp));
 		 startActivity(intent);

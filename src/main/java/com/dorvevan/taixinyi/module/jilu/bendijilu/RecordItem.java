@@ -6,20 +6,20 @@ package com.dorvevan.taixinyi.module.jilu.bendijilu;
 public class RecordItem {
 
 	final BengDiJiLuActivity activity;
-	int selectedIndex;
+	int selectMode;
 	String remark;
 	String name;
-	String dateText;
+	String path;
 	int sum;
-	int minValue;
-	int maxValue;
-	String filePath;
+	int uploadState;
+	int selected;
+	String durationText;
 	long timestamp;
 
 	public RecordItem(BengDiJiLuActivity activity) {
 		this.activity = activity;
-		// Starts at -1 until an index is assigned.
-		selectedIndex = -1;
+		// Starts at -1, which hides the checkbox.
+		selectMode = -1;
 	}
 
 	@Override

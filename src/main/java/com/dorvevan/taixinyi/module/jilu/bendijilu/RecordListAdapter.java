@@ -13,9 +13,9 @@ import com.dorvevan.taixinyi.module.commonality.BaseListAdapter;
 import java.util.ArrayList;
 
 /**
- * Rows for local recordings. RecordItem fields used here: name is the begin time, filePath the
- * count time text, minValue the upload state, maxValue the selected flag (0 or 1), and
- * selectedIndex the checkbox visibility (0 shown, -1 hidden).
+ * Rows for local recordings. RecordItem fields used here: name is the begin time, durationText
+ * the count time text, uploadState the upload state, selected the checked flag (0 or 1), and
+ * selectMode the checkbox visibility (0 shown, -1 hidden).
  */
 class RecordListAdapter extends BaseListAdapter implements View.OnClickListener {
 	LayoutInflater inflater;
@@ -56,15 +56,15 @@ class RecordListAdapter extends BaseListAdapter implements View.OnClickListener 
 	private void updateStatusVisibility(RecordViewHolder holder, RecordItem item) {
 		// -1 shows the sound-pending button, 0 the upload-pending button, and 1 the uploaded text.
 		// Any other value leaves whatever a recycled view had.
-		if (item.minValue == -1) {
+		if (item.uploadState == -1) {
 			holder.pendingButton.setVisibility(View.GONE);
 			holder.failedButton.setVisibility(View.VISIBLE);
 			holder.doneText.setVisibility(View.GONE);
-		} else if (item.minValue == 0) {
+		} else if (item.uploadState == 0) {
 			holder.pendingButton.setVisibility(View.VISIBLE);//待上传
 			holder.failedButton.setVisibility(View.GONE);
 			holder.doneText.setVisibility(View.GONE);
-		} else if (item.minValue == 1) {
+		} else if (item.uploadState == 1) {
 			holder.pendingButton.setVisibility(View.GONE);
 			holder.failedButton.setVisibility(View.GONE);
 			holder.doneText.setVisibility(View.VISIBLE);//已上传
@@ -80,8 +80,8 @@ class RecordListAdapter extends BaseListAdapter implements View.OnClickListener 
 	private void bindItem(RecordViewHolder holder, RecordItem item, int position) {
 		String name = item.name;//采集日期
 		String remark = item.remark;
-		String time = item.filePath;//测量时长
-		int status = item.minValue;//0代表未上传 -1代表胎心图像已上传 1代表胎音已上传
+		String time = item.durationText;//测量时长
+		int status = item.uploadState;//0代表未上传 -1代表胎心图像已上传 1代表胎音已上传
 		
 		// substring(5) and substring(14) throw StringIndexOutOfBoundsException if the formatted
 		// text is shorter than 5 or 14 characters.
@@ -108,11 +108,11 @@ class RecordListAdapter extends BaseListAdapter implements View.OnClickListener 
 	 * 若在编辑状态，则显示复选框；否则隐藏复选框
 	 */
 	private void updateImageVisibility(RecordViewHolder holder, RecordItem item) {
-			// selectedIndex 0 shows the checkbox; maxValue then picks the checked or unchecked
+			// selectMode 0 shows the checkbox; selected then picks the checked or unchecked
 			// image.
-			if (item.selectedIndex == 0) {
+			if (item.selectMode == 0) {
 				holder.checkBox.setVisibility(View.VISIBLE);
-				if (item.maxValue == 0) {
+				if (item.selected == 0) {
 					holder.checkBox
 							.setImageResource(R.drawable.checkbox_unchecked);
 				} else
@@ -129,7 +129,7 @@ class RecordListAdapter extends BaseListAdapter implements View.OnClickListener 
 		// Deletes only database rows. The adapter keeps these items until the caller reloads the
 		// list.
 		for (RecordItem item : (ArrayList<RecordItem>) activity.selectedItems) {
-			activity.recordDao.deleteTxyByPath(item.dateText);
+			activity.recordDao.deleteTxyByPath(item.path);
 		}
 		activity.selectedItems.clear();
 		activity.deleteButton.setText(activity.getResources().getString(
@@ -144,7 +144,7 @@ class RecordListAdapter extends BaseListAdapter implements View.OnClickListener 
 		int size = getCount();
 		for (int i = 0; i < size; i++) {
 			RecordItem currentItem = (RecordItem) getItem(i);
-			currentItem.selectedIndex = 0;
+			currentItem.selectMode = 0;
 		}
 	}
 
@@ -155,7 +155,7 @@ class RecordListAdapter extends BaseListAdapter implements View.OnClickListener 
 		int size = getCount();
 		for (int i = 0; i < size; i++) {
 			RecordItem currentItem = (RecordItem) getItem(i);
-			currentItem.selectedIndex = -1;
+			currentItem.selectMode = -1;
 		}
 	}
 
@@ -168,7 +168,7 @@ class RecordListAdapter extends BaseListAdapter implements View.OnClickListener 
 			// Uses activity.currentItem as the loop variable, so afterwards it points at the last
 			// item.
 			activity.currentItem = (RecordItem) getItem(i);
-			activity.currentItem.maxValue = 0;//0为未选中；1为选中
+			activity.currentItem.selected = 0;//0为未选中；1为选中
 		}
 	}
 
@@ -200,13 +200,13 @@ class RecordListAdapter extends BaseListAdapter implements View.OnClickListener 
 		switch(v.getId()){
 		case R.id.bendijilu_item_checkBox:
 			RecordItem item = (RecordItem) v.getTag();
-			// Toggles maxValue, keeps selectedItems in step, and shows the count in the delete
+			// Toggles selected, keeps selectedItems in step, and shows the count in the delete
 			// label, e.g. "删除(3)".
-			if (item.maxValue == 0) {//0代表未选中；1代表选中
-				item.maxValue = 1;
+			if (item.selected == 0) {//0代表未选中；1代表选中
+				item.selected = 1;
 				activity.selectedItems.add(item);
 			} else {
-				item.maxValue = 0;
+				item.selected = 0;
 				activity.selectedItems.remove(item);
 			}
 			activity.deleteButton.setText(activity.getResources().getString(
