@@ -22,8 +22,8 @@ public class YiShengHuiFu extends BaseActivity implements View.OnClickListener {
 	TextView departmentView;
 	TextView officeView;
 
-	TextView introView;
-	TextView ageView;
+	TextView replyTextView;
+	TextView replyTimeView;
 
 	TextView baselineView;
 	TextView variabilityView;
@@ -62,8 +62,8 @@ public class YiShengHuiFu extends BaseActivity implements View.OnClickListener {
 		hospitalView = (TextView) findViewById(2131362028);
 		departmentView = (TextView) findViewById(2131362029);
 		officeView = (TextView) findViewById(2131362093);
-		introView = (TextView) findViewById(2131362082);
-		ageView = (TextView) findViewById(2131362084);
+		replyTextView = (TextView) findViewById(2131362082);
+		replyTimeView = (TextView) findViewById(2131362084);
 		baselineView = (TextView) findViewById(2131362087);
 		variabilityView = (TextView) findViewById(2131362086);
 		decelView = (TextView) findViewById(2131362089);
@@ -88,7 +88,7 @@ public class YiShengHuiFu extends BaseActivity implements View.OnClickListener {
 	public void initContent() {
 		imageDisplayer = new ImageDisplayer(2130837560,
 				2130837560, 2130837560);
-		introView.setText(AppConfig.currentWrapper.getResultText());
+		replyTextView.setText(AppConfig.currentWrapper.getResultText());
 
 		doctorInfo = AppConfig.currentInfo;
 		System.out.println("——————>" + doctorInfo.getDoctorId());

@@ -51,8 +51,8 @@ class YiShengHuiFuHandler extends Handler {
 					+ activity.doctorInfo.getAcceleration() + "次");
 			activity.accelResultView.setText(NstResultClassifier
 					.classifyAccelerations(activity.doctorInfo.getAcceleration()));
-			activity.introView.setText(activity.doctorInfo.getReply());
-			activity.ageView.setText(activity.doctorInfo.getReplyTime());
+			activity.replyTextView.setText(activity.doctorInfo.getReply());
+			activity.replyTimeView.setText(activity.doctorInfo.getReplyTime());
 			break;
 		case 3:
 			activity.nstTableRow.setVisibility(View.GONE);
@@ -74,8 +74,8 @@ class YiShengHuiFuHandler extends Handler {
 			} else {
 				activity.scoreView.setText("评分：" + 0 + "分");
 			}
-			activity.introView.setText(activity.doctorInfo.getReply());
-			activity.ageView.setText(activity.doctorInfo.getReplyTime());
+			activity.replyTextView.setText(activity.doctorInfo.getReply());
+			activity.replyTimeView.setText(activity.doctorInfo.getReplyTime());
 			activity.resultView.setText(NstResultClassifier
 					.classifyReactivity(activity.doctorInfo.getScore()));
 
