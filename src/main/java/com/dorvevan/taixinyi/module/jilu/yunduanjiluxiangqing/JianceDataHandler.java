@@ -58,7 +58,7 @@ import org.json.JSONObject;
 					String mainPath = AppConfig.currentWrapper.getRemark();
 					activity.downloader.setSource(mainPath, String.valueOf(activity.clickTime));
 					activity.downloader.resume();
-					activity.submitButton.setVisibility(View.GONE);
+					activity.downloadButton.setVisibility(View.GONE);
 					break;
 				case 2:
 					activity.pendingAction = 0;

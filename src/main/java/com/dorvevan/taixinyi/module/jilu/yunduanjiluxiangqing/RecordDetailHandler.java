@@ -70,7 +70,7 @@ public class RecordDetailHandler extends Handler {
 			activity.navigateTo((String) msg.obj);
 			break;
 		case 4:
-			activity.submitButton.setVisibility(View.GONE);
+			activity.downloadButton.setVisibility(View.GONE);
 			activity.loadRecord(activity.sessionRecord);
 			activity.resetButton.performClick();
 			break;

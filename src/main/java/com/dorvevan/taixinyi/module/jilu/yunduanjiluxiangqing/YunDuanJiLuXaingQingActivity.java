@@ -44,7 +44,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 	TextView closeButton;
 	ImageView resetButton;
 	TextView titleText;
-	TextView countText;
+	TextView dateText;
 
 	TextView timeText;
 
@@ -68,7 +68,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 
 	TextView replyView;
 
-	TextView submitButton;
+	TextView downloadButton;
 	
 	@Override
 	public void initViews() {
@@ -80,11 +80,11 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		scrollView.setoff(true);
 		cursorView = (ImageView) findViewById(R.id.cursor);
 		curveView = new JunitChartView(this);
-		countText = (TextView) findViewById(R.id.with_ear);
+		dateText = (TextView) findViewById(R.id.with_ear);
 		timeText = (TextView) findViewById(2131361905);
 		heartRateText = (TextView) findViewById(R.id.speed_shuzhi);
 		askDoctorButton = (TextView) findViewById(R.id.ask_doctor);
-		submitButton = (TextView) findViewById(R.id.bt_baocun);
+		downloadButton = (TextView) findViewById(R.id.bt_baocun);
 		replyView = (TextView) findViewById(R.id.reply);
 		infoView = (TextView) findViewById(R.id.text_info);
 		playButton = (ImageView) findViewById(R.id.play);
@@ -112,14 +112,14 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 	 * cloud sound URL) as its data source. Any exception, such as an empty item list, is only logged
 	 * and skips the remaining steps.
 	 */
-	void loadRecord(SessionRecord wrapper) {
+	void loadRecord(SessionRecord record) {
 		dataManager.clear();
 		mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		try {
-			countText.setText(RecordHelper.formatDate(wrapper.getBeginTime()));
-			totalDuration = wrapper.getCountTime();
-			ArrayList<DataPoint> dataList = (ArrayList<DataPoint>) wrapper
+			dateText.setText(RecordHelper.formatDate(record.getBeginTime()));
+			totalDuration = record.getCountTime();
+			ArrayList<DataPoint> dataList = (ArrayList<DataPoint>) record
 					.getItems();
 			DataPoint d = dataList.get(0);
 			// A rate of 0 shows "--". The & 0xff masks the rate to its low byte, so a stored -100
@@ -140,7 +140,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 			String timeString = RecordHelper.formatDate(totalDuration);
 			// The total shows as "00:00/" followed by formatDate output from index 14 on.
 			timeText.setText("00:00/" + timeString.substring(14));
-			mediaPlayer.setDataSource(wrapper.getUserId().equals("") ? AppConfig.currentWrapper.getRemark() : wrapper.getUserId());
+			mediaPlayer.setDataSource(record.getUserId().equals("") ? AppConfig.currentWrapper.getRemark() : record.getUserId());
 		} catch (Exception e) {
 			
 			e.printStackTrace();
@@ -301,11 +301,11 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		} else {
 			handler.sendEmptyMessage(13);
 		}
-		// advice holds getUserId(). The download button shows only when there is no local copy.
-		advice = sessionRecord.getUserId();
-		submitButton.setVisibility(View.VISIBLE);
-		if (!advice.equals("")) {
-			submitButton.setVisibility(View.GONE);
+		// localPath holds getUserId(). The download button shows only when there is no local copy.
+		localPath = sessionRecord.getUserId();
+		downloadButton.setVisibility(View.VISIBLE);
+		if (!localPath.equals("")) {
+			downloadButton.setVisibility(View.GONE);
 		}
 		String info = (AppConfig.currentWrapper != null) ? (AppConfig.currentWrapper
 				.getResultText()) : null;
@@ -413,7 +413,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		closeButton.setOnClickListener(this);
 		playButton.setOnClickListener(this);
 		replyView.setOnClickListener(this);
-		submitButton.setOnClickListener(this);
+		downloadButton.setOnClickListener(this);
 		downloader.setListener(this);
 		resetButton.setOnClickListener(this);
 	}
@@ -475,7 +475,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 				String mainPath = AppConfig.currentWrapper.getRemark();
 				downloader.setSource(mainPath, String.valueOf(clickTime));
 				downloader.resume();
-				submitButton.setVisibility(View.GONE);
+				downloadButton.setVisibility(View.GONE);
 			} else {
 				navigateTo("胎心曲线数据未下载，请退出本页面，检查网络连接后再次进入本页面。");
 			}
@@ -538,7 +538,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 	int highLimit = 160;
 	Timer secondTimer;
 	AudioDownloader downloader;
-	String advice;
+	String localPath;
 	long clickTime;
 	String jianceId;
 
