@@ -27,7 +27,7 @@ public class JiLuActivity extends BaseActivity implements View.OnClickListener {
 	TextView nameView;
 	TextView statusView;
 	TextView checkCountView;
-	TextView dangerCountView;
+	TextView longCheckCountView;
 	TextView askCountView;
 	TextView doctorView;
 	TextView savedCountView;
@@ -80,7 +80,7 @@ public class JiLuActivity extends BaseActivity implements View.OnClickListener {
 			savedRecordView.setText("已保存" + AppConfig.cloudRecordCount + "条记录");
 		}
 		Cursor longChecks = recordDao.queryTxyMinDuration(AppConfig.userId);
-		dangerCountView.setText("其中"
+		longCheckCountView.setText("其中"
 				+ longChecks.getCount()
 				+ "次为大于20分钟监测");
 		longChecks.close();
@@ -143,7 +143,7 @@ public class JiLuActivity extends BaseActivity implements View.OnClickListener {
 		nameView = (TextView) findViewById(2131361936);
 		statusView = (TextView) findViewById(2131361942);
 		checkCountView = (TextView) findViewById(2131361937);
-		dangerCountView = (TextView) findViewById(2131361938);
+		longCheckCountView = (TextView) findViewById(2131361938);
 		askCountView = (TextView) findViewById(2131361939);
 		doctorView = (TextView) findViewById(2131361834);
 		savedCountView = (TextView) findViewById(2131361941);
