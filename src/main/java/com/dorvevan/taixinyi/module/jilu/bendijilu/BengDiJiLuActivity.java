@@ -180,12 +180,12 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 	 * Form for uploadjiancedata: data is the JSON point list, jiancetime the formatted begin time,
 	 * jianceshichang the raw count time as text, and yunzhou the gestational age text.
 	 */
-	private RequestParams buildUploadParams(String json, String date, String time, String hour, String checkupNo,String name,String dueDate,String contact,String remark) {
+	private RequestParams buildUploadParams(String json, String date, String time, String gestationAge, String checkupNo,String name,String dueDate,String contact,String remark) {
 		RequestParams mParams = new RequestParams();
 		buildSampleData();
 		mParams.put("data", json);
 		mParams.put("jiancetime", date);//测量时间
-		mParams.put("yunzhou", hour);//孕几星期加几天
+		mParams.put("yunzhou", gestationAge);//孕几星期加几天
 		mParams.put("jianceshichang", time);//测量时长
 		mParams.put("chanjianhao", "");//产检号
 		mParams.put("yunfuxingming", "");//孕妇姓名
