@@ -54,7 +54,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	LinearLayout waveContainer;
 	MediaPlayer mediaPlayer;
 	SessionRecord record;
-	UploadQueue recorder;
+	UploadQueue pointQueue;
 	/**
 	 * Set to false after the chart gets its data on the first focus, so later focus changes do not
 	 * reload it.
@@ -290,7 +290,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	 * Any failure, including an empty item list, is caught and leaves the display partly updated.
 	 */
 	void loadRecord(SessionRecord record) {
-		this.recorder.clear();
+		this.pointQueue.clear();
 		mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		try {
@@ -315,7 +315,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 				heartRateText.setTextColor(getResources().getColor(
 						R.color.bg_dark_red));
 			}
-			this.recorder.enqueueAll(itemList);
+			this.pointQueue.enqueueAll(itemList);
 
 			if (record.getUploadState() == 1) {
 				uploadText.setText("已上传");
@@ -345,8 +345,8 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	 * text ends up showing the second.
 	 */
 	final void refreshWaveDisplay() {
-		final DataPoint first = this.recorder.poll();
-		final DataPoint second = this.recorder.poll();
+		final DataPoint first = this.pointQueue.poll();
+		final DataPoint second = this.pointQueue.poll();
 
 		if (first.getValue() == 0) {
 			heartRateText.setText("--");
@@ -423,8 +423,8 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 		if (progressTimer != null) {
 			progressTimer.cancel();
 		}
-		if (recorder != null) {
-			recorder.clear();
+		if (pointQueue != null) {
+			pointQueue.clear();
 		}
 		if (waveAnimation != null) {
 			waveAnimation.stop();
@@ -486,7 +486,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 		mediaPlayer = new MediaPlayer();
 		waveView = new JunitChartView(this);
 		// A shared instance, cleared and refilled by loadRecord and cleared again on release.
-		recorder = UploadQueue.getInstance();
+		pointQueue = UploadQueue.getInstance();
 		uiHandler = new BenDiJiLuXiangQingHandler(this);
 		database = new RecordDao(this);
 	}
