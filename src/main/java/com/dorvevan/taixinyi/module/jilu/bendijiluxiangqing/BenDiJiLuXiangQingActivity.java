@@ -48,7 +48,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	 */
 	int normalHigh = 160;
 	int normalLow = 110;
-	TextView cycleText;
+	TextView weekText;
 	JunitChartView waveView;
 	ImageView waveIcon;
 	LinearLayout waveContainer;
@@ -466,7 +466,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	@Override
 	public void initViews() {
 		setContentView(R.layout.bendijiluxiangqing);
-		cycleText = (TextView) findViewById(R.id.app_tv_jianceyunzhou);
+		weekText = (TextView) findViewById(R.id.app_tv_jianceyunzhou);
 		backText = (TextView) findViewById(R.id.benDiJiLuXiangQing_tv_back);
 		resetButton = (ImageView) findViewById(R.id.benDiJiLuXiangQing_iv_reset);
 		waveScrollView = (MyHorizontalScrollView) findViewById(R.id.benDiJiLuXiangQing_hsv_box);
@@ -519,7 +519,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 			break;
 		}
 
-		cycleText.setText(getIntent().getStringExtra("jianceyunzhou"));
+		weekText.setText(getIntent().getStringExtra("jianceyunzhou"));
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay()
