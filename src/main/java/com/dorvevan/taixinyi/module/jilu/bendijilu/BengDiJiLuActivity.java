@@ -228,17 +228,17 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 		Calendar birDate = Calendar.getInstance();// 存预产期
 		curDate.setTime(new Date(timestamp));
 		birDate.setTime(curDate.getTime());
-		ChineseDate daySet = ChineseDate.parse(AppConfig.dueDate);//预产期
-		if (daySet != null) {
-			int year = Integer.parseInt(daySet.getYear());
-			int month = Integer.parseInt(daySet.getMonth()) - 1;
-			int day = Integer.parseInt(daySet.getDay());
+		ChineseDate dueDate = ChineseDate.parse(AppConfig.dueDate);//预产期
+		if (dueDate != null) {
+			int year = Integer.parseInt(dueDate.getYear());
+			int month = Integer.parseInt(dueDate.getMonth()) - 1;
+			int day = Integer.parseInt(dueDate.getDay());
 			birDate.set(year, month, day);
 			long curMilis = curDate.getTimeInMillis();
 			long birMilis = birDate.getTimeInMillis();
 			//两个日期相差的天数
-			long sysDay = (birMilis - curMilis) / (24L * 3600 * 1000);
-			long days = 280L - sysDay;
+			long daysToDue = (birMilis - curMilis) / (24L * 3600 * 1000);
+			long days = 280L - daysToDue;
 			if (days > 0) {
 				long weeks = days / 7;
 				days = days % 7;

@@ -393,20 +393,20 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 
 		ChineseDate date = ChineseDate.parse(AppConfig.dueDate);
 		if (date != null) {
-			int year_ = Integer.parseInt(date.getYear());
-			int month_ = Integer.parseInt(date.getMonth()) - 1;
-			int day_ = Integer.parseInt(date.getDay());
+			int year = Integer.parseInt(date.getYear());
+			int month = Integer.parseInt(date.getMonth()) - 1;
+			int day = Integer.parseInt(date.getDay());
 
-			inputDate.set(year_, month_, day_);
+			inputDate.set(year, month, day);
 
 			long now = nowDate.getTimeInMillis();
 			long last = inputDate.getTimeInMillis();
-			long dayuf = (last - now) / 86400000;
+			long daysToDue = (last - now) / 86400000;
 
-			if (280 - dayuf > 0) {
-				long week_ = (280 - dayuf) / 7;
-				long day_1 = (280 - dayuf) % 7;
-				preg = "孕" + week_ + "周" + "+" + day_1 + "天";
+			if (280 - daysToDue > 0) {
+				long weeks = (280 - daysToDue) / 7;
+				long days = (280 - daysToDue) % 7;
+				preg = "孕" + weeks + "周" + "+" + days + "天";
 			}
 		}
 		return preg;
