@@ -287,41 +287,41 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 	 * Full upload: heart data first, then HeartImageUploadCallback starts the sound upload once
 	 * the server answers with state 1.
 	 */
-	final void uploadRecord(final SessionRecord s) {
+	final void uploadRecord(final SessionRecord record) {
 		String url = String.format("%s/%s/user/uploadjiancedata/"+AppConfig.userId, AppConfig.serverHost,
 				"BabyheartServer");
 		RequestParams mParams = buildUploadParams(RecordHelper
-				.toJson(s.getItems()), RecordHelper.formatDate(s
-				.getBeginTime()), String.valueOf(s.getCountTime()),
-				formatGestationAge(s.getBeginTime()),"","","","","");
+				.toJson(record.getItems()), RecordHelper.formatDate(record
+				.getBeginTime()), String.valueOf(record.getCountTime()),
+				formatGestationAge(record.getBeginTime()),"","","","","");
 
-		uploadHeartImage(url, mParams, s);
+		uploadHeartImage(url, mParams, record);
 
 	}
 	/**
 	 * 向服务器发起胎心图像数据上传请求
 	 */
-	public void uploadHeartImage(String url,RequestParams params,final SessionRecord s){
+	public void uploadHeartImage(String url,RequestParams params,final SessionRecord record){
 		final ProgressDialog dialog = new ProgressDialog(this);
 		dialog.setMessage("上传胎心图像数据中。。。");
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
 		dialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post(url,params,new HeartImageUploadCallback(this,dialog,s));
+		client.post(url,params,new HeartImageUploadCallback(this,dialog,record));
 	}
 	/**
 	 * Posts the file at the record's path. If the file is missing, RequestParams.put throws
 	 * FileNotFoundException, which is only logged; no request is sent and no dialog is shown.
 	 */
-	final void uploadSoundFile(SessionRecord s) {
+	final void uploadSoundFile(SessionRecord record) {
 		try {
 
 			String url = String.format("%s/%s/user/uploadtaiyin/"+AppConfig.userId, AppConfig.serverHost,
 					"BabyheartServer");
 			RequestParams params = new RequestParams();
-			params.put("taiyin", new File(s.getUserId()));
-			uploadSoundWithDialog(url, params, s.getUserId());
+			params.put("taiyin", new File(record.getUserId()));
+			uploadSoundWithDialog(url, params, record.getUserId());
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -342,27 +342,27 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 		client.post(url, params, new SoundUploadCallback(this,dialog,recordPath));
 		
 	}
-	public void uploadHeartImageWithProgress(String url,RequestParams params,final SessionRecord s){
+	public void uploadHeartImageWithProgress(String url,RequestParams params,final SessionRecord record){
 		final ProgressDialog dialog = new ProgressDialog(this);
 		dialog.setMessage("上传胎心图像数据中。。。");
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
 		dialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post(url,params,new HeartImageUploadProgressCallback(this,dialog,s));
+		client.post(url,params,new HeartImageUploadProgressCallback(this,dialog,record));
 	}
 	/**
 	 * Retry path: same form as uploadRecord, but HeartImageUploadProgressCallback does not go on
 	 * to the sound upload.
 	 */
-	final void uploadRecordWithProgress(final SessionRecord s) {
+	final void uploadRecordWithProgress(final SessionRecord record) {
 		String url = String.format("%s/%s/user/uploadjiancedata/"+AppConfig.userId, AppConfig.serverHost,
 				"BabyheartServer");
 		RequestParams mParams = buildUploadParams(RecordHelper
-				.toJson(s.getItems()), RecordHelper.formatDate(s
-				.getBeginTime()), String.valueOf(s.getCountTime()),
-				formatGestationAge(s.getBeginTime()),"","","","","");
-		uploadHeartImageWithProgress(url, mParams, s);
+				.toJson(record.getItems()), RecordHelper.formatDate(record
+				.getBeginTime()), String.valueOf(record.getCountTime()),
+				formatGestationAge(record.getBeginTime()),"","","","","");
+		uploadHeartImageWithProgress(url, mParams, record);
 		
 	}
 
@@ -431,14 +431,14 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 		
 	}
 
-	private void bindUploadClick(SessionRecord s, TextView uploadText,
+	private void bindUploadClick(SessionRecord record, TextView uploadText,
 			final PopupWindow pop) {
-		uploadText.setOnClickListener(new RecordUploadClickListener(this, s, pop));
+		uploadText.setOnClickListener(new RecordUploadClickListener(this, record, pop));
 	}
 
-	private void bindRetryClick(SessionRecord s, TextView reuploadText,
+	private void bindRetryClick(SessionRecord record, TextView reuploadText,
 			final PopupWindow pop) {
-		reuploadText.setOnClickListener(new RecordRetryClickListener(this, s, pop));
+		reuploadText.setOnClickListener(new RecordRetryClickListener(this, record, pop));
 	}
 
 	public final void showToast(String message) {
