@@ -44,8 +44,8 @@ class HeartImageUploadCallback extends AsyncHttpResponseHandler {
 	public void onSuccess(String s) {
 		try {
 			JSONObject jo = new JSONObject(s);
-			int reuslt = jo.getInt("state");
-			if (reuslt == 1) {
+			int result = jo.getInt("state");
+			if (result == 1) {
 				// message is the server-side file name, and it becomes the local file's new name.
 				AppConfig.uploadedFileName=jo.getString("message");
 				dialog.dismiss();
@@ -53,17 +53,17 @@ class HeartImageUploadCallback extends AsyncHttpResponseHandler {
 						-1);
 				
 				//上传成功后改名字-----------------
-				File oleFile = new File(record.getUserId());
+				File oldFile = new File(record.getUserId());
 				String newName = AppConfig.uploadedFileName+".WAV";
 				// Renames only when the name has no directory part, which keeps the new file
 				// directly under appDir.
 				if (new File(newName).getName().equals(newName)) {
 					File newFile = new File(AppConfig.appDir+newName);
-					if (oleFile.renameTo(newFile))
+					if (oldFile.renameTo(newFile))
 						record.setUserId(newFile.getPath());
 					  
 					
-					int resultC = activity.recordDao.updateTxyPath(oleFile.getPath(),(record.getUserId()));
+					int resultC = activity.recordDao.updateTxyPath(oldFile.getPath(),(record.getUserId()));
 					
 					System.out.println("文件改名之后更新数据库 "+resultC);
 				}

@@ -50,27 +50,27 @@ class HeartImageUploadProgressCallback extends AsyncHttpResponseHandler {
 	public void onSuccess(String s) {
 		try {
 			JSONObject jo = new JSONObject(s);
-			int reuslt = jo.getInt("state");
+			int result = jo.getInt("state");
 			// State 1 sets the state to -1 and renames the file as in HeartImageUploadCallback,
 			// but no sound upload follows.
-			if (reuslt == 1) {
+			if (result == 1) {
 				AppConfig.uploadedFileName=jo.getString("message");
 				dialog.dismiss();
 				activity.recordDao.updateTxyState(record.getUserId(),
 						-1);
 				
 				//上传成功后改名字-----------------
-				File oleFile = new File(record.getUserId());
+				File oldFile = new File(record.getUserId());
 				String newName = AppConfig.uploadedFileName+".WAV";
 				// Renames only when the name has no directory part, so the file stays directly
 				// under appDir.
 				if (new File(newName).getName().equals(newName)) {
 					File newFile = new File(AppConfig.appDir+newName);
-					if (oleFile.renameTo(newFile))
+					if (oldFile.renameTo(newFile))
 						record.setUserId(newFile.getPath());
 					  
 					
-					int resultC = activity.recordDao.updateTxyPath(oleFile.getPath(),(record.getUserId()));
+					int resultC = activity.recordDao.updateTxyPath(oldFile.getPath(),(record.getUserId()));
 					
 					System.out.println("文件改名之后更新数据库 "+resultC);
 				}

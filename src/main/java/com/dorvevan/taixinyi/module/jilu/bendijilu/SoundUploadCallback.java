@@ -42,8 +42,8 @@ class SoundUploadCallback extends AsyncHttpResponseHandler {
 			// Closes the dialog as soon as the body parses, whatever the state. A refusal shows the
 			// server's message.
 			dialog.cancel();
-			int reuslt = jo.getInt("state");
-			if (reuslt == 1) {
+			int result = jo.getInt("state");
+			if (result == 1) {
 				dialog.dismiss();
 				activity.showToast("胎音数据上传成功！");
 				// State 1 means the heart data and the sound are both uploaded. The row is keyed
