@@ -230,32 +230,32 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 	 * fewer than two points remain, nothing is drawn.
 	 */
 	final void refreshHeartRate() {
-		DataPoint item = dataManager.poll();
-		DataPoint item1 = dataManager.poll();
-		if (item == null || item1 == null)
+		DataPoint first = dataManager.poll();
+		DataPoint second = dataManager.poll();
+		if (first == null || second == null)
 			return;
-		if (item.getHeartRate() == 0) {
+		if (first.getHeartRate() == 0) {
 			heartRateText.setText("--");
 		} else {
-			heartRateText.setText(String.valueOf(item.getHeartRate() & 0xff));
+			heartRateText.setText(String.valueOf(first.getHeartRate() & 0xff));
 		}
-		if (item.getHeartRate() >= lowLimit && item.getHeartRate() <= highLimit) {
+		if (first.getHeartRate() >= lowLimit && first.getHeartRate() <= highLimit) {
 			heartRateText.setTextColor(0xff619e43);
 		} else {
 			heartRateText.setTextColor(getResources().getColor(R.color.red));
 		}
-		curveView.setDrawJunitPoint(item);
-		if (item1.getHeartRate() == 0) {
+		curveView.setDrawJunitPoint(first);
+		if (second.getHeartRate() == 0) {
 			heartRateText.setText("--");
 		} else {
-			heartRateText.setText(String.valueOf(item1.getHeartRate() & 0xff));
+			heartRateText.setText(String.valueOf(second.getHeartRate() & 0xff));
 		}
-		if (item1.getHeartRate() >= lowLimit && item1.getHeartRate() <= highLimit) {
+		if (second.getHeartRate() >= lowLimit && second.getHeartRate() <= highLimit) {
 			heartRateText.setTextColor(0xff619e43);
 		} else {
 			heartRateText.setTextColor(getResources().getColor(R.color.red));
 		}
-		curveView.setDrawJunitPoint(item1);
+		curveView.setDrawJunitPoint(second);
 		curveView.advance();
 	}
 
