@@ -94,7 +94,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		heartAnim = (AnimationDrawable) heartImage.getDrawable();
 		chartContainer = (LinearLayout) findViewById(R.id.to_curve);
 		mediaPlayer = new MediaPlayer();
-		dataManager = UploadQueue.getInstance();
+		pointQueue = UploadQueue.getInstance();
 		handler = new RecordDetailHandler(this);
 		downloader = new AudioDownloader();
 	}
@@ -113,7 +113,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 	 * and skips the remaining steps.
 	 */
 	void loadRecord(SessionRecord record) {
-		dataManager.clear();
+		pointQueue.clear();
 		mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		try {
@@ -136,7 +136,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 			} else {
 				heartRateText.setTextColor(0xff619e43);
 			}
-			dataManager.enqueueAll(dataList);
+			pointQueue.enqueueAll(dataList);
 			String timeString = RecordHelper.formatDate(totalDuration);
 			// The total shows as "00:00/" followed by formatDate output from index 14 on.
 			timeText.setText("00:00/" + timeString.substring(14));
@@ -208,8 +208,8 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		if (progressTimer != null) {
 			progressTimer.cancel();
 		}
-		if (dataManager != null) {
-			dataManager.clear();
+		if (pointQueue != null) {
+			pointQueue.clear();
 		}
 		if (heartAnim != null) {
 			heartAnim.stop();
@@ -230,8 +230,8 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 	 * fewer than two points remain, nothing is drawn.
 	 */
 	final void refreshHeartRate() {
-		DataPoint first = dataManager.poll();
-		DataPoint second = dataManager.poll();
+		DataPoint first = pointQueue.poll();
+		DataPoint second = pointQueue.poll();
 		if (first == null || second == null)
 			return;
 		if (first.getHeartRate() == 0) {
@@ -522,7 +522,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 	TextView infoView;
 	final static int REQUEST_FOR_ASK_DOCTOR_EVENT = 1;
 	RecordDetailHandler handler;
-	UploadQueue dataManager;
+	UploadQueue pointQueue;
 	MediaPlayer mediaPlayer;
 	AnimationDrawable heartAnim;
 	long playedTime;
