@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -26,7 +27,7 @@ public class JiLuActivity extends BaseActivity implements View.OnClickListener {
 	TextView nameView;
 	TextView statusView;
 	TextView checkCountView;
-	TextView dangerCountView;
+	TextView longCheckCountView;
 	TextView askCountView;
 	TextView doctorView;
 	TextView savedCountView;
@@ -39,7 +40,7 @@ public class JiLuActivity extends BaseActivity implements View.OnClickListener {
 	String jianceTime;
 
 	Intent intent;
-	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+	AsyncHttpClient httpClient = new AsyncHttpClient();
 	RequestParams params = new RequestParams();
 
 	final void updateViews() {
@@ -67,7 +68,6 @@ public class JiLuActivity extends BaseActivity implements View.OnClickListener {
 		if (jianceTime != null)
 			dateView.setText(jianceTime);
 
-		String detailInfo = AppConfig.userDetail;
 		Cursor checks = recordDao.queryTxyByUser(AppConfig.userId);
 		checkCountView.setText("已经进行"
 				+ checks.getCount()
@@ -80,7 +80,7 @@ public class JiLuActivity extends BaseActivity implements View.OnClickListener {
 			savedRecordView.setText("已保存" + AppConfig.cloudRecordCount + "条记录");
 		}
 		Cursor longChecks = recordDao.queryTxyMinDuration(AppConfig.userId);
-		dangerCountView.setText("其中"
+		longCheckCountView.setText("其中"
 				+ longChecks.getCount()
 				+ "次为大于20分钟监测");
 		longChecks.close();
@@ -143,7 +143,7 @@ public class JiLuActivity extends BaseActivity implements View.OnClickListener {
 		nameView = (TextView) findViewById(2131361936);
 		statusView = (TextView) findViewById(2131361942);
 		checkCountView = (TextView) findViewById(2131361937);
-		dangerCountView = (TextView) findViewById(2131361938);
+		longCheckCountView = (TextView) findViewById(2131361938);
 		askCountView = (TextView) findViewById(2131361939);
 		doctorView = (TextView) findViewById(2131361834);
 		savedCountView = (TextView) findViewById(2131361941);

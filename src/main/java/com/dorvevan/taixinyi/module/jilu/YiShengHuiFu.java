@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.util.model.AppConfig;
@@ -21,8 +22,8 @@ public class YiShengHuiFu extends BaseActivity implements View.OnClickListener {
 	TextView departmentView;
 	TextView officeView;
 
-	TextView introView;
-	TextView ageView;
+	TextView replyTextView;
+	TextView replyTimeView;
 
 	TextView baselineView;
 	TextView variabilityView;
@@ -45,7 +46,7 @@ public class YiShengHuiFu extends BaseActivity implements View.OnClickListener {
 
 	FormData doctorInfo;
 	private TextView backView;
-	private com.loopj.android.http.AsyncHttpClient httpClient;
+	private AsyncHttpClient httpClient;
 	ImageDisplayer imageDisplayer;
 	ImageView headPicView;
 	TableRow nstTableRow;
@@ -61,8 +62,8 @@ public class YiShengHuiFu extends BaseActivity implements View.OnClickListener {
 		hospitalView = (TextView) findViewById(2131362028);
 		departmentView = (TextView) findViewById(2131362029);
 		officeView = (TextView) findViewById(2131362093);
-		introView = (TextView) findViewById(2131362082);
-		ageView = (TextView) findViewById(2131362084);
+		replyTextView = (TextView) findViewById(2131362082);
+		replyTimeView = (TextView) findViewById(2131362084);
 		baselineView = (TextView) findViewById(2131362087);
 		variabilityView = (TextView) findViewById(2131362086);
 		decelView = (TextView) findViewById(2131362089);
@@ -87,7 +88,7 @@ public class YiShengHuiFu extends BaseActivity implements View.OnClickListener {
 	public void initContent() {
 		imageDisplayer = new ImageDisplayer(2130837560,
 				2130837560, 2130837560);
-		introView.setText(AppConfig.currentWrapper.getResultText());
+		replyTextView.setText(AppConfig.currentWrapper.getResultText());
 
 		doctorInfo = AppConfig.currentInfo;
 		System.out.println("——————>" + doctorInfo.getDoctorId());
@@ -96,7 +97,7 @@ public class YiShengHuiFu extends BaseActivity implements View.OnClickListener {
 			if (Integer.parseInt(doctorInfo.getDoctorId()) == 0) {
 				handler.sendEmptyMessageDelayed(1, 100);
 			} else {
-				httpClient = new com.loopj.android.http.AsyncHttpClient();
+				httpClient = new AsyncHttpClient();
 				String userSign = "";
 				try {
 					userSign = new Sha1Digest().digestHex(doctorInfo

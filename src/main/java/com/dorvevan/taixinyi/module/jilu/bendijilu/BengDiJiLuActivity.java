@@ -139,8 +139,8 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 		//获取当前记录
 		RecordItem item = (RecordItem) adapter.getItem(position);
 		//根据记录对应的文件地址，从本地数据库中查询该记录
-		Cursor cursor=recordDao.queryTxyByPath(item.dateText); 
-		// dateText holds the record's file path (see createRecordItem), which is the database
+		Cursor cursor=recordDao.queryTxyByPath(item.path); 
+		// path holds the record's file path (see createRecordItem), which is the database
 		// lookup key.
 		cursor.moveToFirst();
 		SessionRecord txy=  RecordHelper.readRecord(cursor);
@@ -180,12 +180,12 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 	 * Form for uploadjiancedata: data is the JSON point list, jiancetime the formatted begin time,
 	 * jianceshichang the raw count time as text, and yunzhou the gestational age text.
 	 */
-	private RequestParams buildUploadParams(String json, String date, String time, String hour, String checkupNo,String name,String dueDate,String contact,String remark) {
+	private RequestParams buildUploadParams(String json, String date, String time, String gestationAge, String checkupNo,String name,String dueDate,String contact,String remark) {
 		RequestParams mParams = new RequestParams();
 		buildSampleData();
 		mParams.put("data", json);
 		mParams.put("jiancetime", date);//测量时间
-		mParams.put("yunzhou", hour);//孕几星期加几天
+		mParams.put("yunzhou", gestationAge);//孕几星期加几天
 		mParams.put("jianceshichang", time);//测量时长
 		mParams.put("chanjianhao", "");//产检号
 		mParams.put("yunfuxingming", "");//孕妇姓名
@@ -200,20 +200,19 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 	 * 将本地数据库里数据转换为RecordItem对象
 	 */
 	private RecordItem createRecordItem(Cursor cursor) {
-		// Fields are used differently from their names: name is the formatted begin time, filePath
-		// the formatted count time, dateText the file path, minValue the upload state, and remark
+		// name is the formatted begin time, durationText the formatted count time, and remark
 		// the JSON of the points.
 		RecordItem item = new RecordItem(this);
 		SessionRecord record = RecordHelper.readRecordLite(cursor);
 		item.timestamp = record.getBeginTime();
 		item.name = RecordHelper.formatDate(record.getBeginTime());
 		if (record.getCountTime() >= 1000 * 60 * 20)
-			item.filePath = RecordHelper.formatDate(record.getCountTime());
+			item.durationText = RecordHelper.formatDate(record.getCountTime());
 		else
 			item.sum = -1;
-		item.filePath = RecordHelper.formatDate(record.getCountTime());
-		item.dateText = record.getUserId();
-		item.minValue = record.getUploadState();
+		item.durationText = RecordHelper.formatDate(record.getCountTime());
+		item.path = record.getUserId();
+		item.uploadState = record.getUploadState();
 		item.remark = RecordHelper.toJson(record.getItems());
 		return item;
 	}
@@ -229,17 +228,17 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 		Calendar birDate = Calendar.getInstance();// 存预产期
 		curDate.setTime(new Date(timestamp));
 		birDate.setTime(curDate.getTime());
-		ChineseDate daySet = ChineseDate.parse(AppConfig.dueDate);//预产期
-		if (daySet != null) {
-			int year = Integer.parseInt(daySet.getYear());
-			int month = Integer.parseInt(daySet.getMonth()) - 1;
-			int day = Integer.parseInt(daySet.getDay());
+		ChineseDate dueDate = ChineseDate.parse(AppConfig.dueDate);//预产期
+		if (dueDate != null) {
+			int year = Integer.parseInt(dueDate.getYear());
+			int month = Integer.parseInt(dueDate.getMonth()) - 1;
+			int day = Integer.parseInt(dueDate.getDay());
 			birDate.set(year, month, day);
 			long curMilis = curDate.getTimeInMillis();
 			long birMilis = birDate.getTimeInMillis();
 			//两个日期相差的天数
-			long sysDay = (birMilis - curMilis) / (24L * 3600 * 1000);
-			long days = 280L - sysDay;
+			long daysToDue = (birMilis - curMilis) / (24L * 3600 * 1000);
+			long days = 280L - daysToDue;
 			if (days > 0) {
 				long weeks = days / 7;
 				days = days % 7;
@@ -280,8 +279,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 			point.setTime(System.currentTimeMillis());
 			points.add(point);
 		}
-		String s = RecordHelper.toJson(points);
-		return s;
+		return RecordHelper.toJson(points);
 	}
 	
 
@@ -289,41 +287,41 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 	 * Full upload: heart data first, then HeartImageUploadCallback starts the sound upload once
 	 * the server answers with state 1.
 	 */
-	final void uploadRecord(final SessionRecord s) {
+	final void uploadRecord(final SessionRecord record) {
 		String url = String.format("%s/%s/user/uploadjiancedata/"+AppConfig.userId, AppConfig.serverHost,
 				"BabyheartServer");
 		RequestParams mParams = buildUploadParams(RecordHelper
-				.toJson(s.getItems()), RecordHelper.formatDate(s
-				.getBeginTime()), String.valueOf(s.getCountTime()),
-				formatGestationAge(s.getBeginTime()),"","","","","");
+				.toJson(record.getItems()), RecordHelper.formatDate(record
+				.getBeginTime()), String.valueOf(record.getCountTime()),
+				formatGestationAge(record.getBeginTime()),"","","","","");
 
-		uploadHeartImage(url, mParams, s);
+		uploadHeartImage(url, mParams, record);
 
 	}
 	/**
 	 * 向服务器发起胎心图像数据上传请求
 	 */
-	public void uploadHeartImage(String url,RequestParams params,final SessionRecord s){
+	public void uploadHeartImage(String url,RequestParams params,final SessionRecord record){
 		final ProgressDialog dialog = new ProgressDialog(this);
 		dialog.setMessage("上传胎心图像数据中。。。");
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
 		dialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post(url,params,new HeartImageUploadCallback(this,dialog,s));
+		client.post(url,params,new HeartImageUploadCallback(this,dialog,record));
 	}
 	/**
 	 * Posts the file at the record's path. If the file is missing, RequestParams.put throws
 	 * FileNotFoundException, which is only logged; no request is sent and no dialog is shown.
 	 */
-	final void uploadSoundFile(SessionRecord s) {
+	final void uploadSoundFile(SessionRecord record) {
 		try {
 
 			String url = String.format("%s/%s/user/uploadtaiyin/"+AppConfig.userId, AppConfig.serverHost,
 					"BabyheartServer");
 			RequestParams params = new RequestParams();
-			params.put("taiyin", new File(s.getUserId()));
-			uploadSoundWithDialog(url, params, s.getUserId());
+			params.put("taiyin", new File(record.getUserId()));
+			uploadSoundWithDialog(url, params, record.getUserId());
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -344,27 +342,27 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 		client.post(url, params, new SoundUploadCallback(this,dialog,recordPath));
 		
 	}
-	public void uploadHeartImageWithProgress(String url,RequestParams params,final SessionRecord s){
+	public void uploadHeartImageWithProgress(String url,RequestParams params,final SessionRecord record){
 		final ProgressDialog dialog = new ProgressDialog(this);
 		dialog.setMessage("上传胎心图像数据中。。。");
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
 		dialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post(url,params,new HeartImageUploadProgressCallback(this,dialog,s));
+		client.post(url,params,new HeartImageUploadProgressCallback(this,dialog,record));
 	}
 	/**
 	 * Retry path: same form as uploadRecord, but HeartImageUploadProgressCallback does not go on
 	 * to the sound upload.
 	 */
-	final void uploadRecordWithProgress(final SessionRecord s) {
+	final void uploadRecordWithProgress(final SessionRecord record) {
 		String url = String.format("%s/%s/user/uploadjiancedata/"+AppConfig.userId, AppConfig.serverHost,
 				"BabyheartServer");
 		RequestParams mParams = buildUploadParams(RecordHelper
-				.toJson(s.getItems()), RecordHelper.formatDate(s
-				.getBeginTime()), String.valueOf(s.getCountTime()),
-				formatGestationAge(s.getBeginTime()),"","","","","");
-		uploadHeartImageWithProgress(url, mParams, s);
+				.toJson(record.getItems()), RecordHelper.formatDate(record
+				.getBeginTime()), String.valueOf(record.getCountTime()),
+				formatGestationAge(record.getBeginTime()),"","","","","");
+		uploadHeartImageWithProgress(url, mParams, record);
 		
 	}
 
@@ -390,7 +388,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 			} else {
 				for (int i = 0; i < selectedItems.size(); i++) {
 					RecordItem deleteItem = (RecordItem) selectedItems.get(i);
-					RecordHelper.deleteRecord(this, deleteItem.dateText);
+					RecordHelper.deleteRecord(this, deleteItem.path);
 				}
 				// Must follow the loop, because it reads selectedItems and then clears it.
 				adapter.deleteSelected();
@@ -433,14 +431,14 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 		
 	}
 
-	private void bindUploadClick(SessionRecord s, TextView uploadText,
+	private void bindUploadClick(SessionRecord record, TextView uploadText,
 			final PopupWindow pop) {
-		uploadText.setOnClickListener(new RecordUploadClickListener(this, s, pop));
+		uploadText.setOnClickListener(new RecordUploadClickListener(this, record, pop));
 	}
 
-	private void bindRetryClick(SessionRecord s, TextView reuploadText,
+	private void bindRetryClick(SessionRecord record, TextView reuploadText,
 			final PopupWindow pop) {
-		reuploadText.setOnClickListener(new RecordRetryClickListener(this, s, pop));
+		reuploadText.setOnClickListener(new RecordRetryClickListener(this, record, pop));
 	}
 
 	public final void showToast(String message) {
@@ -452,13 +450,13 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		RecordItem item = (RecordItem) adapter.getItem(position);
-		// Same 0/1 toggle on maxValue as the row checkbox in RecordListAdapter.
+		// Same 0/1 toggle on selected as the row checkbox in RecordListAdapter.
 		if(editMode){
-			if(item.maxValue==1){
-				item.maxValue = 0;
+			if(item.selected==1){
+				item.selected = 0;
 				selectedItems.remove(item);
 			}else{
-				item.maxValue = 1;
+				item.selected = 1;
 				selectedItems.add(item);
 			}
 			deleteButton.setText(getResources().getString(R.string.delete) + "(" + selectedItems.size() + ")");
@@ -467,7 +465,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 		}else{
 		// The chosen path is passed on through AppConfig.currentRecordPath; the gestational age
 		// goes in the jianceyunzhou extra.
-		AppConfig.currentRecordPath = item.dateText;
+		AppConfig.currentRecordPath = item.path;
 		 Intent intent=new Intent(BengDiJiLuActivity.this,BenDiJiLuXiangQingActivity.class);
 		 intent.putExtra("jianceyunzhou", formatGestationAge(item.timestamp));
 		 startActivity(intent);

@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
@@ -47,13 +48,13 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	 */
 	int normalHigh = 160;
 	int normalLow = 110;
-	TextView cycleText;
+	TextView weekText;
 	JunitChartView waveView;
 	ImageView waveIcon;
 	LinearLayout waveContainer;
 	MediaPlayer mediaPlayer;
 	SessionRecord record;
-	UploadQueue recorder;
+	UploadQueue pointQueue;
 	/**
 	 * Set to false after the chart gets its data on the first focus, so later focus changes do not
 	 * reload it.
@@ -113,7 +114,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(url, params, new SoundUploadListener(this, soundPath));
 	}
 
@@ -144,13 +145,12 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 				uploadState, p);
 		soundTV.setOnClickListener(listener);
 		nowTV.setOnClickListener(new UploadNowListener(this, p));
-		View.OnClickListener listener2 = new CancelPopupListener(this, p);
-		cancelTV.setOnClickListener(listener2);
+		cancelTV.setOnClickListener(new CancelPopupListener(this, p));
 
-		// -1 means heart data is already sent and only the sound remains: "now" is hidden (4 =
-		// INVISIBLE). 1 means fully uploaded, so both choices are disabled.
+		// -1 means heart data is already sent and only the sound remains: "now" is hidden. 1 means
+		// fully uploaded, so both choices are disabled.
 		if (uploadState == -1) {
-			nowTV.setVisibility(4);
+			nowTV.setVisibility(View.INVISIBLE);
 
 			soundTV.setText("上传胎音");
 			nowTV.setClickable(false);
@@ -220,7 +220,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(url, params, new HeartDataUploadListener(this));
 	}
 
@@ -230,7 +230,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(url, params, new HeartDataThenTaiyinListener(this));
 	}
 
@@ -290,7 +290,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	 * Any failure, including an empty item list, is caught and leaves the display partly updated.
 	 */
 	void loadRecord(SessionRecord record) {
-		this.recorder.clear();
+		this.pointQueue.clear();
 		mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		try {
@@ -300,7 +300,6 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 			this.durationMillis = record.getCountTime();
 			final ArrayList itemList = record.getItems();
 			final DataPoint first = (DataPoint) itemList.get(0);
-			first.getValue();
 			if (first.getValue() == 0) {
 				heartRateText.setText("--");
 			} else {
@@ -316,7 +315,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 				heartRateText.setTextColor(getResources().getColor(
 						R.color.bg_dark_red));
 			}
-			this.recorder.enqueueAll(itemList);
+			this.pointQueue.enqueueAll(itemList);
 
 			if (record.getUploadState() == 1) {
 				uploadText.setText("已上传");
@@ -346,8 +345,8 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	 * text ends up showing the second.
 	 */
 	final void refreshWaveDisplay() {
-		final DataPoint first = this.recorder.poll();
-		final DataPoint second = this.recorder.poll();
+		final DataPoint first = this.pointQueue.poll();
+		final DataPoint second = this.pointQueue.poll();
 
 		if (first.getValue() == 0) {
 			heartRateText.setText("--");
@@ -394,20 +393,20 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 
 		ChineseDate date = ChineseDate.parse(AppConfig.dueDate);
 		if (date != null) {
-			int year_ = Integer.parseInt(date.getYear());
-			int month_ = Integer.parseInt(date.getMonth()) - 1;
-			int day_ = Integer.parseInt(date.getDay());
+			int year = Integer.parseInt(date.getYear());
+			int month = Integer.parseInt(date.getMonth()) - 1;
+			int day = Integer.parseInt(date.getDay());
 
-			inputDate.set(year_, month_, day_);
+			inputDate.set(year, month, day);
 
 			long now = nowDate.getTimeInMillis();
 			long last = inputDate.getTimeInMillis();
-			long dayuf = (last - now) / 86400000;
+			long daysToDue = (last - now) / 86400000;
 
-			if (280 - dayuf > 0) {
-				long week_ = (280 - dayuf) / 7;
-				long day_1 = (280 - dayuf) % 7;
-				preg = "孕" + week_ + "周" + "+" + day_1 + "天";
+			if (280 - daysToDue > 0) {
+				long weeks = (280 - daysToDue) / 7;
+				long days = (280 - daysToDue) % 7;
+				preg = "孕" + weeks + "周" + "+" + days + "天";
 			}
 		}
 		return preg;
@@ -424,8 +423,8 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 		if (progressTimer != null) {
 			progressTimer.cancel();
 		}
-		if (recorder != null) {
-			recorder.clear();
+		if (pointQueue != null) {
+			pointQueue.clear();
 		}
 		if (waveAnimation != null) {
 			waveAnimation.stop();
@@ -467,7 +466,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	@Override
 	public void initViews() {
 		setContentView(R.layout.bendijiluxiangqing);
-		cycleText = (TextView) findViewById(R.id.app_tv_jianceyunzhou);
+		weekText = (TextView) findViewById(R.id.app_tv_jianceyunzhou);
 		backText = (TextView) findViewById(R.id.benDiJiLuXiangQing_tv_back);
 		resetButton = (ImageView) findViewById(R.id.benDiJiLuXiangQing_iv_reset);
 		waveScrollView = (MyHorizontalScrollView) findViewById(R.id.benDiJiLuXiangQing_hsv_box);
@@ -487,7 +486,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 		mediaPlayer = new MediaPlayer();
 		waveView = new JunitChartView(this);
 		// A shared instance, cleared and refilled by loadRecord and cleared again on release.
-		recorder = UploadQueue.getInstance();
+		pointQueue = UploadQueue.getInstance();
 		uiHandler = new BenDiJiLuXiangQingHandler(this);
 		database = new RecordDao(this);
 	}
@@ -520,8 +519,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 			break;
 		}
 
-		String str = getIntent().getStringExtra("jianceyunzhou");
-		cycleText.setText(str);
+		weekText.setText(getIntent().getStringExtra("jianceyunzhou"));
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay()
@@ -559,8 +557,8 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 			this.uiHandler.sendEmptyMessage(10);
 			pausePlaybackSafely();
 			playedMillis = 0;
-			this.pauseButton.setVisibility(8);
-			this.playButton.setVisibility(0);
+			this.pauseButton.setVisibility(View.GONE);
+			this.playButton.setVisibility(View.VISIBLE);
 			loadRecord(this.record);
 
 			break;
@@ -574,7 +572,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 				playState = 2;
 				waveScrollView.setoff(false);
 				this.pauseButton.setVisibility(View.VISIBLE);
-				this.playButton.setVisibility(8);
+				this.playButton.setVisibility(View.GONE);
 				startPlayback();
 
 			}
@@ -582,7 +580,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 			break;
 
 		case R.id.benDiJiLuXiangQing_iv_pause:
-			this.pauseButton.setVisibility(8);
+			this.pauseButton.setVisibility(View.GONE);
 			this.playButton.setVisibility(View.VISIBLE);
 			pausePlayback();
 			break;

@@ -5,7 +5,9 @@ import android.app.ProgressDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DeleteResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler{
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+class DeleteResponseHandler extends JsonHttpResponseHandler{
 	final YuDuanJiLuActivity activity;
 	
 	private final ProgressDialog dialog;
@@ -17,12 +19,12 @@ class DeleteResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
 	@Override
 	public void onSuccess(int statusCode, JSONObject response) {
 		try {
-			int statusor = response.getInt("state");
+			int state = response.getInt("state");
 			dialog.dismiss();
-			if (statusor == 1) {
+			if (state == 1) {
 				activity.navigateTo(response.getString("message"));
 				activity.deleteMode = false;
-			} else if (statusor == -1) {
+			} else if (state == -1) {
 				activity.navigateTo(response.getString("message"));
 			}
 			activity.loadRecordPage(false, 1);

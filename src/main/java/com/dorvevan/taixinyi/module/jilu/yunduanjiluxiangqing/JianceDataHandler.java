@@ -2,6 +2,8 @@ package com.dorvevan.taixinyi.module.jilu.yunduanjiluxiangqing;
 
 import android.view.View;
 
+import com.dorvevan.taixinyi.util.RecordHelper;
+import com.dorvevan.taixinyi.util.model.AppConfig;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.json.JSONException;
@@ -13,21 +15,21 @@ import org.json.JSONObject;
  class JianceDataHandler extends AsyncHttpResponseHandler {
 	final YunDuanJiLuXaingQingActivity activity;
 
-  JianceDataHandler(YunDuanJiLuXaingQingActivity yunduandujilu)
+  JianceDataHandler(YunDuanJiLuXaingQingActivity activity)
   {
     
-    activity = yunduandujilu;
+    this.activity = activity;
   }
 
   @Override
-  public void onProgress(int i, int j)
+  public void onProgress(int written, int total)
   {
-    super.onProgress(i, j);
+    super.onProgress(written, total);
     if(activity.progressDialog != null)
     {
-      // 512 of 2048 gives 0.25 before roundPercent. A j of 0 gives infinity or NaN.
-      float f = (float)i / (float)j;
-      activity.progressDialog.setMessage((new StringBuilder("下载胎心数据中...")).append(com.dorvevan.taixinyi.util.RecordHelper.roundPercent(f)).append("%").toString());
+      // 512 of 2048 gives 0.25 before roundPercent. A total of 0 gives infinity or NaN.
+      float f = written / (float) total;
+      activity.progressDialog.setMessage((new StringBuilder("下载胎心数据中...")).append(RecordHelper.roundPercent(f)).append("%").toString());
     }
   }
 
@@ -42,9 +44,9 @@ import org.json.JSONObject;
 			if(state == 1)
 			{
 				activity.dataReady = true;
-				JSONObject dataobject = jsonObject.getJSONObject("adviceinfo");
-				String data = dataobject.getString("data");
-				activity.sessionRecord.setItems(com.dorvevan.taixinyi.util.RecordHelper.parsePoints(data));
+				JSONObject adviceInfo = jsonObject.getJSONObject("adviceinfo");
+				String data = adviceInfo.getString("data");
+				activity.sessionRecord.setItems(RecordHelper.parsePoints(data));
 				activity.handler.sendEmptyMessage(12);
 				// pendingAction is reset to 0 before acting, so a later load does not repeat the
 				// action.
@@ -53,10 +55,10 @@ import org.json.JSONObject;
 				case 1:
 					activity.pendingAction = 0;
 					activity.clickTime = System.currentTimeMillis();
-					String mainPath = com.dorvevan.taixinyi.util.model.AppConfig.currentWrapper.getRemark();
+					String mainPath = AppConfig.currentWrapper.getRemark();
 					activity.downloader.setSource(mainPath, String.valueOf(activity.clickTime));
 					activity.downloader.resume();
-					activity.submitButton.setVisibility(View.GONE);
+					activity.downloadButton.setVisibility(View.GONE);
 					break;
 				case 2:
 					activity.pendingAction = 0;

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.module.jiance.wenyisheng.WenYiShengActivity;
@@ -43,7 +44,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 	TextView closeButton;
 	ImageView resetButton;
 	TextView titleText;
-	TextView countText;
+	TextView dateText;
 
 	TextView timeText;
 
@@ -67,7 +68,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 
 	TextView replyView;
 
-	TextView submitButton;
+	TextView downloadButton;
 	
 	@Override
 	public void initViews() {
@@ -79,21 +80,21 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		scrollView.setoff(true);
 		cursorView = (ImageView) findViewById(R.id.cursor);
 		curveView = new JunitChartView(this);
-		countText = (TextView) findViewById(R.id.with_ear);
+		dateText = (TextView) findViewById(R.id.with_ear);
 		timeText = (TextView) findViewById(2131361905);
 		heartRateText = (TextView) findViewById(R.id.speed_shuzhi);
 		askDoctorButton = (TextView) findViewById(R.id.ask_doctor);
-		submitButton = (TextView) findViewById(R.id.bt_baocun);
+		downloadButton = (TextView) findViewById(R.id.bt_baocun);
 		replyView = (TextView) findViewById(R.id.reply);
 		infoView = (TextView) findViewById(R.id.text_info);
 		playButton = (ImageView) findViewById(R.id.play);
 		pauseButton = (ImageView) findViewById(R.id.pause);
-		lineView = (View) findViewById(R.id.line);
+		lineView = findViewById(R.id.line);
 		heartImage = (ImageView) findViewById(R.id.img_heart);
 		heartAnim = (AnimationDrawable) heartImage.getDrawable();
 		chartContainer = (LinearLayout) findViewById(R.id.to_curve);
 		mediaPlayer = new MediaPlayer();
-		dataManager = UploadQueue.getInstance();
+		pointQueue = UploadQueue.getInstance();
 		handler = new RecordDetailHandler(this);
 		downloader = new AudioDownloader();
 	}
@@ -111,17 +112,16 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 	 * cloud sound URL) as its data source. Any exception, such as an empty item list, is only logged
 	 * and skips the remaining steps.
 	 */
-	void loadRecord(SessionRecord wrapper) {
-		dataManager.clear();
+	void loadRecord(SessionRecord record) {
+		pointQueue.clear();
 		mediaPlayer.release();
 		mediaPlayer = new MediaPlayer();
 		try {
-			countText.setText(RecordHelper.formatDate(wrapper.getBeginTime()));
-			totalDuration = wrapper.getCountTime();
-			ArrayList<DataPoint> dataList = (ArrayList<DataPoint>) wrapper
+			dateText.setText(RecordHelper.formatDate(record.getBeginTime()));
+			totalDuration = record.getCountTime();
+			ArrayList<DataPoint> dataList = (ArrayList<DataPoint>) record
 					.getItems();
 			DataPoint d = dataList.get(0);
-			d.getHeartRate();
 			// A rate of 0 shows "--". The & 0xff masks the rate to its low byte, so a stored -100
 			// displays as 156.
 			if (d.getHeartRate() == 0) {
@@ -136,11 +136,11 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 			} else {
 				heartRateText.setTextColor(0xff619e43);
 			}
-			dataManager.enqueueAll(dataList);
+			pointQueue.enqueueAll(dataList);
 			String timeString = RecordHelper.formatDate(totalDuration);
 			// The total shows as "00:00/" followed by formatDate output from index 14 on.
 			timeText.setText("00:00/" + timeString.substring(14));
-			mediaPlayer.setDataSource(wrapper.getUserId().equals("") ? AppConfig.currentWrapper.getRemark() : wrapper.getUserId());
+			mediaPlayer.setDataSource(record.getUserId().equals("") ? AppConfig.currentWrapper.getRemark() : record.getUserId());
 		} catch (Exception e) {
 			
 			e.printStackTrace();
@@ -208,8 +208,8 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		if (progressTimer != null) {
 			progressTimer.cancel();
 		}
-		if (dataManager != null) {
-			dataManager.clear();
+		if (pointQueue != null) {
+			pointQueue.clear();
 		}
 		if (heartAnim != null) {
 			heartAnim.stop();
@@ -230,32 +230,32 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 	 * fewer than two points remain, nothing is drawn.
 	 */
 	final void refreshHeartRate() {
-		DataPoint item = dataManager.poll();
-		DataPoint item1 = dataManager.poll();
-		if (item == null || item1 == null)
+		DataPoint first = pointQueue.poll();
+		DataPoint second = pointQueue.poll();
+		if (first == null || second == null)
 			return;
-		if (item.getHeartRate() == 0) {
+		if (first.getHeartRate() == 0) {
 			heartRateText.setText("--");
 		} else {
-			heartRateText.setText(String.valueOf(item.getHeartRate() & 0xff));
+			heartRateText.setText(String.valueOf(first.getHeartRate() & 0xff));
 		}
-		if (item.getHeartRate() >= lowLimit && item.getHeartRate() <= highLimit) {
+		if (first.getHeartRate() >= lowLimit && first.getHeartRate() <= highLimit) {
 			heartRateText.setTextColor(0xff619e43);
 		} else {
 			heartRateText.setTextColor(getResources().getColor(R.color.red));
 		}
-		curveView.setDrawJunitPoint(item);
-		if (item1.getHeartRate() == 0) {
+		curveView.setDrawJunitPoint(first);
+		if (second.getHeartRate() == 0) {
 			heartRateText.setText("--");
 		} else {
-			heartRateText.setText(String.valueOf(item1.getHeartRate() & 0xff));
+			heartRateText.setText(String.valueOf(second.getHeartRate() & 0xff));
 		}
-		if (item1.getHeartRate() >= lowLimit && item1.getHeartRate() <= highLimit) {
+		if (second.getHeartRate() >= lowLimit && second.getHeartRate() <= highLimit) {
 			heartRateText.setTextColor(0xff619e43);
 		} else {
 			heartRateText.setTextColor(getResources().getColor(R.color.red));
 		}
-		curveView.setDrawJunitPoint(item1);
+		curveView.setDrawJunitPoint(second);
 		curveView.advance();
 	}
 
@@ -279,8 +279,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 			break;
 		}
 		}
-		String ce = getIntent().getStringExtra("jianceyunzhou");
-		titleText.setText(ce);
+		titleText.setText(getIntent().getStringExtra("jianceyunzhou"));
 		jianceId = getIntent().getStringExtra("jiance_id");
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -302,11 +301,11 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		} else {
 			handler.sendEmptyMessage(13);
 		}
-		// advice holds getUserId(). The download button shows only when there is no local copy.
-		advice = sessionRecord.getUserId();
-		submitButton.setVisibility(View.VISIBLE);
-		if (!advice.equals("")) {
-			submitButton.setVisibility(View.GONE);
+		// localPath holds getUserId(). The download button shows only when there is no local copy.
+		localPath = sessionRecord.getUserId();
+		downloadButton.setVisibility(View.VISIBLE);
+		if (!localPath.equals("")) {
+			downloadButton.setVisibility(View.GONE);
 		}
 		String info = (AppConfig.currentWrapper != null) ? (AppConfig.currentWrapper
 				.getResultText()) : null;
@@ -345,10 +344,10 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-		String adress = String.format("%s/%s/user/jianceinfo/" + jianceId,
+		String url = String.format("%s/%s/user/jianceinfo/" + jianceId,
 				AppConfig.serverHost, "BabyheartServer");
-		Log.i("chenbo...log...yunfu_jiance", adress);
-		new com.loopj.android.http.AsyncHttpClient().get(adress, new JianceDataHandler(this));
+		Log.i("chenbo...log...yunfu_jiance", url);
+		new AsyncHttpClient().get(url, new JianceDataHandler(this));
 	}
 
 	/**
@@ -392,7 +391,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		handler.sendMessage(m);
 		sessionRecord.setUserId(filePath);
 		sessionRecord.setUploadState(1);
-		com.dorvevan.taixinyi.util.RecordHelper.saveRecordWithExtras(
+		RecordHelper.saveRecordWithExtras(
 				sessionRecord, this, uploadHost, uploadPath, userName,
 				userPass, deviceId);
 		handler.sendEmptyMessage(4);
@@ -414,7 +413,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		closeButton.setOnClickListener(this);
 		playButton.setOnClickListener(this);
 		replyView.setOnClickListener(this);
-		submitButton.setOnClickListener(this);
+		downloadButton.setOnClickListener(this);
 		downloader.setListener(this);
 		resetButton.setOnClickListener(this);
 	}
@@ -476,7 +475,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 				String mainPath = AppConfig.currentWrapper.getRemark();
 				downloader.setSource(mainPath, String.valueOf(clickTime));
 				downloader.resume();
-				submitButton.setVisibility(View.GONE);
+				downloadButton.setVisibility(View.GONE);
 			} else {
 				navigateTo("胎心曲线数据未下载，请退出本页面，检查网络连接后再次进入本页面。");
 			}
@@ -523,7 +522,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 	TextView infoView;
 	final static int REQUEST_FOR_ASK_DOCTOR_EVENT = 1;
 	RecordDetailHandler handler;
-	UploadQueue dataManager;
+	UploadQueue pointQueue;
 	MediaPlayer mediaPlayer;
 	AnimationDrawable heartAnim;
 	long playedTime;
@@ -539,7 +538,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 	int highLimit = 160;
 	Timer secondTimer;
 	AudioDownloader downloader;
-	String advice;
+	String localPath;
 	long clickTime;
 	String jianceId;
 
