@@ -25,35 +25,35 @@ class SystemMessageAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getChild(int arg0, int arg1) {
+	public Object getChild(int groupPosition, int childPosition) {
 		// 每组只有一条子项，内容按组的位置取
-		return AppConfig.messageContents.get(arg0);
+		return AppConfig.messageContents.get(groupPosition);
 	}
 
 	@Override
-	public long getChildId(int arg0, int arg1) {
+	public long getChildId(int groupPosition, int childPosition) {
 		// There is one child per group, so this is always 0.
-		return arg1;
+		return childPosition;
 	}
 
 	@Override
-	public View getChildView(int arg0, int arg1, boolean arg2, View arg3, ViewGroup arg4) {
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
+			View convertView, ViewGroup parent) {
 		LinearLayout linearLayout;
 		// Reuses convertView when one is given, and it must be the same LinearLayout row.
-		if (arg3 == null) {
+		if (convertView == null) {
 			linearLayout = (LinearLayout) View.inflate(context,
 					R.layout.item_shezhi_xitongxiaoxi_group_text, null);
 		} else {
-			linearLayout = (LinearLayout) arg3;
+			linearLayout = (LinearLayout) convertView;
 		}
 		TextView textView = (TextView) linearLayout.findViewById(R.id.shezhi_xitongxiaoxi_child_text);
-		// The element must be a CharSequence or the cast throws.
-		textView.setText((CharSequence) AppConfig.messageContents.get(arg0));
+		textView.setText(AppConfig.messageContents.get(groupPosition));
 		return linearLayout;
 	}
 
 	@Override
-	public int getChildrenCount(int arg0) {
+	public int getChildrenCount(int groupPosition) {
 		return 1;
 	}
 
@@ -69,8 +69,8 @@ class SystemMessageAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public long getGroupId(int arg0) {
-		return arg0;
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
 	}
 
 	@Override
@@ -85,7 +85,7 @@ class SystemMessageAdapter extends BaseExpandableListAdapter {
 		}
 		TextView textView = (TextView) linearLayout
 				.findViewById(R.id.shezhi_xitongxiaoxi_group_text);
-		textView.setText((CharSequence) AppConfig.messageTitles.get(groupPosition));
+		textView.setText(AppConfig.messageTitles.get(groupPosition));
 		return linearLayout;
 	}
 
