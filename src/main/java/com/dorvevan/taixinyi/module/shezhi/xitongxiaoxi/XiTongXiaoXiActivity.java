@@ -40,8 +40,8 @@ public class XiTongXiaoXiActivity extends BaseActivity implements OnClickListene
 	};
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.xitongxiaoxi_back_button:
 			finish();
 			break;
