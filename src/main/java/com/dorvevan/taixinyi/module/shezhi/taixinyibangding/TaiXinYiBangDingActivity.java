@@ -97,12 +97,12 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 	public void bindDevice() {
 		// Uppercases the input and strips spaces, e.g. "ab 12 cd" becomes "AB12CD". onProbeInfo
 		// must normalise the input the same way.
-		String serserialNumberialCode = serialInput.getText().toString().toUpperCase()
+		String serialCode = serialInput.getText().toString().toUpperCase()
 				.replaceAll(" ", "");
-		serialNumber = serserialNumberialCode;
+		serialNumber = serialCode;
 		// host/BabyheartServer/user/bangding/id/key/serial, the serial encoded as a path segment.
 		String bindRequest = String.format("%s/%s/user/bangding/%s/%s/%s", AppConfig.serverHost,
-				"BabyheartServer", AppConfig.userId, AppConfig.userId, Uri.encode(serserialNumberialCode));
+				"BabyheartServer", AppConfig.userId, AppConfig.userId, Uri.encode(serialCode));
 		httpClient.get(bindRequest, new BindResponseHandler(this));
 
 	}
@@ -117,8 +117,8 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back_button:
 			finish();
 			break;
@@ -138,7 +138,7 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 				progressBar.setVisibility(View.VISIBLE);
 			} else if (bindButton.getText().toString().equals("解除胎心仪")) {
 				// Gravity 1 is Gravity.CENTER_HORIZONTAL, and the popup sits 70 px down.
-				popupWindow.showAtLocation(arg0, 1, 0, 70);
+				popupWindow.showAtLocation(v, 1, 0, 70);
 				popupWindow.setAnimationStyle(R.style.AnimationFade);
 			}
 			break;
