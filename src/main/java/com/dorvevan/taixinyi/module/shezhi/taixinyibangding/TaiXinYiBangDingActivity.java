@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
@@ -137,8 +138,8 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 				initBluetooth();
 				progressBar.setVisibility(View.VISIBLE);
 			} else if (bindButton.getText().toString().equals("解除胎心仪")) {
-				// Gravity 1 is Gravity.CENTER_HORIZONTAL, and the popup sits 70 px down.
-				popupWindow.showAtLocation(v, 1, 0, 70);
+				// The popup sits 70 px down.
+				popupWindow.showAtLocation(v, Gravity.CENTER_HORIZONTAL, 0, 70);
 				popupWindow.setAnimationStyle(R.style.AnimationFade);
 			}
 			break;
