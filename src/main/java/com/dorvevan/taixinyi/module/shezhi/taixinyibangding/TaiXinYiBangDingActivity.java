@@ -71,12 +71,12 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 		serialInput = (EditText) findViewById(R.id.serial_number_input);
 		boundText = (TextView) findViewById(R.id.shezhi_taixinyibangding_bound_text);
 		productButton = (TextView) findViewById(R.id.chanpinyuding_button);
-		View editProfileMenu = getLayoutInflater().inflate(
+		View promptView = getLayoutInflater().inflate(
 				R.layout.widget_shezhi_taixinyibangding_tishi, null);
-		popupWindow = new PopupWindow(editProfileMenu, 600, 600);
-		confirmButton = (TextView) editProfileMenu
+		popupWindow = new PopupWindow(promptView, 600, 600);
+		confirmButton = (TextView) promptView
 				.findViewById(R.id.shezhi_tishi_confirm_button);
-		cancelButton = (TextView) editProfileMenu
+		cancelButton = (TextView) promptView
 				.findViewById(R.id.shezhi_tishi_cancel_button);
 		handler = new ActivityHandler(this);
 	};
@@ -111,9 +111,9 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 	public void unbindDevice() {
 
 		// Unbinds the serial held in AppConfig.serialNum, not the text in the input field.
-		String bindRequest = String.format("%s/%s/user/unbangding/%s/%s", AppConfig.serverHost,
+		String unbindRequest = String.format("%s/%s/user/unbangding/%s/%s", AppConfig.serverHost,
 				"BabyheartServer", AppConfig.userId, Uri.encode(AppConfig.serialNum));
-		httpClient.get(bindRequest, new UnbindResponseHandler(this));
+		httpClient.get(unbindRequest, new UnbindResponseHandler(this));
 
 	}
 
