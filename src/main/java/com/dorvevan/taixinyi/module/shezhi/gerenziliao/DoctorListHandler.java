@@ -58,13 +58,9 @@ class DoctorListHandler extends JsonHttpResponseHandler {
             Intent pending = this.activity.pendingIntent;
             target.startActivityForResult(pending, 1);
          } else if(state == -1) {
-            GeRenZiLiaoActivity errorTarget = this.activity;
-            String errorMessage = response.getString("message");
-            errorTarget.navigateTo(errorMessage);
+            this.activity.navigateTo(response.getString("message"));
          } else if(state == 0) {
-            GeRenZiLiaoActivity failureTarget = this.activity;
-            String failureMessage = response.getString("message");
-            failureTarget.navigateTo(failureMessage);
+            this.activity.navigateTo(response.getString("message"));
          }
       } catch (JSONException e) {
          e.printStackTrace();

@@ -60,21 +60,15 @@ class HospitalListHandler extends JsonHttpResponseHandler {
             // States -1 and 0 both hide the bar and show the server's message. Other states leave
             // the bar shown.
             this.activity.loadingBar.setVisibility(View.GONE);
-            GeRenZiLiaoActivity errorTarget = this.activity;
-            String errorMessage = response.getString("message");
-            errorTarget.navigateTo(errorMessage);
+            this.activity.navigateTo(response.getString("message"));
          } else if(state == 0) {
             this.activity.loadingBar.setVisibility(View.GONE);
-            GeRenZiLiaoActivity failureTarget = this.activity;
-            String failureMessage = response.getString("message");
-            failureTarget.navigateTo(failureMessage);
+            this.activity.navigateTo(response.getString("message"));
          }
       } catch (JSONException e) {
          // Parse errors hide the bar and show the exception text to the user.
          this.activity.loadingBar.setVisibility(View.GONE);
-         GeRenZiLiaoActivity exceptionTarget = this.activity;
-         String exceptionText = e.toString();
-         exceptionTarget.navigateTo(exceptionText);
+         this.activity.navigateTo(e.toString());
          e.printStackTrace();
       }
    }

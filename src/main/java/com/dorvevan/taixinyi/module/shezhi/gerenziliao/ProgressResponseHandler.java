@@ -24,14 +24,10 @@ class ProgressResponseHandler extends JsonHttpResponseHandler {
       try {
          // A missing state or message throws before the hide, so the loading bar stays visible.
          if(response.getInt("state") == 1) {
-            GeRenZiLiaoActivity successTarget = this.activity;
-            String successMessage = response.getString("message");
-            successTarget.navigateTo(successMessage);
+            this.activity.navigateTo(response.getString("message"));
             this.activity.loadingBar.setVisibility(View.GONE);
          } else {
-            GeRenZiLiaoActivity failureTarget = this.activity;
-            String failureMessage = response.getString("message");
-            failureTarget.navigateTo(failureMessage);
+            this.activity.navigateTo(response.getString("message"));
             this.activity.loadingBar.setVisibility(View.GONE);
          }
       } catch (JSONException e) {

@@ -103,21 +103,15 @@ class UserInfoHandler extends JsonHttpResponseHandler {
             // Runs only after every field above has been copied.
             this.activity.calculatePregnancyWeeks();
          } else if(state == -1) {
-            GeRenZiLiaoActivity errorTarget = this.activity;
-            String errorMessage = response.getString("message");
-            errorTarget.navigateTo(errorMessage);
+            this.activity.navigateTo(response.getString("message"));
             this.activity.loadingBar.setVisibility(View.GONE);
          } else if(state == 0) {
-            GeRenZiLiaoActivity failureTarget = this.activity;
-            String failureMessage = response.getString("message");
-            failureTarget.navigateTo(failureMessage);
+            this.activity.navigateTo(response.getString("message"));
             this.activity.loadingBar.setVisibility(View.GONE);
          }
       } catch (JSONException e) {
          // Parse errors show the exception text to the user.
-         GeRenZiLiaoActivity exceptionTarget = this.activity;
-         String exceptionText = e.toString();
-         exceptionTarget.navigateTo(exceptionText);
+         this.activity.navigateTo(e.toString());
          e.printStackTrace();
       }
    }

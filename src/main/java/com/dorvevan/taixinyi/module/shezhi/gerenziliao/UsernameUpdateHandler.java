@@ -24,19 +24,14 @@ class UsernameUpdateHandler extends JsonHttpResponseHandler {
          // Only states 1 and -1 are handled; any other state does nothing.
          int state = response.getInt("state");
          if(state == 1) {
-            GeRenZiLiaoActivity successTarget = this.activity;
-            String successMessage = response.getString("message");
-            successTarget.navigateTo(successMessage);
+            this.activity.navigateTo(response.getString("message"));
             // nameText becomes the cached user name only after the server reports success. This
             // branch dismisses the menu and reloads user info but does not hide loadingBar.
-            String newName = this.activity.nameText;
-            AppConfig.userName = newName;
+            AppConfig.userName = this.activity.nameText;
             this.activity.avatarMenu.dismiss();
             this.activity.loadUserInfo();
          } else if(state == -1) {
-            GeRenZiLiaoActivity failureTarget = this.activity;
-            String failureMessage = response.getString("message");
-            failureTarget.navigateTo(failureMessage);
+            this.activity.navigateTo(response.getString("message"));
             this.activity.loadingBar.setVisibility(View.GONE);
          }
       } catch (JSONException e) {
