@@ -603,7 +603,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 				
 		        // uploadPhoto later reads capturePath and recompresses it into appDir.
 		        capturePath = Environment.getExternalStorageDirectory()+"/myImage/"+file;
-		        Toast.makeText(this, capturePath, 0).show();
+		        Toast.makeText(this, capturePath, Toast.LENGTH_SHORT).show();
 		        
 		        try {
 					FileOutputStream out=new FileOutputStream(capturePath);

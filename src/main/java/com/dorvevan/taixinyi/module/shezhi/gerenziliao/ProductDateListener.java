@@ -29,7 +29,7 @@ class ProductDateListener implements DatePickerDialog.OnDateSetListener {
       picked.set(year, month + 1, day);
       Calendar today = Calendar.getInstance();
       today.setTime(new Date());
-      today.set(today.get(1), 1 + today.get(2), today.get(5));
+      today.set(today.get(Calendar.YEAR), 1 + today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
       long todayMillis = today.getTimeInMillis();
       long pickedMillis = picked.getTimeInMillis();
       // the due date may lie at most 28 days in the past and at most 280 days ahead
