@@ -45,9 +45,9 @@ public class SheZhiActivity extends BaseActivity implements View.OnClickListener
 	com.loopj.android.http.AsyncHttpClient pageLoader = new com.loopj.android.http.AsyncHttpClient();
 	RequestParams jsonParser = new RequestParams();
 
-	private void navigateTo(Class para) {
-		Intent iService = new Intent(SheZhiActivity.this, para);
-		startActivity(iService);
+	private void navigateTo(Class activityClass) {
+		Intent intent = new Intent(SheZhiActivity.this, activityClass);
+		startActivity(intent);
 	}
 
 	@Override
@@ -198,19 +198,19 @@ public class SheZhiActivity extends BaseActivity implements View.OnClickListener
 		SharedPreferences myPrefs = getSharedPreferences("abc", MODE_PRIVATE);
 		// Unread = total_Share - nexttotal. For example, 12 and 9 show "3"; a smaller total shows
 		// a negative number.
-		int i = myPrefs.getInt("total_Share", 0);
+		int total = myPrefs.getInt("total_Share", 0);
 		int lastTotal = myPrefs.getInt("nexttotal", 0);
-		if ((i - lastTotal) == 0) {
+		if ((total - lastTotal) == 0) {
 			unreadCountText.setText("");
 			unreadCountText.setVisibility(View.INVISIBLE);
 		} else {
-			unreadCountText.setText(String.valueOf(i - lastTotal));
+			unreadCountText.setText(String.valueOf(total - lastTotal));
 			unreadCountText.setVisibility(View.VISIBLE);
 		}
 		// Storing the current total as nexttotal means a count is shown on only one resume. Later
 		// resumes show nothing until total_Share grows again.
 		SharedPreferences.Editor myEditor = myPrefs.edit();
-		myEditor.putInt("nexttotal", i);
+		myEditor.putInt("nexttotal", total);
 		myEditor.commit();
 	}
 }
