@@ -42,8 +42,8 @@ public class SheZhiActivity extends BaseActivity implements View.OnClickListener
 	TextView boundAccountText;
 	TextView alarmDelayText;
 
-	com.loopj.android.http.AsyncHttpClient pageLoader = new com.loopj.android.http.AsyncHttpClient();
-	RequestParams jsonParser = new RequestParams();
+	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+	RequestParams params = new RequestParams();
 
 	private void navigateTo(Class activityClass) {
 		Intent intent = new Intent(SheZhiActivity.this, activityClass);
