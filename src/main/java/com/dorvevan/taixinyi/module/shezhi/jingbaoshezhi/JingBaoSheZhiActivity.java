@@ -42,11 +42,7 @@ public class JingBaoSheZhiActivity extends BaseActivity implements
 	TextView sensitivityOption0;
 	ImageView sensitivityIcon0;
 
-	/**
-	 * Despite its name, this holds the max_sensitive_option text, the clickable partner of
-	 * sensitivityIcon1.
-	 */
-	TextView alarmIcon5Text;
+	TextView sensitivityOption1;
 	ImageView sensitivityIcon1;
 
 	/**
@@ -78,7 +74,7 @@ public class JingBaoSheZhiActivity extends BaseActivity implements
 		alarmOption4 = (TextView) findViewById(R.id.jingbao_shezhi_option_4);
 		alarmOption5 = (TextView) findViewById(R.id.jingbao_shezhi_option_5);
 		sensitivityOption0 = (TextView) findViewById(R.id.min_sensitive_option);
-		alarmIcon5Text = (TextView) findViewById(R.id.max_sensitive_option);
+		sensitivityOption1 = (TextView) findViewById(R.id.max_sensitive_option);
 
 		alarmIcon1 = (ImageView) findViewById(R.id.jingbao_shezhi_icon_1);
 		alarmIcon2 = (ImageView) findViewById(R.id.jingbao_shezhi_icon_2);
@@ -104,7 +100,7 @@ public class JingBaoSheZhiActivity extends BaseActivity implements
 		alarmOption4.setOnClickListener(this);
 		alarmOption5.setOnClickListener(this);
 		sensitivityOption0.setOnClickListener(this);
-		alarmIcon5Text.setOnClickListener(this);
+		sensitivityOption1.setOnClickListener(this);
 
 	}
 
