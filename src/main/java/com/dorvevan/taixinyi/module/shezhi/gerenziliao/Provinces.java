@@ -31,7 +31,7 @@ public class Provinces extends Activity implements OnItemClickListener{
 	
 	
 	//底层数据的访问（地区城市列表）
-	Cursor CT;
+	Cursor cursor;
 	RecordDao dbHelper;
 	/**
 	 * 获取省份和id
@@ -42,25 +42,25 @@ public class Provinces extends Activity implements OnItemClickListener{
     	dbHelper = new RecordDao(this);
     	// moveToNext starts before the first row, so every row is visited. An empty result leaves
     	// the list empty.
-    	CT = dbHelper.queryProvinces();
+    	cursor = dbHelper.queryProvinces();
 
-    	while(CT.moveToNext()){
+    	while(cursor.moveToNext()){
     		
     		//获取省份名和id
-    	    String ProName=CT.getString(CT.getColumnIndex("province"));
-    	    String Proid=CT.getString(CT.getColumnIndex("provinceid"));
+    	    String provinceName=cursor.getString(cursor.getColumnIndex("province"));
+    	    String provinceId=cursor.getString(cursor.getColumnIndex("provinceid"));
     	    
     	    
     	    // Keys must match those read by the adapter ("province") and by onItemClick
     	    // ("provinceid").
     	    Map<String,String> itemview = new HashMap<String,String>();
-    	    itemview.put("province", ProName);
-    	    itemview.put("provinceid", Proid);
+    	    itemview.put("province", provinceName);
+    	    itemview.put("provinceid", provinceId);
     	    provinces.add(itemview);
     	    
-    	    Log.e("dlp...log...testgetProvinceName",ProName);
+    	    Log.e("dlp...log...testgetProvinceName",provinceName);
     	}
-    	CT.close();
+    	cursor.close();
 		
 	}
     
