@@ -37,13 +37,13 @@ public class Area extends Activity implements AdapterView.OnItemClickListener {
 		cursor = rc.queryAreas(AppConfig.cityId);
 		while (cursor.moveToNext()) {
 			String areaname = cursor.getString(cursor.getColumnIndex("area"));
-			String testgetAreaID = cursor.getString(cursor.getColumnIndex("areaid"));
+			String areaId = cursor.getString(cursor.getColumnIndex("areaid"));
 
 			Map map = new HashMap();
 			map.put("Areaname", areaname);
-			map.put("AreaID", testgetAreaID);
+			map.put("AreaID", areaId);
 			areaList.add(map);
-			Log.e("dev...log...testgetAreaID", testgetAreaID);
+			Log.e("dev...log...testgetAreaID", areaId);
 		}
 		cursor.close();
 	}

@@ -37,14 +37,14 @@ public class City extends Activity implements AdapterView.OnItemClickListener {
 		cursor = rc.queryCities(AppConfig.provinceId);
 
 		while (cursor.moveToNext()) {
-			String testgetCityID = cursor
+			String cityId = cursor
 					.getString(cursor.getColumnIndex("cityid"));
 			String cityname = cursor.getString(cursor.getColumnIndex("city"));
 			Map map = new HashMap();
-			map.put("cityID", testgetCityID);
+			map.put("cityID", cityId);
 			map.put("cityname", cityname);
 			cityList.add(map);
-			Log.e("dev...log...testgetCityID", testgetCityID);
+			Log.e("dev...log...testgetCityID", cityId);
 		}
 		cursor.close();
 
