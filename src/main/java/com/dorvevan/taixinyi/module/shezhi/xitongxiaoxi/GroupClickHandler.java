@@ -25,9 +25,9 @@ class GroupClickHandler implements OnGroupClickListener {
 
 		// Constant states are compared because each getDrawable call returns a new object. Any
 		// background other than tongzhi_bg flips back to tongzhi_bg.
-		boolean d1 = background.getConstantState().equals(
+		boolean unselected = background.getConstantState().equals(
 				activity.getResources().getDrawable(R.drawable.tongzhi_bg).getConstantState());
-		if (d1) {
+		if (unselected) {
 
 			tv.setBackgroundDrawable(activity.getResources().getDrawable(
 					R.drawable.tongzhi_bg_selected));
