@@ -61,12 +61,12 @@ public class XiuGaiMiMaActivity extends BaseActivity implements View.OnClickList
 
 		try {
 			// 用加密后的时间戳前16位作为本次请求的密钥
-			String uuid = CryptoUtil.encrypt(timeStamp, AppConfig.secretKey)
+			String requestKey = CryptoUtil.encrypt(timeStamp, AppConfig.secretKey)
 					.substring(0, 16);
 
-			pToken = CryptoUtil.encrypt(oldPassword, uuid);
-			pNewToken = CryptoUtil.encrypt(newPassword, uuid);
-			pAgainToken = CryptoUtil.encrypt(repeatPassword, uuid);
+			pToken = CryptoUtil.encrypt(oldPassword, requestKey);
+			pNewToken = CryptoUtil.encrypt(newPassword, requestKey);
+			pAgainToken = CryptoUtil.encrypt(repeatPassword, requestKey);
 
 			Sha1Digest sha1Digest = new Sha1Digest();
 
