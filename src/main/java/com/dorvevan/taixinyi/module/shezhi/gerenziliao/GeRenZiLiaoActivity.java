@@ -349,7 +349,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		/**
 		 * 头像按钮布局
 		 */
-		View photoLayout = (View)getLayoutInflater().inflate(R.layout.information_photoitem, null);
+		View photoLayout = getLayoutInflater().inflate(R.layout.information_photoitem, null);
 		// The popup with the back, confirm and cancel items, shown from the avatar button.
 		avatarMenu = new PopupWindow(photoLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		backItem = (TextView)photoLayout.findViewById(R.id.information_photo_back);
@@ -357,7 +357,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		closeMenuItem = (TextView)photoLayout.findViewById(R.id.information_photo_cancel);
 		
 		/**选取头像布局*/
-		View photoLayout_sub = (View)getLayoutInflater().inflate(R.layout.information_photoitem_sub, null);
+		View photoLayout_sub = getLayoutInflater().inflate(R.layout.information_photoitem_sub, null);
 		cameraItem = (TextView)photoLayout_sub.findViewById(R.id.information_photo_camera_button);
 		galleryItem = (TextView)photoLayout_sub.findViewById(R.id.information_photo_gallery_button);
 		cancelPhotoItem = (TextView)photoLayout_sub.findViewById(R.id.information_photo_cancel_button);
@@ -464,8 +464,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 			// receiver must join them the same way.
 			Sha1Digest dig = new Sha1Digest();
 			String shabody = username+birthday+yuchanqi+hospitalID+doctorID;
-			String hexSign = dig.digestHex(shabody.getBytes("UTF-8"));
-			sign = hexSign;
+			sign = dig.digestHex(shabody.getBytes("UTF-8"));
 			
 		} catch (Exception e) {
 			// Fields encrypted before a failure keep their values, later ones stay "", and the
