@@ -453,7 +453,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 			doctorID = CryptoUtil.encrypt(AppConfig.doctorId, skey);
 			//医院ID
 			if(AppConfig.hospitalId!=null&&AppConfig.hospitalId.length()>0){
-				// A non-empty hospitalId is used. Otherwise defaultHospitalId is sent.
+				// Both branches send hospitalId.
 				hospitalID =  CryptoUtil.encrypt(AppConfig.hospitalId, skey);
 			} else {
 				hospitalID =  CryptoUtil.encrypt(AppConfig.hospitalId, skey);
