@@ -151,7 +151,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 	View provinceRow;
 	
 	TextView remarkView;
-	String remarkText;
+	String dueDateText;
 	TextView noteView;
 	
 	

@@ -2,7 +2,6 @@ package com.dorvevan.taixinyi.module.shezhi.gerenziliao;
 
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
-import android.widget.TextView;
 
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
@@ -37,15 +36,10 @@ class ProductDateListener implements DatePickerDialog.OnDateSetListener {
          // Integer division truncates, so 280.9 days ahead counts as 280 and passes, while 281
          // fails.
          if((pickedMillis - todayMillis) / 86400000L <= 280L) {
-            StringBuilder builder = new StringBuilder();
-            GeRenZiLiaoActivity target = this.activity;
-            String yearText = String.valueOf(year);
             // DatePicker months are zero-based, hence month + 1 in the text.
-            target.remarkText = builder.append(yearText).append("年").append(month + 1).append("月").append(day).append("日").toString();
-            TextView dueDateView = this.activity.dueDateValue;
-            String dueDateText = this.activity.remarkText;
-            dueDateView.setText(dueDateText);
-            AppConfig.dueDate = this.activity.remarkText;
+            this.activity.dueDateText = new StringBuilder().append(year).append("年").append(month + 1).append("月").append(day).append("日").toString();
+            this.activity.dueDateValue.setText(this.activity.dueDateText);
+            AppConfig.dueDate = this.activity.dueDateText;
          } else if((pickedMillis - todayMillis) / 86400000L > 280L) {
             this.activity.navigateTo("预产期时间选择错误超出280天");
             this.activity.dueDateValue.setText("重新选择");
