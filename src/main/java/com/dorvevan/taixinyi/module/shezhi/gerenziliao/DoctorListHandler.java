@@ -54,9 +54,7 @@ class DoctorListHandler extends JsonHttpResponseHandler {
 
             Intent intent = new Intent(this.activity, Doctor.class);
             this.activity.pendingIntent = intent;
-            GeRenZiLiaoActivity target = this.activity;
-            Intent pending = this.activity.pendingIntent;
-            target.startActivityForResult(pending, 1);
+            this.activity.startActivityForResult(intent, 1);
          } else if(state == -1) {
             this.activity.navigateTo(response.getString("message"));
          } else if(state == 0) {

@@ -53,9 +53,7 @@ class HospitalListHandler extends JsonHttpResponseHandler {
             this.activity.loadingBar.setVisibility(View.GONE);
             Intent intent = new Intent(this.activity, Hospital.class);
             this.activity.pendingIntent = intent;
-            GeRenZiLiaoActivity target = this.activity;
-            Intent pending = this.activity.pendingIntent;
-            target.startActivityForResult(pending, 1);
+            this.activity.startActivityForResult(intent, 1);
          } else if(state == -1) {
             // States -1 and 0 both hide the bar and show the server's message. Other states leave
             // the bar shown.
