@@ -41,11 +41,11 @@ class DoctorListHandler extends JsonHttpResponseHandler {
 
             for(int index = 0; index < list.length(); ++index) {
                JSONObject item = list.getJSONObject(index);
-               this.activity.userInfo = item;
-               String doctorId = this.activity.userInfo.getString("id");
+               this.activity.currentItem = item;
+               String doctorId = this.activity.currentItem.getString("id");
                // The shown name comes from the username field, stored under doc_name, with the id
                // under doc_id.
-               String doctorName = this.activity.userInfo.getString("username");
+               String doctorName = this.activity.currentItem.getString("username");
                HashMap entry = new HashMap();
                entry.put("doc_name", doctorName);
                entry.put("doc_id", doctorId);

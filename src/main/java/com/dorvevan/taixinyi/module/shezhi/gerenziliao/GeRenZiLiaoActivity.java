@@ -120,7 +120,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 	
 	String userID;
 	
-	JSONObject userInfo;
+	JSONObject currentItem;
 	
 	//省份信息
 	String provinceName;

@@ -39,10 +39,10 @@ class HospitalListHandler extends JsonHttpResponseHandler {
 
             for(int index = 0; index < list.length(); ++index) {
                JSONObject item = list.getJSONObject(index);
-               // userInfo is overwritten per item and ends up holding the last hospital object.
-               this.activity.userInfo = item;
-               String hospitalId = this.activity.userInfo.getString("id");
-               String hospitalName = this.activity.userInfo.getString("name");
+               // currentItem is overwritten per item and ends up holding the last hospital object.
+               this.activity.currentItem = item;
+               String hospitalId = this.activity.currentItem.getString("id");
+               String hospitalName = this.activity.currentItem.getString("name");
                HashMap entry = new HashMap();
                entry.put("yiyuan_name", hospitalName);
                entry.put("hosp_id", hospitalId);
