@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
@@ -42,7 +43,7 @@ public class SheZhiActivity extends BaseActivity implements View.OnClickListener
 	TextView boundAccountText;
 	TextView alarmDelayText;
 
-	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+	AsyncHttpClient httpClient = new AsyncHttpClient();
 	RequestParams params = new RequestParams();
 
 	private void navigateTo(Class activityClass) {

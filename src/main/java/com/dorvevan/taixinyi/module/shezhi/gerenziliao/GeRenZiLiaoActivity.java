@@ -26,7 +26,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
@@ -286,7 +288,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 			e.printStackTrace();
 		}
 		// Its own client, as it runs beside submitUserInfo (one client's requests share one context).
-		new com.loopj.android.http.AsyncHttpClient().post(url, params, new ProgressResponseHandler(this));
+		new AsyncHttpClient().post(url, params, new ProgressResponseHandler(this));
 	}
 
 	@Override
@@ -535,7 +537,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 	}
 
 	String capturePath;
-	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+	AsyncHttpClient httpClient = new AsyncHttpClient();
 	
 	/**跳转选择页面的Intent*/
 	Intent pendingIntent;
@@ -774,13 +776,13 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		// must not be null here.
 		if(AppConfig.pathSuffix.length()>0){
 			// 采用开源的imageloader加载图片到控件
-			com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+			ImageLoader imageLoader = ImageLoader.getInstance();
 			ImageLoaderConfiguration options = ImageLoaderConfiguration.createDefault(this);
 			imageLoader.init(options);
 			imageLoader.displayImage(AppConfig.pathSuffix, avatarImage);
 		}else if(AppConfig.headPicName !=null){
 			// 采用开源的imageloader加载图片到控件
-			com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+			ImageLoader imageLoader = ImageLoader.getInstance();
 			ImageLoaderConfiguration options = ImageLoaderConfiguration.createDefault(this);
 			imageLoader.init(options);
 			imageLoader.displayImage(url, avatarImage);

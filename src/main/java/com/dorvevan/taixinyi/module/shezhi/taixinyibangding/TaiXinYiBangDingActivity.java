@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
@@ -34,7 +35,7 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 	ProgressBar progressBar;
 	ProbeController bluetoothHelper;
 	String serialNumber;
-	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+	AsyncHttpClient httpClient = new AsyncHttpClient();
 	RequestParams params = new RequestParams();
 	PopupWindow popupWindow;
 	TextView confirmButton, cancelButton, boundText, productButton;
