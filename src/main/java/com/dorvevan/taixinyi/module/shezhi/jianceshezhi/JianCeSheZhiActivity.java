@@ -12,7 +12,7 @@ import com.dorvevan.taixinyi.util.model.AppConfig;
  * 检测设置
  */
 public class JianCeSheZhiActivity  extends BaseActivity implements View.OnClickListener {
-	boolean defaultFlag = false;
+	boolean autoComplete = false;
 	/**
 	 * Local copy of AppConfig.autoStart. The toggle keeps this field, AppConfig and the
 	 * "zidongkaishi" preference in step.
@@ -73,7 +73,7 @@ public class JianCeSheZhiActivity  extends BaseActivity implements View.OnClickL
 	@Override
 	public void initContent() {
 		// Read the values held in AppConfig so the screen shows the current settings.
-		defaultFlag = AppConfig.autoComplete;
+		autoComplete = AppConfig.autoComplete;
 		autoStartEnabled = AppConfig.autoStart;
 		autoCompleteMode = AppConfig.maxRetry;
 		
