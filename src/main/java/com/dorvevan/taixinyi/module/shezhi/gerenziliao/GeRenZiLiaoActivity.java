@@ -813,11 +813,6 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 			doctorValue.setText(AppConfig.doctorName);
 		}
 
-		// doctorId stays as it is: the doctor picked here, or the one loaded at login.
-		if(AppConfig.doctorId!=null){
-			AppConfig.doctorId=AppConfig.doctorId;
-		}
-
 	}
 
 
