@@ -67,8 +67,6 @@ public class City extends Activity implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		String str = "您点击了第" + position + "项，内容为<"
-				+ (String) ((Map) cityList.get(position)).get("cityname") + ">。";
 		String cityname;
 		Intent intent = new Intent();
 		cityname = (String) ((Map) cityList.get(position)).get("cityname");
