@@ -36,8 +36,7 @@ class DoctorListHandler extends JsonHttpResponseHandler {
             JSONArray list = response.getJSONArray("list");
             // Replacing the list drops entries from an earlier request. A parse error partway
             // leaves it partly filled.
-            ArrayList doctors = new ArrayList();
-            AppConfig.doctorList = doctors;
+            AppConfig.doctorList = new ArrayList();
 
             for(int index = 0; index < list.length(); ++index) {
                JSONObject item = list.getJSONObject(index);

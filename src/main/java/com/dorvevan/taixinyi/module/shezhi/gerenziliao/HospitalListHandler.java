@@ -32,10 +32,9 @@ class HospitalListHandler extends JsonHttpResponseHandler {
          int state = response.getInt("state");
          if(state == 1) {
             JSONArray list = response.getJSONArray("list");
-            ArrayList hospitals = new ArrayList();
             // The shared list is replaced before filling, so old entries are dropped. A parse
             // error partway leaves it partly filled.
-            AppConfig.hospitalList = hospitals;
+            AppConfig.hospitalList = new ArrayList();
 
             for(int index = 0; index < list.length(); ++index) {
                JSONObject item = list.getJSONObject(index);
