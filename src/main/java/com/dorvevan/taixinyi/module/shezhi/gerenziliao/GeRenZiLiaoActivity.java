@@ -359,17 +359,17 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		closeMenuItem = (TextView)photoLayout.findViewById(R.id.information_photo_cancel);
 		
 		/**选取头像布局*/
-		View photoLayout_sub = getLayoutInflater().inflate(R.layout.information_photoitem_sub, null);
-		cameraItem = (TextView)photoLayout_sub.findViewById(R.id.information_photo_camera_button);
-		galleryItem = (TextView)photoLayout_sub.findViewById(R.id.information_photo_gallery_button);
-		cancelPhotoItem = (TextView)photoLayout_sub.findViewById(R.id.information_photo_cancel_button);
+		View photoMenuLayout = getLayoutInflater().inflate(R.layout.information_photoitem_sub, null);
+		cameraItem = (TextView)photoMenuLayout.findViewById(R.id.information_photo_camera_button);
+		galleryItem = (TextView)photoMenuLayout.findViewById(R.id.information_photo_gallery_button);
+		cancelPhotoItem = (TextView)photoMenuLayout.findViewById(R.id.information_photo_cancel_button);
 		/**一行中单独备注栏布局*/
 		remarkView = (TextView)findViewById(R.id.xiugai_yuchanqi_xuhao);
 		
 		noteView = (TextView)findViewById(R.id.xiugai_shengri_xuhao);
 		
 		//选取头像弹窗
-		photoMenu = new PopupWindow(photoLayout_sub,LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		photoMenu = new PopupWindow(photoMenuLayout,LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		
 	}
 
