@@ -33,8 +33,8 @@ public class Area extends Activity implements AdapterView.OnItemClickListener {
 	 * Each row becomes a map keyed "Areaname"/"AreaID". The adapter displays only "Areaname".
 	 */
 	public void loadAreas() {
-		RecordDao rc = new RecordDao(this);
-		cursor = rc.queryAreas(AppConfig.cityId);
+		RecordDao recordDao = new RecordDao(this);
+		cursor = recordDao.queryAreas(AppConfig.cityId);
 		while (cursor.moveToNext()) {
 			String areaname = cursor.getString(cursor.getColumnIndex("area"));
 			String areaId = cursor.getString(cursor.getColumnIndex("areaid"));

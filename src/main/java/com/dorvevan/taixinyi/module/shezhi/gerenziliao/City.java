@@ -33,8 +33,8 @@ public class City extends Activity implements AdapterView.OnItemClickListener {
 	 * Each row becomes a map keyed "cityID"/"cityname". The adapter displays only "cityname".
 	 */
 	public void loadCities() {
-		RecordDao rc = new RecordDao(this);
-		cursor = rc.queryCities(AppConfig.provinceId);
+		RecordDao recordDao = new RecordDao(this);
+		cursor = recordDao.queryCities(AppConfig.provinceId);
 
 		while (cursor.moveToNext()) {
 			String cityId = cursor
