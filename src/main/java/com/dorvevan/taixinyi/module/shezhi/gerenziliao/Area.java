@@ -33,17 +33,17 @@ public class Area extends Activity implements AdapterView.OnItemClickListener {
 	 * Each row becomes a map keyed "Areaname"/"AreaID". The adapter displays only "Areaname".
 	 */
 	public void loadAreas() {
-		RecordDao rc = new RecordDao(this);
-		cursor = rc.queryAreas(AppConfig.cityId);
+		RecordDao recordDao = new RecordDao(this);
+		cursor = recordDao.queryAreas(AppConfig.cityId);
 		while (cursor.moveToNext()) {
 			String areaname = cursor.getString(cursor.getColumnIndex("area"));
-			String testgetAreaID = cursor.getString(cursor.getColumnIndex("areaid"));
+			String areaId = cursor.getString(cursor.getColumnIndex("areaid"));
 
 			Map map = new HashMap();
 			map.put("Areaname", areaname);
-			map.put("AreaID", testgetAreaID);
+			map.put("AreaID", areaId);
 			areaList.add(map);
-			Log.e("dev...log...testgetAreaID", testgetAreaID);
+			Log.e("dev...log...testgetAreaID", areaId);
 		}
 		cursor.close();
 	}

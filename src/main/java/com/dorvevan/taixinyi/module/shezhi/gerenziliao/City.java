@@ -33,18 +33,18 @@ public class City extends Activity implements AdapterView.OnItemClickListener {
 	 * Each row becomes a map keyed "cityID"/"cityname". The adapter displays only "cityname".
 	 */
 	public void loadCities() {
-		RecordDao rc = new RecordDao(this);
-		cursor = rc.queryCities(AppConfig.provinceId);
+		RecordDao recordDao = new RecordDao(this);
+		cursor = recordDao.queryCities(AppConfig.provinceId);
 
 		while (cursor.moveToNext()) {
-			String testgetCityID = cursor
+			String cityId = cursor
 					.getString(cursor.getColumnIndex("cityid"));
 			String cityname = cursor.getString(cursor.getColumnIndex("city"));
 			Map map = new HashMap();
-			map.put("cityID", testgetCityID);
+			map.put("cityID", cityId);
 			map.put("cityname", cityname);
 			cityList.add(map);
-			Log.e("dev...log...testgetCityID", testgetCityID);
+			Log.e("dev...log...testgetCityID", cityId);
 		}
 		cursor.close();
 
@@ -67,8 +67,6 @@ public class City extends Activity implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		String str = "您点击了第" + position + "项，内容为<"
-				+ (String) ((Map) cityList.get(position)).get("cityname") + ">。";
 		String cityname;
 		Intent intent = new Intent();
 		cityname = (String) ((Map) cityList.get(position)).get("cityname");

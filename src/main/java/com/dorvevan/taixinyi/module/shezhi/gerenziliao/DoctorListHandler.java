@@ -36,16 +36,15 @@ class DoctorListHandler extends JsonHttpResponseHandler {
             JSONArray list = response.getJSONArray("list");
             // Replacing the list drops entries from an earlier request. A parse error partway
             // leaves it partly filled.
-            ArrayList doctors = new ArrayList();
-            AppConfig.doctorList = doctors;
+            AppConfig.doctorList = new ArrayList();
 
             for(int index = 0; index < list.length(); ++index) {
                JSONObject item = list.getJSONObject(index);
-               this.activity.userInfo = item;
-               String doctorId = this.activity.userInfo.getString("id");
+               this.activity.currentItem = item;
+               String doctorId = this.activity.currentItem.getString("id");
                // The shown name comes from the username field, stored under doc_name, with the id
                // under doc_id.
-               String doctorName = this.activity.userInfo.getString("username");
+               String doctorName = this.activity.currentItem.getString("username");
                HashMap entry = new HashMap();
                entry.put("doc_name", doctorName);
                entry.put("doc_id", doctorId);
@@ -54,17 +53,11 @@ class DoctorListHandler extends JsonHttpResponseHandler {
 
             Intent intent = new Intent(this.activity, Doctor.class);
             this.activity.pendingIntent = intent;
-            GeRenZiLiaoActivity target = this.activity;
-            Intent pending = this.activity.pendingIntent;
-            target.startActivityForResult(pending, 1);
+            this.activity.startActivityForResult(intent, 1);
          } else if(state == -1) {
-            GeRenZiLiaoActivity errorTarget = this.activity;
-            String errorMessage = response.getString("message");
-            errorTarget.navigateTo(errorMessage);
+            this.activity.navigateTo(response.getString("message"));
          } else if(state == 0) {
-            GeRenZiLiaoActivity failureTarget = this.activity;
-            String failureMessage = response.getString("message");
-            failureTarget.navigateTo(failureMessage);
+            this.activity.navigateTo(response.getString("message"));
          }
       } catch (JSONException e) {
          e.printStackTrace();

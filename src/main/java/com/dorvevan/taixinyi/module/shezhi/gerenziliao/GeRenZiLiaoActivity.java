@@ -26,7 +26,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
@@ -120,7 +122,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 	
 	String userID;
 	
-	JSONObject userInfo;
+	JSONObject currentItem;
 	
 	//省份信息
 	String provinceName;
@@ -151,7 +153,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 	View provinceRow;
 	
 	TextView remarkView;
-	String remarkText;
+	String dueDateText;
 	TextView noteView;
 	
 	
@@ -286,7 +288,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 			e.printStackTrace();
 		}
 		// Its own client, as it runs beside submitUserInfo (one client's requests share one context).
-		new com.loopj.android.http.AsyncHttpClient().post(url, params, new ProgressResponseHandler(this));
+		new AsyncHttpClient().post(url, params, new ProgressResponseHandler(this));
 	}
 
 	@Override
@@ -349,7 +351,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		/**
 		 * 头像按钮布局
 		 */
-		View photoLayout = (View)getLayoutInflater().inflate(R.layout.information_photoitem, null);
+		View photoLayout = getLayoutInflater().inflate(R.layout.information_photoitem, null);
 		// The popup with the back, confirm and cancel items, shown from the avatar button.
 		avatarMenu = new PopupWindow(photoLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		backItem = (TextView)photoLayout.findViewById(R.id.information_photo_back);
@@ -357,17 +359,17 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		closeMenuItem = (TextView)photoLayout.findViewById(R.id.information_photo_cancel);
 		
 		/**选取头像布局*/
-		View photoLayout_sub = (View)getLayoutInflater().inflate(R.layout.information_photoitem_sub, null);
-		cameraItem = (TextView)photoLayout_sub.findViewById(R.id.information_photo_camera_button);
-		galleryItem = (TextView)photoLayout_sub.findViewById(R.id.information_photo_gallery_button);
-		cancelPhotoItem = (TextView)photoLayout_sub.findViewById(R.id.information_photo_cancel_button);
+		View photoMenuLayout = getLayoutInflater().inflate(R.layout.information_photoitem_sub, null);
+		cameraItem = (TextView)photoMenuLayout.findViewById(R.id.information_photo_camera_button);
+		galleryItem = (TextView)photoMenuLayout.findViewById(R.id.information_photo_gallery_button);
+		cancelPhotoItem = (TextView)photoMenuLayout.findViewById(R.id.information_photo_cancel_button);
 		/**一行中单独备注栏布局*/
 		remarkView = (TextView)findViewById(R.id.xiugai_yuchanqi_xuhao);
 		
 		noteView = (TextView)findViewById(R.id.xiugai_shengri_xuhao);
 		
 		//选取头像弹窗
-		photoMenu = new PopupWindow(photoLayout_sub,LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		photoMenu = new PopupWindow(photoMenuLayout,LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		
 	}
 
@@ -453,7 +455,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 			doctorID = CryptoUtil.encrypt(AppConfig.doctorId, skey);
 			//医院ID
 			if(AppConfig.hospitalId!=null&&AppConfig.hospitalId.length()>0){
-				// A non-empty hospitalId is used. Otherwise defaultHospitalId is sent.
+				// Both branches send hospitalId.
 				hospitalID =  CryptoUtil.encrypt(AppConfig.hospitalId, skey);
 			} else {
 				hospitalID =  CryptoUtil.encrypt(AppConfig.hospitalId, skey);
@@ -464,8 +466,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 			// receiver must join them the same way.
 			Sha1Digest dig = new Sha1Digest();
 			String shabody = username+birthday+yuchanqi+hospitalID+doctorID;
-			String hexSign = dig.digestHex(shabody.getBytes("UTF-8"));
-			sign = hexSign;
+			sign = dig.digestHex(shabody.getBytes("UTF-8"));
 			
 		} catch (Exception e) {
 			// Fields encrypted before a failure keep their values, later ones stay "", and the
@@ -536,7 +537,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 	}
 
 	String capturePath;
-	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+	AsyncHttpClient httpClient = new AsyncHttpClient();
 	
 	/**跳转选择页面的Intent*/
 	Intent pendingIntent;
@@ -603,7 +604,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 				
 		        // uploadPhoto later reads capturePath and recompresses it into appDir.
 		        capturePath = Environment.getExternalStorageDirectory()+"/myImage/"+file;
-		        Toast.makeText(this, capturePath, 0).show();
+		        Toast.makeText(this, capturePath, Toast.LENGTH_SHORT).show();
 		        
 		        try {
 					FileOutputStream out=new FileOutputStream(capturePath);
@@ -775,13 +776,13 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		// must not be null here.
 		if(AppConfig.pathSuffix.length()>0){
 			// 采用开源的imageloader加载图片到控件
-			com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+			ImageLoader imageLoader = ImageLoader.getInstance();
 			ImageLoaderConfiguration options = ImageLoaderConfiguration.createDefault(this);
 			imageLoader.init(options);
 			imageLoader.displayImage(AppConfig.pathSuffix, avatarImage);
 		}else if(AppConfig.headPicName !=null){
 			// 采用开源的imageloader加载图片到控件
-			com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+			ImageLoader imageLoader = ImageLoader.getInstance();
 			ImageLoaderConfiguration options = ImageLoaderConfiguration.createDefault(this);
 			imageLoader.init(options);
 			imageLoader.displayImage(url, avatarImage);
@@ -810,11 +811,6 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 	
 		if(AppConfig.doctorName!=null){
 			doctorValue.setText(AppConfig.doctorName);
-		}
-
-		// doctorId stays as it is: the doctor picked here, or the one loaded at login.
-		if(AppConfig.doctorId!=null){
-			AppConfig.doctorId=AppConfig.doctorId;
 		}
 
 	}

@@ -32,17 +32,16 @@ class HospitalListHandler extends JsonHttpResponseHandler {
          int state = response.getInt("state");
          if(state == 1) {
             JSONArray list = response.getJSONArray("list");
-            ArrayList hospitals = new ArrayList();
             // The shared list is replaced before filling, so old entries are dropped. A parse
             // error partway leaves it partly filled.
-            AppConfig.hospitalList = hospitals;
+            AppConfig.hospitalList = new ArrayList();
 
             for(int index = 0; index < list.length(); ++index) {
                JSONObject item = list.getJSONObject(index);
-               // userInfo is overwritten per item and ends up holding the last hospital object.
-               this.activity.userInfo = item;
-               String hospitalId = this.activity.userInfo.getString("id");
-               String hospitalName = this.activity.userInfo.getString("name");
+               // currentItem is overwritten per item and ends up holding the last hospital object.
+               this.activity.currentItem = item;
+               String hospitalId = this.activity.currentItem.getString("id");
+               String hospitalName = this.activity.currentItem.getString("name");
                HashMap entry = new HashMap();
                entry.put("yiyuan_name", hospitalName);
                entry.put("hosp_id", hospitalId);
@@ -53,28 +52,20 @@ class HospitalListHandler extends JsonHttpResponseHandler {
             this.activity.loadingBar.setVisibility(View.GONE);
             Intent intent = new Intent(this.activity, Hospital.class);
             this.activity.pendingIntent = intent;
-            GeRenZiLiaoActivity target = this.activity;
-            Intent pending = this.activity.pendingIntent;
-            target.startActivityForResult(pending, 1);
+            this.activity.startActivityForResult(intent, 1);
          } else if(state == -1) {
             // States -1 and 0 both hide the bar and show the server's message. Other states leave
             // the bar shown.
             this.activity.loadingBar.setVisibility(View.GONE);
-            GeRenZiLiaoActivity errorTarget = this.activity;
-            String errorMessage = response.getString("message");
-            errorTarget.navigateTo(errorMessage);
+            this.activity.navigateTo(response.getString("message"));
          } else if(state == 0) {
             this.activity.loadingBar.setVisibility(View.GONE);
-            GeRenZiLiaoActivity failureTarget = this.activity;
-            String failureMessage = response.getString("message");
-            failureTarget.navigateTo(failureMessage);
+            this.activity.navigateTo(response.getString("message"));
          }
       } catch (JSONException e) {
          // Parse errors hide the bar and show the exception text to the user.
          this.activity.loadingBar.setVisibility(View.GONE);
-         GeRenZiLiaoActivity exceptionTarget = this.activity;
-         String exceptionText = e.toString();
-         exceptionTarget.navigateTo(exceptionText);
+         this.activity.navigateTo(e.toString());
          e.printStackTrace();
       }
    }

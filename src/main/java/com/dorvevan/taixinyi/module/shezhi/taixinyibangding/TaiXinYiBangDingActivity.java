@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
@@ -33,7 +35,7 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 	ProgressBar progressBar;
 	ProbeController bluetoothHelper;
 	String serialNumber;
-	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+	AsyncHttpClient httpClient = new AsyncHttpClient();
 	RequestParams params = new RequestParams();
 	PopupWindow popupWindow;
 	TextView confirmButton, cancelButton, boundText, productButton;
@@ -70,12 +72,12 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 		serialInput = (EditText) findViewById(R.id.serial_number_input);
 		boundText = (TextView) findViewById(R.id.shezhi_taixinyibangding_bound_text);
 		productButton = (TextView) findViewById(R.id.chanpinyuding_button);
-		View editProfileMenu = getLayoutInflater().inflate(
+		View promptView = getLayoutInflater().inflate(
 				R.layout.widget_shezhi_taixinyibangding_tishi, null);
-		popupWindow = new PopupWindow(editProfileMenu, 600, 600);
-		confirmButton = (TextView) editProfileMenu
+		popupWindow = new PopupWindow(promptView, 600, 600);
+		confirmButton = (TextView) promptView
 				.findViewById(R.id.shezhi_tishi_confirm_button);
-		cancelButton = (TextView) editProfileMenu
+		cancelButton = (TextView) promptView
 				.findViewById(R.id.shezhi_tishi_cancel_button);
 		handler = new ActivityHandler(this);
 	};
@@ -97,12 +99,12 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 	public void bindDevice() {
 		// Uppercases the input and strips spaces, e.g. "ab 12 cd" becomes "AB12CD". onProbeInfo
 		// must normalise the input the same way.
-		String serserialNumberialCode = serialInput.getText().toString().toUpperCase()
+		String serialCode = serialInput.getText().toString().toUpperCase()
 				.replaceAll(" ", "");
-		serialNumber = serserialNumberialCode;
+		serialNumber = serialCode;
 		// host/BabyheartServer/user/bangding/id/key/serial, the serial encoded as a path segment.
 		String bindRequest = String.format("%s/%s/user/bangding/%s/%s/%s", AppConfig.serverHost,
-				"BabyheartServer", AppConfig.userId, AppConfig.userId, Uri.encode(serserialNumberialCode));
+				"BabyheartServer", AppConfig.userId, AppConfig.userId, Uri.encode(serialCode));
 		httpClient.get(bindRequest, new BindResponseHandler(this));
 
 	}
@@ -110,15 +112,15 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 	public void unbindDevice() {
 
 		// Unbinds the serial held in AppConfig.serialNum, not the text in the input field.
-		String bindRequest = String.format("%s/%s/user/unbangding/%s/%s", AppConfig.serverHost,
+		String unbindRequest = String.format("%s/%s/user/unbangding/%s/%s", AppConfig.serverHost,
 				"BabyheartServer", AppConfig.userId, Uri.encode(AppConfig.serialNum));
-		httpClient.get(bindRequest, new UnbindResponseHandler(this));
+		httpClient.get(unbindRequest, new UnbindResponseHandler(this));
 
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back_button:
 			finish();
 			break;
@@ -137,8 +139,8 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 				initBluetooth();
 				progressBar.setVisibility(View.VISIBLE);
 			} else if (bindButton.getText().toString().equals("解除胎心仪")) {
-				// Gravity 1 is Gravity.CENTER_HORIZONTAL, and the popup sits 70 px down.
-				popupWindow.showAtLocation(arg0, 1, 0, 70);
+				// The popup sits 70 px down.
+				popupWindow.showAtLocation(v, Gravity.CENTER_HORIZONTAL, 0, 70);
 				popupWindow.setAnimationStyle(R.style.AnimationFade);
 			}
 			break;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
@@ -25,7 +26,7 @@ public class XiuGaiMiMaActivity extends BaseActivity implements View.OnClickList
 	TextView repeatPasswordView;
 	ProgressBar progressBar;
 
-	com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+	AsyncHttpClient client = new AsyncHttpClient();
 
 	@Override
 	public void initViews() {
@@ -61,12 +62,12 @@ public class XiuGaiMiMaActivity extends BaseActivity implements View.OnClickList
 
 		try {
 			// 用加密后的时间戳前16位作为本次请求的密钥
-			String uuid = CryptoUtil.encrypt(timeStamp, AppConfig.secretKey)
+			String requestKey = CryptoUtil.encrypt(timeStamp, AppConfig.secretKey)
 					.substring(0, 16);
 
-			pToken = CryptoUtil.encrypt(oldPassword, uuid);
-			pNewToken = CryptoUtil.encrypt(newPassword, uuid);
-			pAgainToken = CryptoUtil.encrypt(repeatPassword, uuid);
+			pToken = CryptoUtil.encrypt(oldPassword, requestKey);
+			pNewToken = CryptoUtil.encrypt(newPassword, requestKey);
+			pAgainToken = CryptoUtil.encrypt(repeatPassword, requestKey);
 
 			Sha1Digest sha1Digest = new Sha1Digest();
 
