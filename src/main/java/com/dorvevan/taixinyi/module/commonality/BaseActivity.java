@@ -79,7 +79,7 @@ public abstract class BaseActivity extends FragmentActivity
     	navigator.showDialog(this, title, content, this);
     }
 
-    public final void navigateTo(String message){
+    public final void showToast(String message){
     	navigator.showToast(this, message);
     }
 

@@ -94,7 +94,7 @@ class MonitorMessageHandler extends Handler {
 			}
 			// Here the record is saved before measurement stops.
 			activity.saveRecord();
-			activity.navigateTo("蓝牙连接中断，监测数据已保存。");
+			activity.showToast("蓝牙连接中断，监测数据已保存。");
 			activity.stopMeasurement();
 			Intent intent3 = new Intent(activity, JianCeWanChengActivity.class);
 			activity.startActivity(intent3);

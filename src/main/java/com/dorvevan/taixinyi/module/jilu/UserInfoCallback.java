@@ -32,9 +32,9 @@ class UserInfoCallback extends JsonHttpResponseHandler {
 				activity.updateViews();
 				activity.progressDialog.dismiss();
 			} else if (resultCode == -1) {
-				activity.navigateTo(arg0.getString("message"));
+				activity.showToast(arg0.getString("message"));
 			} else {
-				activity.navigateTo(arg0.getString("message"));
+				activity.showToast(arg0.getString("message"));
 			}
 		} catch (Exception ex) {
 			if (activity.progressDialog.isShowing())
@@ -45,7 +45,7 @@ class UserInfoCallback extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(Throwable arg0) {
 		activity.progressDialog.dismiss();
-		activity.navigateTo("获取数据失败，请检查网络情况重试。");
+		activity.showToast("获取数据失败，请检查网络情况重试。");
 	}
 
 }

@@ -45,7 +45,7 @@ public class SheZhiActivity extends BaseActivity implements View.OnClickListener
 	com.loopj.android.http.AsyncHttpClient pageLoader = new com.loopj.android.http.AsyncHttpClient();
 	RequestParams jsonParser = new RequestParams();
 
-	private void navigateTo(Class para) {
+	private void showToast(Class para) {
 		Intent iService = new Intent(SheZhiActivity.this, para);
 		startActivity(iService);
 	}
@@ -95,34 +95,34 @@ public class SheZhiActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.opera_geren_item:
-			navigateTo(GeRenZiLiaoActivity.class);
+			showToast(GeRenZiLiaoActivity.class);
 			break;
 		case R.id.shezhi_xitongxiaoxi_item:
-			navigateTo(XiTongXiaoXiActivity.class);
+			showToast(XiTongXiaoXiActivity.class);
 			// 系统消息已读
 			unreadCountText.setText("");
 			break;
 		case R.id.opera_mima_item:
-			navigateTo(XiuGaiMiMaActivity.class);
+			showToast(XiuGaiMiMaActivity.class);
 			break;
 		case R.id.opera_jiance_item:
-			navigateTo(JianCeSheZhiActivity.class);
+			showToast(JianCeSheZhiActivity.class);
 			break;
 		case R.id.opera_jiankong_item:
 		case R.id.myjiance_id:
-			navigateTo(JingBaoSheZhiActivity.class);
+			showToast(JingBaoSheZhiActivity.class);
 			break;
 		case R.id.opera_help_item:
-			navigateTo(ShiYongHelpActivity.class);
+			showToast(ShiYongHelpActivity.class);
 			break;
 		case R.id.opera_about_item:
-			navigateTo(GuanYuWoMenActivity.class);
+			showToast(GuanYuWoMenActivity.class);
 			break;
 		case R.id.taixinyibangding:
-			navigateTo(TaiXinYiBangDingActivity.class);
+			showToast(TaiXinYiBangDingActivity.class);
 			break;
 		case R.id.opera_ygfankui_item:
-			navigateTo(YiJianFanKuiActivity.class);
+			showToast(YiJianFanKuiActivity.class);
 			break;
 		case R.id.xiaxian_id:
 			// 用户下线后清空队列

@@ -24,7 +24,7 @@ class BookingHandler extends JsonHttpResponseHandler {
 		try {
 			int state = response.getInt("state");
 			if (state == 1) {
-				activity.navigateTo("提交预订申请成功！");
+				activity.showToast("提交预订申请成功！");
 				response.getString("message");
 				activity.intent = new Intent(activity, MainActivityGroup.class);
 				activity.startActivity(activity.intent);
@@ -32,7 +32,7 @@ class BookingHandler extends JsonHttpResponseHandler {
 				activity.progressBar.setVisibility(View.GONE);
 			} else {
 				String msg = response.getString("message");
-				activity.navigateTo(msg);
+				activity.showToast(msg);
 				activity.progressBar.setVisibility(View.GONE);
 			}
 		} catch (JSONException e) {
@@ -42,13 +42,13 @@ class BookingHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onFailure(Throwable arg0, JSONObject arg1) {
-		activity.navigateTo("网络连接超时，请检查网络情况重试。");
+		activity.showToast("网络连接超时，请检查网络情况重试。");
 		activity.progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onFailure(Throwable arg0, String arg1) {
-		activity.navigateTo("网络连接超时，请检查网络情况重试。");
+		activity.showToast("网络连接超时，请检查网络情况重试。");
 		activity.progressBar.setVisibility(View.GONE);
 	}
 

@@ -182,7 +182,7 @@ public class ChanPinYuDing extends BaseActivity implements View.OnClickListener 
 					|| cityText.getText().toString().equals("")
 					|| areaText.getText().toString().equals("")
 					|| addressEdit.getText().toString().equals("")) {
-				navigateTo("请填写个人信息");
+				showToast("请填写个人信息");
 			} else {
 				progressBar.setVisibility(View.VISIBLE);
 				submitBooking();

@@ -154,7 +154,7 @@ public class WeiTaiJianYiActivity extends BaseActivity implements
 			if (AppConfig.userId != null) {
 				MainActivityGroup.instance.selectTab(2);
 			} else {
-				navigateTo("请 先登录");
+				showToast("请 先登录");
 			}
 			break;
 		case R.id.price:

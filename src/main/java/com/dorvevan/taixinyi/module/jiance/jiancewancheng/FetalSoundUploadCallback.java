@@ -42,7 +42,7 @@ class FetalSoundUploadCallback extends AsyncHttpResponseHandler{
 			int state = object.getInt("state");
 			if(state == 1){
 				activity.recordDao.updateTxyState(activity.currentRecord.getUserId(), 1);
-				activity.navigateTo("上传胎音数据成功！");
+				activity.showToast("上传胎音数据成功！");
 				dialog.dismiss();
 				activity.uploadText.setText("已上传");
 				activity.uploadText.setClickable(false);
@@ -51,21 +51,21 @@ class FetalSoundUploadCallback extends AsyncHttpResponseHandler{
 				// With recordType 2, the upload popup wires no upload buttons.
 				activity.recordType = 2;
 			}else{
-				activity.navigateTo(object.getString("message"));
+				activity.showToast(object.getString("message"));
 				if(dialog.isShowing()){
 					dialog.dismiss();
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			activity.navigateTo("上传失败，请检查网络情况重试。");
+			activity.showToast("上传失败，请检查网络情况重试。");
 			dialog.dismiss();
 		}
 		activity.uploadStatus = 0;
 	}
 	@Override
 	public void onFailure(Throwable t) {
-		activity.navigateTo("上传失败，请检查网络情况重试。");
+		activity.showToast("上传失败，请检查网络情况重试。");
 		dialog.dismiss();
 		activity.uploadStatus = 0;
 	}

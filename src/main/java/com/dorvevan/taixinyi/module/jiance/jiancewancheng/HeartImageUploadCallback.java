@@ -58,7 +58,7 @@ class HeartImageUploadCallback extends AsyncHttpResponseHandler{
 							activity.currentRecord.getUserId());
 					System.out.println("文件改名之后更新数据库 " + update);
 				}
-				activity.navigateTo("上传胎心图像数据成功！");
+				activity.showToast("上传胎心图像数据成功！");
 				activity.loadRecord(activity.currentRecord);
 				activity.uploadText.setText("上传胎音");
 				activity.recordType = 1;
@@ -76,13 +76,13 @@ class HeartImageUploadCallback extends AsyncHttpResponseHandler{
 				activity.prefsEditor.commit();
 
 			} else {
-				activity.navigateTo(object.getString("message"));
+				activity.showToast(object.getString("message"));
 				if (activity.progressDialog.isShowing()) {
 					activity.progressDialog.dismiss();
 				}
 			}
 		} catch (JSONException e) {
-			activity.navigateTo("上传失败，请检查网络情况重试。");
+			activity.showToast("上传失败，请检查网络情况重试。");
 			if (activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
 			}
@@ -93,7 +93,7 @@ class HeartImageUploadCallback extends AsyncHttpResponseHandler{
 
 	@Override
 	public void onFailure(Throwable e) {
-		activity.navigateTo("上传失败，请检查网络情况重试。");
+		activity.showToast("上传失败，请检查网络情况重试。");
 		activity.progressDialog.dismiss();
 		activity.uploadStatus = 0;
 	}

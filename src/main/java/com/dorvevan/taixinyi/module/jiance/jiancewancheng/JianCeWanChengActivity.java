@@ -554,7 +554,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 			// Play is refused while an upload runs. uploadStatus 2 marks playback, and that blocks
 			// uploading.
 			if (uploadStatus == 1) {
-				navigateTo("上传胎音中不能播放！");
+				showToast("上传胎音中不能播放！");
 			} else {
 				uploadStatus = 2;
 				pauseButton.setVisibility(View.VISIBLE);
@@ -583,7 +583,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.save_button:
 			if (uploadStatus == 2) {
-				navigateTo("胎音播放中，不能上传！");
+				showToast("胎音播放中，不能上传！");
 			} else {
 				showUploadPopup(JianCeWanChengActivity.this);
 			}

@@ -33,7 +33,7 @@ class SubmitQuestionCallback extends AsyncHttpResponseHandler {
 				activity.remainingCountView.setText("剩余咨询次数："
 						+ AppConfig.remainingAskCount + "次");
 			}
-			activity.navigateTo(msg);
+			activity.showToast(msg);
 			Intent data = new Intent();
 			data.putExtra("askps", AppConfig.uploadStatus);
 			activity.setResult(Activity.RESULT_OK, data);
@@ -47,7 +47,7 @@ class SubmitQuestionCallback extends AsyncHttpResponseHandler {
 	public void onFailure(Throwable arg0, String arg1) {
 		super.onFailure(arg0, arg1);
 		dialog.dismiss();
-		activity.navigateTo(arg1);
+		activity.showToast(arg1);
 	}
 
 }

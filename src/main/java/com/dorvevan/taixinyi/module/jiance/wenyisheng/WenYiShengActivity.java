@@ -68,14 +68,14 @@ public class WenYiShengActivity extends BaseActivity implements
 			question = questionInput.getText().toString();
 			if (AppConfig.doctorId != null && !AppConfig.doctorId.equals("0") && AppConfig.doctorName != null) {
 				if (question.equals("")) {
-					navigateTo("问医生内容不能为空");
+					showToast("问医生内容不能为空");
 				} else if (AppConfig.remainingAskCount <= 0) {
-					navigateTo("您的问医生次数已经为0");
+					showToast("您的问医生次数已经为0");
 				} else {
 					submitQuestion();
 				}
 			} else {
-				navigateTo("在完善资料界面绑定医生后才能询问");
+				showToast("在完善资料界面绑定医生后才能询问");
 			}
 
 			break;

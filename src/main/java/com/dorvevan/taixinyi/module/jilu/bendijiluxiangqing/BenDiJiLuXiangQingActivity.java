@@ -568,7 +568,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 
 			// Refused while an upload is running.
 			if (playState == 1) {
-				navigateTo("上传胎音中不能播放！");
+				showToast("上传胎音中不能播放！");
 			} else {
 
 				playState = 2;
@@ -589,7 +589,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 		case R.id.benDiJiLuXiangQing_tv_upload:
 			// 上传胎心图像的弹框
 			if (playState == 2) {
-				this.navigateTo("胎音播放中，不能上传！");
+				this.showToast("胎音播放中，不能上传！");
 			} else {
 				showUploadPopup(this);
 

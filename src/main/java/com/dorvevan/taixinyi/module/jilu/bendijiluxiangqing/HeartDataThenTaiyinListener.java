@@ -61,18 +61,18 @@ class HeartDataThenTaiyinListener extends com.loopj.android.http.AsyncHttpRespon
 				activity.loadRecord(activity.record);
 				activity.uploadTaiyinSound();
 			} else {
-				activity.navigateTo(jsonObject.getString("message"));
+				activity.showToast(jsonObject.getString("message"));
 			}
 		} catch (JSONException e) {
 			activity.progressDialog.dismiss();
-			activity.navigateTo(e.toString());
+			activity.showToast(e.toString());
 		}
 		activity.playState = 0;
 	}
 
 	@Override
 	public void onFailure(final Throwable t) {
-		activity.navigateTo("上传失败，请检查网络情况重试。");
+		activity.showToast("上传失败，请检查网络情况重试。");
 		activity.progressDialog.dismiss();
 
 		activity.playState = 0;

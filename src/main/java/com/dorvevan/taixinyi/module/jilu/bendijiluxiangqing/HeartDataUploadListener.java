@@ -62,12 +62,12 @@ class HeartDataUploadListener extends com.loopj.android.http.AsyncHttpResponseHa
 				System.out.println("文件改名之后更新数据库 " + updateTxyPath);
 				AppConfig.currentRecordPath = activity.record.getUserId();
 			} else {
-				activity.navigateTo(jsonObject.getString("message"));
+				activity.showToast(jsonObject.getString("message"));
 			}
 			activity.progressDialog.dismiss();
 		} catch (JSONException e) {
 			activity.progressDialog.dismiss();
-			activity.navigateTo(e.toString());
+			activity.showToast(e.toString());
 		}
 		// Reset on every response so that play is allowed again.
 		activity.playState = 0;
@@ -75,7 +75,7 @@ class HeartDataUploadListener extends com.loopj.android.http.AsyncHttpResponseHa
 
 	@Override
 	public void onFailure(final Throwable t) {
-		activity.navigateTo("上传失败，请检查网络情况重试。");
+		activity.showToast("上传失败，请检查网络情况重试。");
 		activity.progressDialog.dismiss();
 
 		activity.playState = 0;

@@ -35,17 +35,17 @@ class SoundUploadListener extends com.loopj.android.http.AsyncHttpResponseHandle
 			activity.progressDialog.cancel();
 			if (jsonObject.getInt("state") == 1) {
 				activity.uploadText.setText("已上传");
-				activity.navigateTo(jsonObject.getString("message"));
+				activity.showToast(jsonObject.getString("message"));
 				activity.database.updateTxyState(soundPath, 1);
 				// Closes the detail screen after a successful sound upload.
 				activity.finish();
 			} else {
-				activity.navigateTo(jsonObject.getString("message"));
+				activity.showToast(jsonObject.getString("message"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			activity.progressDialog.dismiss();
-			activity.navigateTo("上传失败，请检查网络情况重试。");
+			activity.showToast("上传失败，请检查网络情况重试。");
 		}
 		// Set on every response, including a failed JSON parse.
 		activity.playState = 0;
@@ -56,7 +56,7 @@ class SoundUploadListener extends com.loopj.android.http.AsyncHttpResponseHandle
 		
 		 // Guarded, since the failure can arrive after the screen is gone.
 		 try {
-		 activity.navigateTo("上传失败，请检查网络情况重试。");
+		 activity.showToast("上传失败，请检查网络情况重试。");
 			activity.progressDialog.dismiss();
 		 } catch (Exception e) {
 			 e.printStackTrace();

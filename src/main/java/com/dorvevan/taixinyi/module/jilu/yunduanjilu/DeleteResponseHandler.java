@@ -20,10 +20,10 @@ class DeleteResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
 			int statusor = response.getInt("state");
 			dialog.dismiss();
 			if (statusor == 1) {
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 				activity.deleteMode = false;
 			} else if (statusor == -1) {
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 			}
 			activity.loadRecordPage(false, 1);
 		} catch (JSONException e) {

@@ -99,10 +99,10 @@ class ListResponseHandler extends com.loopj.android.http.AsyncHttpResponseHandle
 
 			} else if (statusCode == 0) {
 				dialog.dismiss();
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 			} else if (statusCode == -1) {
 				dialog.dismiss();
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 			}
 
 		} catch (Exception e) {

@@ -288,7 +288,7 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 			break;
 		case R.id.btn_confirm:
 			if (selectedItems.size() == 0) {
-				navigateTo("请选中要删除的数据");
+				showToast("请选中要删除的数据");
 				listAdapter.refresh();
 			} else {
 				listAdapter.resetSelection();
@@ -325,7 +325,7 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 					item.selected = 1;
 					selectedItems.add(item);
 				} else {
-					navigateTo("问医生后不能删除！");
+					showToast("问医生后不能删除！");
 				}
 			}
 			listAdapter.refresh();

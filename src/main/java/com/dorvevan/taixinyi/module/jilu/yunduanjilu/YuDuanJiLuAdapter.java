@@ -217,7 +217,7 @@ class YuDuanJiLuAdapter extends BaseListAdapter implements View.OnClickListener 
 					item.selected = 1;
 					activity.selectedItems.add(item);
 				} else {
-					activity.navigateTo("问医生后不能删除！");
+					activity.showToast("问医生后不能删除！");
 				}
 			} else {
 				item.selected = 0;

@@ -71,14 +71,14 @@ import org.json.JSONObject;
 			}
 			else
 			{
-				activity.navigateTo(jsonObject.getString("message"));
+				activity.showToast(jsonObject.getString("message"));
 			}
 		} catch (JSONException e) {
 			// A JSON error closes the dialog, leaves the data not ready and says the download
 			// failed. pendingAction is kept.
 			activity.progressDialog.dismiss();
 			activity.dataReady = false;
-			activity.navigateTo("胎心曲线数据下载失败，请退出本页面，检查网络连接后再次进入本页面。");
+			activity.showToast("胎心曲线数据下载失败，请退出本页面，检查网络连接后再次进入本页面。");
 		}
   }
 
@@ -89,6 +89,6 @@ import org.json.JSONObject;
     // shown.
     activity.progressDialog.dismiss();
     activity.dataReady = false;
-    activity.navigateTo("胎心曲线数据下载失败，请退出本页面，检查网络连接后再次进入本页面。");
+    activity.showToast("胎心曲线数据下载失败，请退出本页面，检查网络连接后再次进入本页面。");
   }
 }

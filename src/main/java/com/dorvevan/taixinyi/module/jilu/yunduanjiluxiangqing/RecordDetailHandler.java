@@ -67,7 +67,7 @@ public class RecordDetailHandler extends Handler {
 			activity.downloader.cancel();
 			break;
 		case 3:
-			activity.navigateTo((String) msg.obj);
+			activity.showToast((String) msg.obj);
 			break;
 		case 4:
 			activity.submitButton.setVisibility(View.GONE);

@@ -444,7 +444,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 				playButton.setVisibility(View.GONE);
 				startPlayback();
 			} else {
-				navigateTo("胎心曲线数据未下载，即将开始下载胎心曲线数据。");
+				showToast("胎心曲线数据未下载，即将开始下载胎心曲线数据。");
 				pendingAction = PENDING_ACTION_PLAY;
 				loadJianceData();
 			}
@@ -478,7 +478,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 				downloader.resume();
 				submitButton.setVisibility(View.GONE);
 			} else {
-				navigateTo("胎心曲线数据未下载，请退出本页面，检查网络连接后再次进入本页面。");
+				showToast("胎心曲线数据未下载，请退出本页面，检查网络连接后再次进入本页面。");
 			}
 			break;
 		}

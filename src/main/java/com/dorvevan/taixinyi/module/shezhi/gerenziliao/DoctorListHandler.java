@@ -60,11 +60,11 @@ class DoctorListHandler extends JsonHttpResponseHandler {
          } else if(state == -1) {
             GeRenZiLiaoActivity errorTarget = this.activity;
             String errorMessage = response.getString("message");
-            errorTarget.navigateTo(errorMessage);
+            errorTarget.showToast(errorMessage);
          } else if(state == 0) {
             GeRenZiLiaoActivity failureTarget = this.activity;
             String failureMessage = response.getString("message");
-            failureTarget.navigateTo(failureMessage);
+            failureTarget.showToast(failureMessage);
          }
       } catch (JSONException e) {
          e.printStackTrace();
@@ -73,7 +73,7 @@ class DoctorListHandler extends JsonHttpResponseHandler {
 
    @Override
    public void onFailure(Throwable error) {
-      this.activity.navigateTo("获取医生列表失败！请重新选择医院后再选择医生。");
+      this.activity.showToast("获取医生列表失败！请重新选择医院后再选择医生。");
       this.activity.loadingBar.setVisibility(View.GONE);
    }
 }

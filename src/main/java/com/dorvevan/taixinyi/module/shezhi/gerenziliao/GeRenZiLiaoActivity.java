@@ -584,7 +584,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 				
 				//考虑到手机横屏竖屏拍照时图片旋转90度。所以对图片进行旋转处理
 				if(this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-					navigateTo("heng");
+					showToast("heng");
 		            // In landscape the shot is turned 90 degrees before it is shown and saved.
 		            Matrix matrix=new Matrix();  
 		            matrix.reset();  //旋转图片
@@ -685,7 +685,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 				loadingBar.setVisibility(View.VISIBLE);
 				uploadPhoto();
 				submitUserInfo();
-			}else navigateTo("请填写个人信息");
+			}else showToast("请填写个人信息");
 			break;
 			
 		case R.id.information_photo_back:
@@ -703,7 +703,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 				loadingBar.setVisibility(View.VISIBLE);
 				uploadPhoto();
 				submitUserInfo();
-			}else navigateTo("请填写个人信息");
+			}else showToast("请填写个人信息");
 			break;
 			
 		case R.id.information_item_photo:
@@ -730,7 +730,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 	    				startActivityForResult(pendingIntent, 1);
 	    		}else {
 	    			//提醒信息
-	    			navigateTo("请先重新选择省名");
+	    			showToast("请先重新选择省名");
 	    		}
 			  break;	
 			  
@@ -740,7 +740,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 				startActivityForResult(pendingIntent, 1);
 		}else {
 			//提醒信息
-			navigateTo("请先选择对应省市");
+			showToast("请先选择对应省市");
 		}
 		  break;
 	    case R.id.xiugai_sheng:

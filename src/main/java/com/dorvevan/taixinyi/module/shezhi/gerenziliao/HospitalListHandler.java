@@ -62,26 +62,26 @@ class HospitalListHandler extends JsonHttpResponseHandler {
             this.activity.loadingBar.setVisibility(View.GONE);
             GeRenZiLiaoActivity errorTarget = this.activity;
             String errorMessage = response.getString("message");
-            errorTarget.navigateTo(errorMessage);
+            errorTarget.showToast(errorMessage);
          } else if(state == 0) {
             this.activity.loadingBar.setVisibility(View.GONE);
             GeRenZiLiaoActivity failureTarget = this.activity;
             String failureMessage = response.getString("message");
-            failureTarget.navigateTo(failureMessage);
+            failureTarget.showToast(failureMessage);
          }
       } catch (JSONException e) {
          // Parse errors hide the bar and show the exception text to the user.
          this.activity.loadingBar.setVisibility(View.GONE);
          GeRenZiLiaoActivity exceptionTarget = this.activity;
          String exceptionText = e.toString();
-         exceptionTarget.navigateTo(exceptionText);
+         exceptionTarget.showToast(exceptionText);
          e.printStackTrace();
       }
    }
 
    @Override
    public void onFailure(Throwable error) {
-      this.activity.navigateTo("获取医院列表失败，请重试！");
+      this.activity.showToast("获取医院列表失败，请重试！");
       this.activity.loadingBar.setVisibility(View.GONE);
    }
 }

@@ -47,11 +47,11 @@ class ProductDateListener implements DatePickerDialog.OnDateSetListener {
             dueDateView.setText(dueDateText);
             AppConfig.dueDate = this.activity.remarkText;
          } else if((pickedMillis - todayMillis) / 86400000L > 280L) {
-            this.activity.navigateTo("预产期时间选择错误超出280天");
+            this.activity.showToast("预产期时间选择错误超出280天");
             this.activity.dueDateValue.setText("重新选择");
          }
       } else {
-         this.activity.navigateTo("预产期时间已超过4周");
+         this.activity.showToast("预产期时间已超过4周");
          this.activity.dueDateValue.setText("重新选择");
       }
    }

@@ -26,12 +26,12 @@ class ProgressResponseHandler extends JsonHttpResponseHandler {
          if(response.getInt("state") == 1) {
             GeRenZiLiaoActivity successTarget = this.activity;
             String successMessage = response.getString("message");
-            successTarget.navigateTo(successMessage);
+            successTarget.showToast(successMessage);
             this.activity.loadingBar.setVisibility(View.GONE);
          } else {
             GeRenZiLiaoActivity failureTarget = this.activity;
             String failureMessage = response.getString("message");
-            failureTarget.navigateTo(failureMessage);
+            failureTarget.showToast(failureMessage);
             this.activity.loadingBar.setVisibility(View.GONE);
          }
       } catch (JSONException e) {

@@ -105,19 +105,19 @@ class UserInfoHandler extends JsonHttpResponseHandler {
          } else if(state == -1) {
             GeRenZiLiaoActivity errorTarget = this.activity;
             String errorMessage = response.getString("message");
-            errorTarget.navigateTo(errorMessage);
+            errorTarget.showToast(errorMessage);
             this.activity.loadingBar.setVisibility(View.GONE);
          } else if(state == 0) {
             GeRenZiLiaoActivity failureTarget = this.activity;
             String failureMessage = response.getString("message");
-            failureTarget.navigateTo(failureMessage);
+            failureTarget.showToast(failureMessage);
             this.activity.loadingBar.setVisibility(View.GONE);
          }
       } catch (JSONException e) {
          // Parse errors show the exception text to the user.
          GeRenZiLiaoActivity exceptionTarget = this.activity;
          String exceptionText = e.toString();
-         exceptionTarget.navigateTo(exceptionText);
+         exceptionTarget.showToast(exceptionText);
          e.printStackTrace();
       }
    }

@@ -26,7 +26,7 @@ class UsernameUpdateHandler extends JsonHttpResponseHandler {
          if(state == 1) {
             GeRenZiLiaoActivity successTarget = this.activity;
             String successMessage = response.getString("message");
-            successTarget.navigateTo(successMessage);
+            successTarget.showToast(successMessage);
             // nameText becomes the cached user name only after the server reports success. This
             // branch dismisses the menu and reloads user info but does not hide loadingBar.
             String newName = this.activity.nameText;
@@ -36,7 +36,7 @@ class UsernameUpdateHandler extends JsonHttpResponseHandler {
          } else if(state == -1) {
             GeRenZiLiaoActivity failureTarget = this.activity;
             String failureMessage = response.getString("message");
-            failureTarget.navigateTo(failureMessage);
+            failureTarget.showToast(failureMessage);
             this.activity.loadingBar.setVisibility(View.GONE);
          }
       } catch (JSONException e) {

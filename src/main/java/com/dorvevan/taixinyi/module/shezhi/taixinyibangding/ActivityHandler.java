@@ -19,7 +19,7 @@ public void handleMessage(Message msg) {
 
 	switch (msg.what) {
 	case 1:
-		activity.navigateTo((String)msg.obj);
+		activity.showToast((String)msg.obj);
 		break;
 	case -1:
 		activity.progressBar.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ class BindResponseHandler extends JsonHttpResponseHandler {
 			if (state == 1) {
 				activity.progressBar.setVisibility(View.GONE);
 				message = response.getString("message");
-				activity.navigateTo(message);
+				activity.showToast(message);
 				// serialNumber is the normalised value that bindDevice used in the request.
 				activity.saveSerial(activity.serialNumber);
 				AppConfig.serialNum = activity.serialNumber;
@@ -42,16 +42,16 @@ class BindResponseHandler extends JsonHttpResponseHandler {
 			} else if (state == -1) {
 				activity.progressBar.setVisibility(View.GONE);
 				message = response.getString("message");
-				activity.navigateTo(message);
+				activity.showToast(message);
 			} else if (state == -2) {
 				activity.progressBar.setVisibility(View.GONE);
 				message = response.getString("message");
-				activity.navigateTo(message);
+				activity.showToast(message);
 			} else if (state == -3) {
 				activity.progressBar.setVisibility(View.GONE);
 				message = response.getString("message");
 				
-				activity.navigateTo(message);
+				activity.showToast(message);
 			}
 
 		} catch (JSONException e) {
@@ -63,7 +63,7 @@ class BindResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(Throwable error) {
 		// Every failure shows the same timeout text, whatever the error.
-		activity.navigateTo("网络连接超时");
+		activity.showToast("网络连接超时");
 		activity.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -36,7 +36,7 @@ class UnbindResponseHandler extends JsonHttpResponseHandler {
 
 				activity.progressBar.setVisibility(View.GONE);
 				message = response.getString("message");
-				activity.navigateTo(message);
+				activity.showToast(message);
 				// Restores the unbound layout, and the label must equal the "绑定" that onClick
 				// tests for.
 				activity.bindButton.setText("绑定");
@@ -48,7 +48,7 @@ class UnbindResponseHandler extends JsonHttpResponseHandler {
 			} else {
 				activity.progressBar.setVisibility(View.GONE);
 				message = response.getString("message");
-				activity.navigateTo(message);
+				activity.showToast(message);
 			}
 
 		} catch (JSONException e) {
@@ -59,7 +59,7 @@ class UnbindResponseHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(Throwable error) {
 		// Unlike binding, the raw error text is shown.
-		activity.navigateTo(error.toString());
+		activity.showToast(error.toString());
 		activity.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -25,20 +25,20 @@ class ChangePasswordHandler extends JsonHttpResponseHandler {
 				// 修改成功
 				activity.progressBar.setVisibility(View.GONE);
 				String msg = response.getString("message");
-				activity.navigateTo(msg);
+				activity.showToast(msg);
 				activity.finish();
 			} else if (state == -1) {
 				activity.progressBar.setVisibility(View.GONE);
 				String msg = response.getString("message");
-				activity.navigateTo(msg);
+				activity.showToast(msg);
 			} else if (state == -2) {
 				activity.progressBar.setVisibility(View.GONE);
 				String msg = response.getString("message");
-				activity.navigateTo(msg);
+				activity.showToast(msg);
 			} else if (state == -3) {
 				activity.progressBar.setVisibility(View.GONE);
 				String msg = response.getString("message");
-				activity.navigateTo(msg);
+				activity.showToast(msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -48,7 +48,7 @@ class ChangePasswordHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onFailure(Throwable arg0) {
-		activity.navigateTo("网络连接失败，请检查网络情况重试。");
+		activity.showToast("网络连接失败，请检查网络情况重试。");
 		activity.progressBar.setVisibility(View.GONE);
 	}
 

@@ -21,11 +21,11 @@ class FeedbackHandler extends JsonHttpResponseHandler {
 			int state = response.getInt("state");
 			if (state == 1) {
 				String msg = response.getString("message");
-				activity.navigateTo(msg);
+				activity.showToast(msg);
 				activity.finish();
 			} else {
 				String msg = response.getString("message");
-				activity.navigateTo(msg);
+				activity.showToast(msg);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -35,7 +35,7 @@ class FeedbackHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onFailure(Throwable arg0) {
-		activity.navigateTo("上传失败，请检查网络情况重试。");
+		activity.showToast("上传失败，请检查网络情况重试。");
 	}
 
 }

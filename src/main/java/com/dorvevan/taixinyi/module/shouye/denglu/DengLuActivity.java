@@ -196,13 +196,13 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 			AppConfig.networkState = NetworkUtil.getNetworkType(this);
 
 			if (AppConfig.networkState == 0) {
-				navigateTo("无网路！");
+				showToast("无网路！");
 			} else {
 				String phoneStr = phoneEdit.getText().toString();
 				AppConfig.phoneNumber = phoneStr;
 				String passwStr = passwordEdit.getText().toString();
 				if ((phoneStr.equals("")) || (passwStr.equals(""))) {
-					navigateTo("请填写手机号及密码");
+					showToast("请填写手机号及密码");
 				} else {
 					progressBar.setVisibility(View.VISIBLE);
 					login();
@@ -217,7 +217,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.forget:
 			if (AppConfig.networkState == 0) {
-				navigateTo("无网路！");
+				showToast("无网路！");
 				break;
 			}
 			intent = new Intent(this, MiMaZhaoHuiActivity.class);

@@ -56,10 +56,10 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
 				activity.requestUserInfo();
 				activity.saveAccount(account, password);
 			} else if (state == -1) {
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 				activity.progressBar.setVisibility(View.GONE);
 			} else {
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 				activity.progressBar.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
@@ -69,7 +69,7 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onFailure(Throwable error) {
-		activity.navigateTo("网络连接超时");
+		activity.showToast("网络连接超时");
 		activity.progressBar.setVisibility(View.GONE);
 	}
 }

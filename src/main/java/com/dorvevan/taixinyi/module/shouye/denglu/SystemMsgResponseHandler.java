@@ -62,7 +62,7 @@ class SystemMsgResponseHandler extends JsonHttpResponseHandler {
 							+ activity.publishDate);
 				}
 			} else {
-				activity.navigateTo("获取系统消息失败");
+				activity.showToast("获取系统消息失败");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

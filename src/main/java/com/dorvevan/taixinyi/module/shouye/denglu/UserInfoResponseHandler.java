@@ -93,7 +93,7 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler {
 				activity.finish();// 结束Activity&从栈中移除该Activity
 			} else {
 				activity.progressBar.setVisibility(View.GONE);
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -69,7 +69,7 @@ public class MiMaChongZhiActivity extends BaseActivity implements View.OnClickLi
 		case R.id.confirmButton:
 			if (!newPasswordInput.getText().toString()
 					.equals(repeatPasswordInput.getText().toString())) {
-				navigateTo("输入的新密码和确认新密码不一致");
+				showToast("输入的新密码和确认新密码不一致");
 			} else {
 				progressBar.setVisibility(View.VISIBLE);
 				resetPassword();

@@ -33,13 +33,13 @@ class ResetPasswordHandler extends JsonHttpResponseHandler {
 			} else if (state == -1) {
 				activity.progressBar.setVisibility(View.GONE);
 				//错误信息由服务器发回
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 			} else if (state == -2) {
 				activity.progressBar.setVisibility(View.GONE);
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 			} else if (state == -3) {
 				activity.progressBar.setVisibility(View.GONE);
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -49,7 +49,7 @@ class ResetPasswordHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onFailure(Throwable error) {
-		activity.navigateTo("网络连接失败，请检查网络情况重试。");
+		activity.showToast("网络连接失败，请检查网络情况重试。");
 		activity.progressBar.setVisibility(View.GONE);
 	}
 

@@ -17,7 +17,7 @@ public class CodeCountDownTimer extends CountDownTimer {
 					public void onFinish() {
 						activity.sendCount++;
 						if(activity.sendCount>=5){
-							activity.navigateTo("每天只能获取5次验证码，您已获取5次");
+							activity.showToast("每天只能获取5次验证码，您已获取5次");
 							activity.statusText.setText("");
 							activity.countdownText.setVisibility(View.INVISIBLE);
 							activity.resendButton.setVisibility(View.VISIBLE);

@@ -102,7 +102,7 @@ public class MiMaZhaoHuiActivity extends BaseActivity implements
 			case R.id.sendCodeButton:
 				//发送手机号码为空
 				if (phoneInput.getText().toString().equals("")) {
-					navigateTo("请输入正确手机号");
+					showToast("请输入正确手机号");
 				} else {
 					boolean matchResult = false;
 					//校验手机号码的格式
@@ -126,7 +126,7 @@ public class MiMaZhaoHuiActivity extends BaseActivity implements
 					//提示手机号码格式错误
 					} else if (!matchResult) {
 	
-						navigateTo("您的手机号码格式不正确");
+						showToast("您的手机号码格式不正确");
 					}
 
 				}
@@ -136,7 +136,7 @@ public class MiMaZhaoHuiActivity extends BaseActivity implements
 				//验证码校验
 				if (phoneInput.getText().toString().equals("") || codeInput.getText().toString().equals("")) {
 				
-					navigateTo("请填写手机号和验证码");
+					showToast("请填写手机号和验证码");
 				} else {
 					submitVerification();
 				}

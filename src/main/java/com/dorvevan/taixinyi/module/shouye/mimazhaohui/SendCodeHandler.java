@@ -37,7 +37,7 @@ class SendCodeHandler extends JsonHttpResponseHandler {
 							
 						}else{
 							activity.progressBar.setVisibility(View.GONE);
-							activity.navigateTo(response.getString("message"));
+							activity.showToast(response.getString("message"));
 						}
 						
 					} catch (Exception e) {
@@ -48,7 +48,7 @@ class SendCodeHandler extends JsonHttpResponseHandler {
 
 				@Override
 				public void onFailure(Throwable error) {
-					activity.navigateTo("网络连接失败，请检查网络情况重试。");
+					activity.showToast("网络连接失败，请检查网络情况重试。");
 					activity.progressBar.setVisibility(View.GONE);
 				}
 			}

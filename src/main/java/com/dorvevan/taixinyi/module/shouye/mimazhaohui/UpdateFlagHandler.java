@@ -21,7 +21,7 @@ class UpdateFlagHandler extends JsonHttpResponseHandler {
 							JSONObject response) {
 						try {
 							if (response.getInt("state") == 1) {
-								activity.navigateTo(response.getString("message"));
+								activity.showToast(response.getString("message"));
 								Intent intent = new Intent(activity,
 										MiMaChongZhiActivity.class);
 								activity.startActivity(intent);
@@ -29,7 +29,7 @@ class UpdateFlagHandler extends JsonHttpResponseHandler {
 								activity.progressBar.setVisibility(View.GONE);
 
 							} else {
-								activity.navigateTo(response.getString("message"));
+								activity.showToast(response.getString("message"));
 							}
 
 							
@@ -42,7 +42,7 @@ class UpdateFlagHandler extends JsonHttpResponseHandler {
 
 					@Override
 					public void onFailure(Throwable error) {
-						activity.navigateTo("网络连接失败，请检查网络情况重试。");
+						activity.showToast("网络连接失败，请检查网络情况重试。");
 						activity.progressBar.setVisibility(View.GONE);
 					}
 				}

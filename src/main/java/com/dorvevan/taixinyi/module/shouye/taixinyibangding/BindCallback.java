@@ -34,7 +34,7 @@ import org.json.JSONObject;
 			// Only state 1 records the binding and opens the main group. -1, -2 and -3 only show
 			// the server message.
 			if (state == 1) {
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 				activity.progressBar.setVisibility(View.GONE);
 				AppConfig.bindFlag = 1;
 				AppConfig.serialNum = activity.serialNumber;
@@ -42,13 +42,13 @@ import org.json.JSONObject;
 				activity.startActivity(activity.nextIntent);
 			} else if (state == - 1) {
 				activity.progressBar.setVisibility(View.GONE);
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 			} else if (state == -2) {
 				activity.progressBar.setVisibility(View.GONE);
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 			} else if (state == -3) {
 				activity.progressBar.setVisibility(View.GONE);
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -56,7 +56,7 @@ import org.json.JSONObject;
 	}
 	@Override
 	public void onFailure(Throwable error) {
-		activity.navigateTo("网络连接失败，请检查网络情况重试。");
+		activity.showToast("网络连接失败，请检查网络情况重试。");
 		activity.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -48,9 +48,9 @@ import org.json.JSONObject;
 				activity.pendingIntent = new Intent(activity, Doctor.class);
 				activity.startActivityForResult(activity.pendingIntent, 1);
 			} else if (state == -1) {
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 			} else if (state == 0) {
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -59,7 +59,7 @@ import org.json.JSONObject;
 	
 	@Override
 	public void onFailure(Throwable error) {
-		activity.navigateTo("网络连接超时");
+		activity.showToast("网络连接超时");
 		activity.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -37,7 +37,7 @@ import java.util.Date;
 
 		// Today or an earlier date is refused.
 		if (!c2.after(c3)) {
-			activity.navigateTo("预产期时间已过");
+			activity.showToast("预产期时间已过");
 			activity.dueDateValue.setText("重新选择");
 		} else {
 
@@ -53,7 +53,7 @@ import java.util.Date;
 				// updatePregnancyProgress parses this stored text.
 				AppConfig.dueDate = s;
 			} else if ((futureTime - currentTime) / 86400000 > 280) {
-				activity.navigateTo("预产期时间选择错误超出280天");
+				activity.showToast("预产期时间选择错误超出280天");
 				activity.dueDateValue.setText("重新选择");
 			}
 		}

@@ -25,9 +25,9 @@ import org.json.JSONObject;
 		try {
 			int state = response.getInt("state");
 			if (state == 1) {
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 			} else {
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 	}
 	@Override
 	public void onFailure(Throwable error) {
-		activity.navigateTo("上传头像网络超时");
+		activity.showToast("上传头像网络超时");
 		activity.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -51,10 +51,10 @@ import org.json.JSONObject;
 				// and leaves it showing.
 				activity.progressBar.setVisibility(View.GONE);
 			} else if (state == -1) {
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 				activity.progressBar.setVisibility(View.GONE);
 			} else if (state == 0) {
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 				activity.progressBar.setVisibility(View.GONE);
 			}
 		} catch (JSONException e) {
@@ -63,7 +63,7 @@ import org.json.JSONObject;
 	}
 	@Override
 	public void onFailure(Throwable error) {
-		activity.navigateTo("网络连接超时");
+		activity.showToast("网络连接超时");
 		activity.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -65,10 +65,10 @@ class PerfectInfoCallback extends JsonHttpResponseHandler {
 				activity.finish();
 			} else if (state == -1) {
 				activity.progressBar.setVisibility(View.GONE);
-				activity.navigateTo(json.getString("message"));
+				activity.showToast(json.getString("message"));
 			} else if (state == 0) {
 				activity.progressBar.setVisibility(View.GONE);
-				activity.navigateTo(json.getString("message"));
+				activity.showToast(json.getString("message"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -77,7 +77,7 @@ class PerfectInfoCallback extends JsonHttpResponseHandler {
 	
 	@Override
 	public void onFailure(Throwable error) {
-		activity.navigateTo("网络连接失败，请检查网络情况重试。");
+		activity.showToast("网络连接失败，请检查网络情况重试。");
 		activity.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -59,7 +59,7 @@ class SystemMessageCallback extends JsonHttpResponseHandler {
 					AppConfig.messageContents.add(content + "             " + " " + activity.messageDate);
 				}
 			} else {
-				activity.navigateTo("获取系统消息失败");
+				activity.showToast("获取系统消息失败");
 			}
 
 		} catch (JSONException e) {
@@ -69,7 +69,7 @@ class SystemMessageCallback extends JsonHttpResponseHandler {
 
 	@Override
 	public void onFailure(Throwable error, JSONObject response) {
-		activity.navigateTo("网络连接失败，请检查网络情况重试。");
+		activity.showToast("网络连接失败，请检查网络情况重试。");
 
 	}
 }

@@ -26,13 +26,13 @@ import org.json.JSONObject;
 			int state = response.getInt("state");
 			// States other than 1 and -1 show nothing.
 			if (state == 1) {
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 				activity.loadUserInfo();
 				activity.loadSystemMessages();
 				// userName is later used in the bind request path.
 				AppConfig.userName = activity.userName;
 			} else if (state == - 1) {
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 	@Override
 	public void onFailure(Throwable error) {
-		activity.navigateTo("网络连接失败，请检查网络情况重试。");
+		activity.showToast("网络连接失败，请检查网络情况重试。");
 		activity.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -398,7 +398,7 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 			break;
 		case R.id.wan_shan_zi_liao_submit_button:
 			if (nameEdit.getText().toString().trim().equals("") || birthdayValue.getText().equals("") || dueDate == null) {
-				navigateTo("请填写个人信息");
+				showToast("请填写个人信息");
 			} else {
 				progressBar.setVisibility(View.VISIBLE);
 				// The two requests go out back to back, and neither waits for the other's reply.

@@ -20,7 +20,7 @@ public class CodeCountDownTimer extends CountDownTimer {
 		activity.sendCount++;
 		if (activity.sendCount >= 5) {
 			activity.sendCodeButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.fasong));
-			activity.navigateTo("每天只能获取5次验证码，您已获取5次");
+			activity.showToast("每天只能获取5次验证码，您已获取5次");
 			activity.countdownText.setText("");
 		} else {
 			activity.countdownText.setText("");

@@ -27,7 +27,7 @@ class RegisterCallback extends JsonHttpResponseHandler {
 		try {
 			int state = arg.getInt("state");
 			if (state == 1) {
-				activity.navigateTo("注册成功");
+				activity.showToast("注册成功");
 				AppConfig.registerFlag = 1;
 				AppConfig.userId = arg.getString("message");
 				AppConfig.serialNum = "";
@@ -40,10 +40,10 @@ class RegisterCallback extends JsonHttpResponseHandler {
 				activity.popupWindow.showAtLocation(activity.backButton, Gravity.CENTER_HORIZONTAL, 0, -100);
 				activity.popupWindow.setAnimationStyle(R.style.AnimationPreview);
 			} else if (state == -2) {
-				activity.navigateTo(arg.getString("message"));
+				activity.showToast(arg.getString("message"));
 				activity.progressBar.setVisibility(View.GONE);
 			} else {
-				activity.navigateTo(arg.getString("message"));
+				activity.showToast(arg.getString("message"));
 				activity.progressBar.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
@@ -53,7 +53,7 @@ class RegisterCallback extends JsonHttpResponseHandler {
 
 	@Override
 	public void onFailure(Throwable error) {
-		activity.navigateTo("网络连接失败，请检查网络情况重试。");
+		activity.showToast("网络连接失败，请检查网络情况重试。");
 		activity.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -24,7 +24,7 @@ class SerialNumCallback extends JsonHttpResponseHandler {
 			if (state == 1) {
 				AppConfig.serialNum = json.getString("message");
 			} else {
-				activity.navigateTo(json.getString("message"));
+				activity.showToast(json.getString("message"));
 			}
 		} catch (Exception e) {
 
@@ -33,7 +33,7 @@ class SerialNumCallback extends JsonHttpResponseHandler {
 
 	@Override
 	public void onFailure(Throwable error) {
-		activity.navigateTo("网络连接失败，请检查网络情况重试。");
+		activity.showToast("网络连接失败，请检查网络情况重试。");
 		activity.progressBar.setVisibility(View.GONE);
 	}
 }

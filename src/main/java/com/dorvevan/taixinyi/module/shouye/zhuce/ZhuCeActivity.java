@@ -168,7 +168,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 
 			if (phone.equals("") || password.equals("")
 					|| password.length() < 6) {
-				navigateTo("请先填写正确手机号和6位以上密码");
+				showToast("请先填写正确手机号和6位以上密码");
 			} else {
 				boolean ss = new PhoneValidator().isPhoneNumber(phone);
 				
@@ -181,7 +181,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 						sendCodeButton.setClickable(false);
 					}
 				} else if (ss == false) {
-					navigateTo("您的手机号码格式不正确");
+					showToast("您的手机号码格式不正确");
 				}
 			}
 			break;
@@ -191,12 +191,12 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 			String confirmPwd = confirmInput.getText().toString();
 
 			if (!confirmPwd.equals("") && !confirmPwd.equals(existingPwd)) {
-				navigateTo("两次输入的密码不一致");
+				showToast("两次输入的密码不一致");
 			} else if (!existingPwd.equals("") && !existingPhone.equals("") && !confirmPwd.equals("") && agreed) {
 				progressBar.setVisibility(View.VISIBLE);
 				register();
 			} else {
-				navigateTo("请将信息填写完整");	
+				showToast("请将信息填写完整");	
 			}
 			break;
 		case R.id.img_agreement:// 同意协议
