@@ -75,7 +75,7 @@ public abstract class BaseActivity extends FragmentActivity
     	this.wakeLock.acquire(); 
     }
 
-    public final void navigateWithCallback(String title, String content){
+    public final void showConfirmDialog(String title, String content){
     	navigator.showDialog(this, title, content, this);
     }
 

@@ -23,7 +23,7 @@ public void handleMessage(Message msg) {
 		break;
 	case -1:
 		activity.progressBar.setVisibility(View.GONE);
-		activity.navigateWithCallback("提示", "未找到对应的胎心仪，请核对胎心仪卡座上的SN号，请确保开启胎心仪。");
+		activity.showConfirmDialog("提示", "未找到对应的胎心仪，请核对胎心仪卡座上的SN号，请确保开启胎心仪。");
 		break;
 	default:
 		break;
