@@ -22,7 +22,7 @@ public abstract class BaseActivity extends FragmentActivity
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
-    private MessageHelper navigator;
+    private MessageHelper messageHelper;
     PowerManager powerManager = null;
     PowerManager.WakeLock wakeLock = null;
 
@@ -37,7 +37,7 @@ public abstract class BaseActivity extends FragmentActivity
     	// This must run before initViews, because subclasses call setContentView there and the
     	// window feature has to be requested first.
     	requestWindowFeature(Window.FEATURE_NO_TITLE);//屏蔽标题栏
-    	navigator = new MessageHelper();
+    	messageHelper = new MessageHelper();
     	
     	powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE); 
     	wakeLock = this.powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
@@ -76,11 +76,11 @@ public abstract class BaseActivity extends FragmentActivity
     }
 
     public final void showConfirmDialog(String title, String content){
-    	navigator.showDialog(this, title, content, this);
+    	messageHelper.showDialog(this, title, content, this);
     }
 
     public final void showToast(String message){
-    	navigator.showToast(this, message);
+    	messageHelper.showToast(this, message);
     }
 
     @Override
