@@ -29,7 +29,7 @@ public abstract class BaseActivity extends FragmentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
-        prefs = this.getSharedPreferences("lxl", 0);
+        prefs = this.getSharedPreferences("lxl", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         //友盟
         MobclickAgent.setDebugMode(true);
