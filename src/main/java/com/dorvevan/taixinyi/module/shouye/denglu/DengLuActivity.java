@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
@@ -31,7 +32,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 	EditText phoneEdit, passwordEdit;
 	Intent intent;
 	ProgressBar progressBar;
-	com.loopj.android.http.AsyncHttpClient httpClient;
+	AsyncHttpClient httpClient;
 	private SharedPreferences prefs2;
 
 	String publishDate;
@@ -39,7 +40,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 	String dueDate;
 
 	public DengLuActivity() {
-		httpClient = new com.loopj.android.http.AsyncHttpClient();
+		httpClient = new AsyncHttpClient();
 	}
 
 	final void saveAccount(String account, String password) {
@@ -182,7 +183,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 
 		// Its own client, with httpClient's timeout: it runs beside requestUserInfo, and one client's
 		// requests share one HttpContext, so two at once can take each other's connection.
-		com.loopj.android.http.AsyncHttpClient messageClient = new com.loopj.android.http.AsyncHttpClient();
+		AsyncHttpClient messageClient = new AsyncHttpClient();
 		messageClient.setTimeout(60000);
 		messageClient.get(url, new SystemMsgResponseHandler(this));
 	}

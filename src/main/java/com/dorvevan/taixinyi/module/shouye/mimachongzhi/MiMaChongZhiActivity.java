@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
@@ -23,7 +24,7 @@ public class MiMaChongZhiActivity extends BaseActivity implements View.OnClickLi
 	EditText newPasswordInput;
 	EditText repeatPasswordInput;
 	TextView confirmButton;
-	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+	AsyncHttpClient httpClient = new AsyncHttpClient();
 	ProgressBar progressBar;
 	TextView forgotPasswordLink;
 	String newPassword;

@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
@@ -45,7 +46,7 @@ public class MiMaZhaoHuiActivity extends BaseActivity implements
 	Intent loginIntent;
 	
 	//请求客户端，进行网络连接
-		com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+		AsyncHttpClient httpClient = new AsyncHttpClient();
 	TextView resendButton;
 	//记录发送验证码次数
 			int sendCount = 0;

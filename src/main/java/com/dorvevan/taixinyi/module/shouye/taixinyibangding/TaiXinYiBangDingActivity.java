@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.module.commonality.MainActivityGroup;
@@ -23,7 +24,7 @@ public class TaiXinYiBangDingActivity extends BaseActivity implements OnClickLis
 
 	Intent nextIntent;
 	String serialNumber;
-	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+	AsyncHttpClient httpClient = new AsyncHttpClient();
 
 	TextView titleText;
 	TextView bindButton;

@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
@@ -69,7 +70,7 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 	String placeholderText2;
 	JSONObject userInfo;
 
-	com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+	AsyncHttpClient httpClient = new AsyncHttpClient();
 	/**
 	 * Created once and reused by every updateUserInfo call.
 	 */
@@ -191,7 +192,7 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 			e1.printStackTrace();
 		} 
 		// Its own client, as it runs beside updateUserInfo (one client's requests share one context).
-		new com.loopj.android.http.AsyncHttpClient().post(url, headpicParams, new HeadPicUploadCallback(WanShanZiLiaoActivity.this));
+		new AsyncHttpClient().post(url, headpicParams, new HeadPicUploadCallback(WanShanZiLiaoActivity.this));
 	}
 
 	@Override
@@ -451,6 +452,6 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 		// The last path segment is fixed at 1.
 		String systemMessageUrl = String.format("%s/%s/sysmsg/list/1", AppConfig.serverHost, "BabyheartServer");
 		// Its own client, as it runs beside loadUserInfo (one client's requests share one context).
-		new com.loopj.android.http.AsyncHttpClient().get(systemMessageUrl, new SystemMessageCallback(WanShanZiLiaoActivity.this));
+		new AsyncHttpClient().get(systemMessageUrl, new SystemMessageCallback(WanShanZiLiaoActivity.this));
 	}
 }
