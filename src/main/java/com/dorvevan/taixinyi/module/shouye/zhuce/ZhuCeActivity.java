@@ -37,7 +37,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 	int sendCount = 0;// 发送验证码次数
 	String phoneForCode, phone, password;
 
-	AsyncHttpClient ac = new AsyncHttpClient();
+	AsyncHttpClient httpClient = new AsyncHttpClient();
 
 	@Override
 	public void initViews() {
@@ -120,7 +120,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 		String url = String
 				.format("%s/%s/user/register", AppConfig.serverHost, "BabyheartServer");
 
-		ac.post(url, params, new RegisterCallback(this));
+		httpClient.post(url, params, new RegisterCallback(this));
 
 	}
 
@@ -152,7 +152,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 
 		String url = String.format("%s/%s/messageplatform/new/" + phone,
 				AppConfig.serverHost, "BabyheartServer");
-		ac.get(url, params, new SerialNumCallback(this));
+		httpClient.get(url, params, new SerialNumCallback(this));
 	}
 
 	@Override
