@@ -33,7 +33,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 	Intent intent;
 	ProgressBar progressBar;
 	AsyncHttpClient httpClient;
-	private SharedPreferences prefs2;
+	private SharedPreferences accountPrefs;
 
 	String publishDate;
 	JSONObject userInfo;
@@ -44,17 +44,17 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	final void saveAccount(String account, String password) {
-		SharedPreferences.Editor editor = prefs2.edit();
+		SharedPreferences.Editor editor = accountPrefs.edit();
 		editor.putString("account", Base64Helper.encode(account));
 		editor.remove("password");
 		editor.commit();
 	}
 
 	private void restoreAccount() {
-		if (!prefs2.contains("account"))
+		if (!accountPrefs.contains("account"))
 			return;
 
-		phoneEdit.setText(Base64Helper.decode(prefs2.getString("account", null)));
+		phoneEdit.setText(Base64Helper.decode(accountPrefs.getString("account", null)));
 	}
 
 	private void login() {
@@ -114,7 +114,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void initContent() {
-		prefs2 = getSharedPreferences("Account", MODE_PRIVATE);
+		accountPrefs = getSharedPreferences("Account", MODE_PRIVATE);
 		restoreAccount();
 		String uName = getIntent().getStringExtra("uName");
 		String uPass = getIntent().getStringExtra("uPass");
