@@ -62,7 +62,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 		String password = passwordEdit.getText().toString();
 		String url = String.format("%s/%s/user/login", AppConfig.serverHost, "BabyheartServer");
 		
-		String encryptedPhone = "", encryptedPasswd = "", encryptedKey = "", sing = "";
+		String encryptedPhone = "", encryptedPasswd = "", encryptedKey = "", sign = "";
 		
 		String timestamp = Long.toString(new Date().getTime());
         
@@ -72,7 +72,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
         	encryptedKey = timestampStr.substring(0, 16); // 取加密后的时间戳的前16位，作为秘钥
 			encryptedPhone = CryptoUtil.encrypt(phone, encryptedKey); // 加密手机号码
 			encryptedPasswd = CryptoUtil.encrypt(password, encryptedKey); // 加密密码
-			sing = new Sha1Digest().digestHex((encryptedPhone + encryptedPasswd).getBytes("UTF-8")); //手机号密码拼接
+			sign = new Sha1Digest().digestHex((encryptedPhone + encryptedPasswd).getBytes("UTF-8")); //手机号密码拼接
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -81,7 +81,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 		requestParams.put("tel", encryptedPhone);
 		requestParams.put("pass", encryptedPasswd);
 		requestParams.put("timestamp", timestamp);
-		requestParams.put("sign", sing);
+		requestParams.put("sign", sign);
 
 		Log.i("devname test log.i --------  ", url);
 		System.out.println("devname test log.i --------  " + url);
