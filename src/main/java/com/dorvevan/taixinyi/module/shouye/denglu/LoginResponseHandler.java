@@ -1,5 +1,6 @@
 package com.dorvevan.taixinyi.module.shouye.denglu;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -41,9 +42,9 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
 
 				SharedPreferences prefs;
 				if (AppConfig.userId != null) {
-					prefs = activity.getSharedPreferences(AppConfig.userId, 0);
+					prefs = activity.getSharedPreferences(AppConfig.userId, Context.MODE_PRIVATE);
 				} else {
-					prefs = activity.getSharedPreferences("config", 0);
+					prefs = activity.getSharedPreferences("config", Context.MODE_PRIVATE);
 				}
 
 				if (prefs.contains("localPhotoPath")) {

@@ -1,5 +1,6 @@
 package com.dorvevan.taixinyi.module.shouye.denglu;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -27,7 +28,7 @@ class SystemMsgResponseHandler extends JsonHttpResponseHandler {
 			if (state == 1) {
 				int total = response.getInt("total");
 				SharedPreferences prefs4 = activity.getSharedPreferences(
-						"abc", 0);
+						"abc", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs4.edit();
 				editor.putInt("total_Share", total);
 				editor.commit();
