@@ -164,7 +164,7 @@ public class MainActivityGroup extends BaseActivityGroup implements View.OnClick
 			long pressingTime = System.currentTimeMillis();
 			
 			if (pressingTime-lastBackPressTime>=backPressInterval) {
-				Toast.makeText(this, "再按一次退出", 0).show();
+				Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
 				lastBackPressTime = pressingTime;
 			}
 			else {
