@@ -41,25 +41,25 @@ class SystemMsgResponseHandler extends JsonHttpResponseHandler {
 					activity.userInfo = sMessages.getJSONObject(i);
 					activity.userInfo.getString("id");
 
-					String str1 = activity.userInfo.getString("title"); // 标题
+					String title = activity.userInfo.getString("title"); // 标题
 
-					String str2 = activity.userInfo.getString("content"); // 内容
+					String content = activity.userInfo.getString("content"); // 内容
 
-					String str3 = activity.userInfo.getString("time"); // 时间戳
+					String time = activity.userInfo.getString("time"); // 时间戳
 
-					if (str3 != null) {
+					if (time != null) {
 						try {
 							SimpleDateFormat formatter1 = new SimpleDateFormat(
 									"yyyy-MM-dd");
 							activity.publishDate = formatter1
-									.format(Long.parseLong(str3)).toString();
+									.format(Long.parseLong(time)).toString();
 						} catch (ExceptionInInitializerError | NumberFormatException e1) {
 							activity.publishDate = "";
 						}
 					}
-					AppConfig.messageTitles.add(str1);
+					AppConfig.messageTitles.add(title);
 
-					AppConfig.messageContents.add(str2 + "             " + " "
+					AppConfig.messageContents.add(content + "             " + " "
 							+ activity.publishDate);
 				}
 			} else {
