@@ -27,9 +27,9 @@ class SystemMsgResponseHandler extends JsonHttpResponseHandler {
 
 			if (state == 1) {
 				int total = response.getInt("total");
-				SharedPreferences prefs4 = activity.getSharedPreferences(
+				SharedPreferences prefs = activity.getSharedPreferences(
 						"abc", Context.MODE_PRIVATE);
-				SharedPreferences.Editor editor = prefs4.edit();
+				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("total_Share", total);
 				editor.commit();
 
