@@ -52,7 +52,7 @@ class SystemMsgResponseHandler extends JsonHttpResponseHandler {
 							SimpleDateFormat formatter1 = new SimpleDateFormat(
 									"yyyy-MM-dd");
 							activity.publishDate = formatter1
-									.format(Long.parseLong(time)).toString();
+									.format(Long.parseLong(time));
 						} catch (ExceptionInInitializerError | NumberFormatException e1) {
 							activity.publishDate = "";
 						}
