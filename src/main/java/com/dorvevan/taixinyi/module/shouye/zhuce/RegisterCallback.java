@@ -22,14 +22,14 @@ class RegisterCallback extends JsonHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(JSONObject arg) {
-		System.out.println(arg);
+	public void onSuccess(JSONObject response) {
+		System.out.println(response);
 		try {
-			int state = arg.getInt("state");
+			int state = response.getInt("state");
 			if (state == 1) {
 				activity.showToast("注册成功");
 				AppConfig.registerFlag = 1;
-				AppConfig.userId = arg.getString("message");
+				AppConfig.userId = response.getString("message");
 				AppConfig.serialNum = "";
 				activity.progressBar.setVisibility(View.GONE);
 				activity.intent = new Intent(activity, WanShanZiLiaoActivity.class);
@@ -40,10 +40,10 @@ class RegisterCallback extends JsonHttpResponseHandler {
 				activity.popupWindow.showAtLocation(activity.backButton, Gravity.CENTER_HORIZONTAL, 0, -100);
 				activity.popupWindow.setAnimationStyle(R.style.AnimationPreview);
 			} else if (state == -2) {
-				activity.showToast(arg.getString("message"));
+				activity.showToast(response.getString("message"));
 				activity.progressBar.setVisibility(View.GONE);
 			} else {
-				activity.showToast(arg.getString("message"));
+				activity.showToast(response.getString("message"));
 				activity.progressBar.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
