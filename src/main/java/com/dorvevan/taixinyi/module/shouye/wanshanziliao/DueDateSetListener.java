@@ -48,10 +48,9 @@ import java.util.Date;
 			delta = (futureTime - currentTime) / 86400000;
 			if (delta <= 280) {
 				activity.dueDate = new StringBuilder().append(year).append("年").append(monthOfYear + 1).append("月").append(dayOfMonth).append("日").toString();
-				String s = activity.dueDate;
-				activity.dueDateValue.setText(s);
+				activity.dueDateValue.setText(activity.dueDate);
 				// updatePregnancyProgress parses this stored text.
-				AppConfig.dueDate = s;
+				AppConfig.dueDate = activity.dueDate;
 			} else if ((futureTime - currentTime) / 86400000 > 280) {
 				activity.showToast("预产期时间选择错误超出280天");
 				activity.dueDateValue.setText("重新选择");
