@@ -170,9 +170,9 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 					|| password.length() < 6) {
 				showToast("请先填写正确手机号和6位以上密码");
 			} else {
-				boolean ss = new PhoneValidator().isPhoneNumber(phone);
+				boolean validPhone = new PhoneValidator().isPhoneNumber(phone);
 				
-				if (ss) {
+				if (validPhone) {
 					if (sendCount < 5) {
 						CodeCountDownTimer count = new CodeCountDownTimer(
 								ZhuCeActivity.this, 60000, 1000);
@@ -180,7 +180,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 						sendVerifyCode();
 						sendCodeButton.setClickable(false);
 					}
-				} else if (ss == false) {
+				} else if (validPhone == false) {
 					showToast("您的手机号码格式不正确");
 				}
 			}
