@@ -30,8 +30,8 @@ public class Welcome extends Activity implements ViewPager.OnPageChangeListener,
 
 	private ViewPager viewPager;
 	private LinearLayout dotContainer;
-	private List pageViews;
-	private List dots;
+	private List<View> pageViews;
+	private List<ImageView> dots;
 	private int currentPage;
 
 	Intent intent;
@@ -56,8 +56,8 @@ public class Welcome extends Activity implements ViewPager.OnPageChangeListener,
 		enterButton.setOnClickListener(this);
 		bookButton.setOnClickListener(this);
 
-		pageViews = new ArrayList();
-		dots = new ArrayList();
+		pageViews = new ArrayList<View>();
+		dots = new ArrayList<ImageView>();
 		for (int i = 1; i < 6; i++) {
 			View baseView = getLayoutInflater().inflate(
 					R.layout.welcome_fragment, null);
@@ -74,7 +74,7 @@ public class Welcome extends Activity implements ViewPager.OnPageChangeListener,
 			dotContainer.addView(imageDot);
 		}
 
-		((ImageView) dots.get(0)).setImageResource(R.drawable.banner_current);
+		dots.get(0).setImageResource(R.drawable.banner_current);
 		currentPage = 0;
 
 		viewPager.setAdapter(new PageAdapter(pageViews));
@@ -95,8 +95,8 @@ public class Welcome extends Activity implements ViewPager.OnPageChangeListener,
 	@Override
 	public void onPageSelected(int index) {
 
-		((ImageView) dots.get(currentPage)).setImageResource(R.drawable.banner_label);
-		((ImageView) dots.get(index)).setImageResource(R.drawable.banner_current);
+		dots.get(currentPage).setImageResource(R.drawable.banner_label);
+		dots.get(index).setImageResource(R.drawable.banner_current);
 		currentPage = index;
 
 		if (index == 4) {
