@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 	final TaiXinYiBangDingActivity activity;
 	
-	BindCallback(TaiXinYiBangDingActivity activity2) {
-		activity = activity2;
+	BindCallback(TaiXinYiBangDingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

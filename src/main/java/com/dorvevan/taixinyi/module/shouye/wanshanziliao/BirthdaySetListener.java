@@ -9,8 +9,8 @@ import android.widget.DatePicker;
  class BirthdaySetListener implements DatePickerDialog.OnDateSetListener{
 	final WanShanZiLiaoActivity activity;
 
-	BirthdaySetListener(WanShanZiLiaoActivity activity2) {
-		activity = activity2;
+	BirthdaySetListener(WanShanZiLiaoActivity activity) {
+		this.activity = activity;
 		
 	}
 

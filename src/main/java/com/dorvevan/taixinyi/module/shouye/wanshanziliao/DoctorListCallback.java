@@ -21,8 +21,8 @@ import org.json.JSONObject;
  class DoctorListCallback extends JsonHttpResponseHandler{
 
 	final WanShanZiLiaoActivity activity;
-	DoctorListCallback(WanShanZiLiaoActivity activity2) {
-		activity = activity2;
+	DoctorListCallback(WanShanZiLiaoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import java.util.Date;
 
 	final WanShanZiLiaoActivity activity;
 
-	DueDateSetListener(WanShanZiLiaoActivity activity2) {
-		activity = activity2;
+	DueDateSetListener(WanShanZiLiaoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 	final WanShanZiLiaoActivity activity;
 	
-	HeadPicUploadCallback(WanShanZiLiaoActivity activity2) {
-		activity = activity2;
+	HeadPicUploadCallback(WanShanZiLiaoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -22,8 +22,8 @@ import org.json.JSONObject;
 
 	final WanShanZiLiaoActivity activity;
 	
-	HospitalListCallback(WanShanZiLiaoActivity activity2) {
-		activity = activity2;
+	HospitalListCallback(WanShanZiLiaoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

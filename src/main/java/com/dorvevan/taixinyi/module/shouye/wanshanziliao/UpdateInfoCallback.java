@@ -16,8 +16,8 @@ import org.json.JSONObject;
 	final WanShanZiLiaoActivity activity;
 
 
-	UpdateInfoCallback(WanShanZiLiaoActivity activity2) {
-		activity = activity2;
+	UpdateInfoCallback(WanShanZiLiaoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
