@@ -94,12 +94,12 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 		String serialnum = "";
 		String keyE = "";
 		String sign = "";
-		String te = new Date().getTime() + "";
+		String timestamp = new Date().getTime() + "";
 		if (AppConfig.serialNum == null) {
 			AppConfig.serialNum = "";
 		}
 		try {
-			keyE = CryptoUtil.encrypt(te, AppConfig.secretKey).substring(0, 16);
+			keyE = CryptoUtil.encrypt(timestamp, AppConfig.secretKey).substring(0, 16);
 
 			phone = CryptoUtil.encrypt(AppConfig.phoneNumber, keyE);
 			password = CryptoUtil.encrypt(mima3, keyE);
@@ -114,7 +114,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 		params.put("tel", phone);
 		params.put("pass", password);
 		params.put("serialnum", serialnum);
-		params.put("timestamp", te);
+		params.put("timestamp", timestamp);
 		params.put("sign", sign);
 
 		String url = String
@@ -129,13 +129,13 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	public void sendVerifyCode() {
 		phoneForCode = phoneInput.getText().toString();
-		String te = new Date().getTime() + "";
+		String timestamp = new Date().getTime() + "";
 		String phone = "";
 		String keyE = "";
 		String sign = "";
 
 		try {
-			keyE = CryptoUtil.encrypt(te, AppConfig.secretKey).substring(0, 16);
+			keyE = CryptoUtil.encrypt(timestamp, AppConfig.secretKey).substring(0, 16);
 
 			phone = CryptoUtil.encrypt(phoneForCode, keyE);
 
@@ -147,7 +147,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 
 		RequestParams params = new RequestParams();
 
-		params.put("timestamp", te);
+		params.put("timestamp", timestamp);
 		params.put("sign", sign);
 
 		String url = String.format("%s/%s/messageplatform/new/" + phone,
