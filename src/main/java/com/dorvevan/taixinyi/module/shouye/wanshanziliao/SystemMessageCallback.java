@@ -39,7 +39,7 @@ class SystemMessageCallback extends JsonHttpResponseHandler {
 				for (int h = 0; h < list.length(); h++) {
 					activity.currentItem = list.getJSONObject(h);
 					activity.currentItem.getString("id");
-					String tit = activity.currentItem.getString("title");
+					String title = activity.currentItem.getString("title");
 					String content = activity.currentItem.getString("content");
 					String time = activity.currentItem.getString("time");
 
@@ -55,7 +55,7 @@ class SystemMessageCallback extends JsonHttpResponseHandler {
 
 					}
 
-					AppConfig.messageTitles.add(tit);
+					AppConfig.messageTitles.add(title);
 					AppConfig.messageContents.add(content + "             " + " " + activity.messageDate);
 				}
 			} else {
