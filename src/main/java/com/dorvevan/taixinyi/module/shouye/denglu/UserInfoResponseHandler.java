@@ -40,13 +40,13 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler {
 					}
 					
 					// 由时间戳生成解密密钥
-					String strTemp = "";
+					String timestamp = "";
 					
-					strTemp = activity.userInfo.getString("timestamp")!= null ? activity.userInfo
+					timestamp = activity.userInfo.getString("timestamp")!= null ? activity.userInfo
 							.getString("timestamp") : "";
 					
 					try {
-						String des = CryptoUtil.encrypt(strTemp,
+						String des = CryptoUtil.encrypt(timestamp,
 								AppConfig.secretKey).substring(0, 16);
 						
 						if (activity.userInfo.getString("username") != null) {
