@@ -22,14 +22,14 @@ public abstract class BaseActivity extends FragmentActivity
 
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
-    private MessageHelper navigator;
+    private MessageHelper messageHelper;
     PowerManager powerManager = null;
     PowerManager.WakeLock wakeLock = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
-        prefs = this.getSharedPreferences("lxl", 0);
+        prefs = this.getSharedPreferences("lxl", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         //友盟
         MobclickAgent.setDebugMode(true);
@@ -37,7 +37,7 @@ public abstract class BaseActivity extends FragmentActivity
     	// This must run before initViews, because subclasses call setContentView there and the
     	// window feature has to be requested first.
     	requestWindowFeature(Window.FEATURE_NO_TITLE);//屏蔽标题栏
-    	navigator = new MessageHelper();
+    	messageHelper = new MessageHelper();
     	
     	powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE); 
     	wakeLock = this.powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
@@ -75,12 +75,12 @@ public abstract class BaseActivity extends FragmentActivity
     	this.wakeLock.acquire(); 
     }
 
-    public final void navigateWithCallback(String title, String content){
-    	navigator.showDialog(this, title, content, this);
+    public final void showConfirmDialog(String title, String content){
+    	messageHelper.showDialog(this, title, content, this);
     }
 
-    public final void navigateTo(String message){
-    	navigator.showToast(this, message);
+    public final void showToast(String message){
+    	messageHelper.showToast(this, message);
     }
 
     @Override

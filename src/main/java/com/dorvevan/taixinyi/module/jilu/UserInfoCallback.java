@@ -32,9 +32,9 @@ class UserInfoCallback extends JsonHttpResponseHandler {
 				activity.updateViews();
 				activity.progressDialog.dismiss();
 			} else if (resultCode == -1) {
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 			} else {
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 			}
 		} catch (Exception ex) {
 			if (activity.progressDialog.isShowing())
@@ -45,7 +45,7 @@ class UserInfoCallback extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(Throwable error) {
 		activity.progressDialog.dismiss();
-		activity.navigateTo("获取数据失败，请检查网络情况重试。");
+		activity.showToast("获取数据失败，请检查网络情况重试。");
 	}
 
 }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
@@ -47,7 +48,7 @@ public class ChanPinYuDing extends BaseActivity implements View.OnClickListener 
 
 	Intent intent;
 
-	com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+	AsyncHttpClient client = new AsyncHttpClient();
 	RequestParams params = new RequestParams();
 
 	// 弹出日期选择框
@@ -182,7 +183,7 @@ public class ChanPinYuDing extends BaseActivity implements View.OnClickListener 
 					|| cityText.getText().toString().equals("")
 					|| areaText.getText().toString().equals("")
 					|| addressEdit.getText().toString().equals("")) {
-				navigateTo("请填写个人信息");
+				showToast("请填写个人信息");
 			} else {
 				progressBar.setVisibility(View.VISIBLE);
 				submitBooking();

@@ -22,10 +22,10 @@ class DeleteResponseHandler extends JsonHttpResponseHandler{
 			int state = response.getInt("state");
 			dialog.dismiss();
 			if (state == 1) {
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 				activity.deleteMode = false;
 			} else if (state == -1) {
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 			}
 			activity.loadRecordPage(false, 1);
 		} catch (JSONException e) {

@@ -55,9 +55,9 @@ class DoctorListHandler extends JsonHttpResponseHandler {
             this.activity.pendingIntent = intent;
             this.activity.startActivityForResult(intent, 1);
          } else if(state == -1) {
-            this.activity.navigateTo(response.getString("message"));
+            this.activity.showToast(response.getString("message"));
          } else if(state == 0) {
-            this.activity.navigateTo(response.getString("message"));
+            this.activity.showToast(response.getString("message"));
          }
       } catch (JSONException e) {
          e.printStackTrace();
@@ -66,7 +66,7 @@ class DoctorListHandler extends JsonHttpResponseHandler {
 
    @Override
    public void onFailure(Throwable error) {
-      this.activity.navigateTo("获取医生列表失败！请重新选择医院后再选择医生。");
+      this.activity.showToast("获取医生列表失败！请重新选择医院后再选择医生。");
       this.activity.loadingBar.setVisibility(View.GONE);
    }
 }

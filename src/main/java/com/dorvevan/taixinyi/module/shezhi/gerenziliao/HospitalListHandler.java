@@ -57,22 +57,22 @@ class HospitalListHandler extends JsonHttpResponseHandler {
             // States -1 and 0 both hide the bar and show the server's message. Other states leave
             // the bar shown.
             this.activity.loadingBar.setVisibility(View.GONE);
-            this.activity.navigateTo(response.getString("message"));
+            this.activity.showToast(response.getString("message"));
          } else if(state == 0) {
             this.activity.loadingBar.setVisibility(View.GONE);
-            this.activity.navigateTo(response.getString("message"));
+            this.activity.showToast(response.getString("message"));
          }
       } catch (JSONException e) {
          // Parse errors hide the bar and show the exception text to the user.
          this.activity.loadingBar.setVisibility(View.GONE);
-         this.activity.navigateTo(e.toString());
+         this.activity.showToast(e.toString());
          e.printStackTrace();
       }
    }
 
    @Override
    public void onFailure(Throwable error) {
-      this.activity.navigateTo("获取医院列表失败，请重试！");
+      this.activity.showToast("获取医院列表失败，请重试！");
       this.activity.loadingBar.setVisibility(View.GONE);
    }
 }

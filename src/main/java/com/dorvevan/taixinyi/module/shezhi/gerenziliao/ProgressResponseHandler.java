@@ -24,10 +24,10 @@ class ProgressResponseHandler extends JsonHttpResponseHandler {
       try {
          // A missing state or message throws before the hide, so the loading bar stays visible.
          if(response.getInt("state") == 1) {
-            this.activity.navigateTo(response.getString("message"));
+            this.activity.showToast(response.getString("message"));
             this.activity.loadingBar.setVisibility(View.GONE);
          } else {
-            this.activity.navigateTo(response.getString("message"));
+            this.activity.showToast(response.getString("message"));
             this.activity.loadingBar.setVisibility(View.GONE);
          }
       } catch (JSONException e) {

@@ -103,15 +103,15 @@ class UserInfoHandler extends JsonHttpResponseHandler {
             // Runs only after every field above has been copied.
             this.activity.calculatePregnancyWeeks();
          } else if(state == -1) {
-            this.activity.navigateTo(response.getString("message"));
+            this.activity.showToast(response.getString("message"));
             this.activity.loadingBar.setVisibility(View.GONE);
          } else if(state == 0) {
-            this.activity.navigateTo(response.getString("message"));
+            this.activity.showToast(response.getString("message"));
             this.activity.loadingBar.setVisibility(View.GONE);
          }
       } catch (JSONException e) {
          // Parse errors show the exception text to the user.
-         this.activity.navigateTo(e.toString());
+         this.activity.showToast(e.toString());
          e.printStackTrace();
       }
    }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
@@ -31,29 +32,29 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 	EditText phoneEdit, passwordEdit;
 	Intent intent;
 	ProgressBar progressBar;
-	com.loopj.android.http.AsyncHttpClient httpClient;
-	private SharedPreferences prefs2;
+	AsyncHttpClient httpClient;
+	private SharedPreferences accountPrefs;
 
 	String publishDate;
 	JSONObject userInfo;
 	String dueDate;
 
 	public DengLuActivity() {
-		httpClient = new com.loopj.android.http.AsyncHttpClient();
+		httpClient = new AsyncHttpClient();
 	}
 
 	final void saveAccount(String account, String password) {
-		SharedPreferences.Editor editor = prefs2.edit();
+		SharedPreferences.Editor editor = accountPrefs.edit();
 		editor.putString("account", Base64Helper.encode(account));
 		editor.remove("password");
 		editor.commit();
 	}
 
 	private void restoreAccount() {
-		if (!prefs2.contains("account"))
+		if (!accountPrefs.contains("account"))
 			return;
 
-		phoneEdit.setText(Base64Helper.decode(prefs2.getString("account", null)));
+		phoneEdit.setText(Base64Helper.decode(accountPrefs.getString("account", null)));
 	}
 
 	private void login() {
@@ -61,7 +62,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 		String password = passwordEdit.getText().toString();
 		String url = String.format("%s/%s/user/login", AppConfig.serverHost, "BabyheartServer");
 		
-		String encryptedPhone = "", encryptedPasswd = "", encryptedKey = "", sing = "";
+		String encryptedPhone = "", encryptedPasswd = "", encryptedKey = "", sign = "";
 		
 		String timestamp = Long.toString(new Date().getTime());
         
@@ -71,7 +72,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
         	encryptedKey = timestampStr.substring(0, 16); // 取加密后的时间戳的前16位，作为秘钥
 			encryptedPhone = CryptoUtil.encrypt(phone, encryptedKey); // 加密手机号码
 			encryptedPasswd = CryptoUtil.encrypt(password, encryptedKey); // 加密密码
-			sing = new Sha1Digest().digestHex((encryptedPhone + encryptedPasswd).getBytes("UTF-8")); //手机号密码拼接
+			sign = new Sha1Digest().digestHex((encryptedPhone + encryptedPasswd).getBytes("UTF-8")); //手机号密码拼接
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -80,7 +81,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 		requestParams.put("tel", encryptedPhone);
 		requestParams.put("pass", encryptedPasswd);
 		requestParams.put("timestamp", timestamp);
-		requestParams.put("sign", sing);
+		requestParams.put("sign", sign);
 
 		Log.i("devname test log.i --------  ", url);
 		System.out.println("devname test log.i --------  " + url);
@@ -113,7 +114,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void initContent() {
-		prefs2 = getSharedPreferences("Account", MODE_PRIVATE);
+		accountPrefs = getSharedPreferences("Account", MODE_PRIVATE);
 		restoreAccount();
 		String uName = getIntent().getStringExtra("uName");
 		String uPass = getIntent().getStringExtra("uPass");
@@ -182,7 +183,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 
 		// Its own client, with httpClient's timeout: it runs beside requestUserInfo, and one client's
 		// requests share one HttpContext, so two at once can take each other's connection.
-		com.loopj.android.http.AsyncHttpClient messageClient = new com.loopj.android.http.AsyncHttpClient();
+		AsyncHttpClient messageClient = new AsyncHttpClient();
 		messageClient.setTimeout(60000);
 		messageClient.get(url, new SystemMsgResponseHandler(this));
 	}
@@ -196,13 +197,13 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 			AppConfig.networkState = NetworkUtil.getNetworkType(this);
 
 			if (AppConfig.networkState == 0) {
-				navigateTo("无网路！");
+				showToast("无网路！");
 			} else {
 				String phoneStr = phoneEdit.getText().toString();
 				AppConfig.phoneNumber = phoneStr;
 				String passwStr = passwordEdit.getText().toString();
 				if ((phoneStr.equals("")) || (passwStr.equals(""))) {
-					navigateTo("请填写手机号及密码");
+					showToast("请填写手机号及密码");
 				} else {
 					progressBar.setVisibility(View.VISIBLE);
 					login();
@@ -217,7 +218,7 @@ public class DengLuActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.forget:
 			if (AppConfig.networkState == 0) {
-				navigateTo("无网路！");
+				showToast("无网路！");
 				break;
 			}
 			intent = new Intent(this, MiMaZhaoHuiActivity.class);

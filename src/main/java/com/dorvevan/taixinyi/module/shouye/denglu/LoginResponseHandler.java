@@ -1,5 +1,6 @@
 package com.dorvevan.taixinyi.module.shouye.denglu;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -41,9 +42,9 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
 
 				SharedPreferences prefs;
 				if (AppConfig.userId != null) {
-					prefs = activity.getSharedPreferences(AppConfig.userId, 0);
+					prefs = activity.getSharedPreferences(AppConfig.userId, Context.MODE_PRIVATE);
 				} else {
-					prefs = activity.getSharedPreferences("config", 0);
+					prefs = activity.getSharedPreferences("config", Context.MODE_PRIVATE);
 				}
 
 				if (prefs.contains("localPhotoPath")) {
@@ -56,10 +57,10 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
 				activity.requestUserInfo();
 				activity.saveAccount(account, password);
 			} else if (state == -1) {
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 				activity.progressBar.setVisibility(View.GONE);
 			} else {
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 				activity.progressBar.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
@@ -69,7 +70,7 @@ class LoginResponseHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onFailure(Throwable error) {
-		activity.navigateTo("网络连接超时");
+		activity.showToast("网络连接超时");
 		activity.progressBar.setVisibility(View.GONE);
 	}
 }

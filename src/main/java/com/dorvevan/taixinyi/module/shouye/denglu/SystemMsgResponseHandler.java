@@ -1,5 +1,6 @@
 package com.dorvevan.taixinyi.module.shouye.denglu;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -26,9 +27,9 @@ class SystemMsgResponseHandler extends JsonHttpResponseHandler {
 
 			if (state == 1) {
 				int total = response.getInt("total");
-				SharedPreferences prefs4 = activity.getSharedPreferences(
-						"abc", 0);
-				SharedPreferences.Editor editor = prefs4.edit();
+				SharedPreferences prefs = activity.getSharedPreferences(
+						"abc", Context.MODE_PRIVATE);
+				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("total_Share", total);
 				editor.commit();
 
@@ -40,29 +41,29 @@ class SystemMsgResponseHandler extends JsonHttpResponseHandler {
 					activity.userInfo = sMessages.getJSONObject(i);
 					activity.userInfo.getString("id");
 
-					String str1 = activity.userInfo.getString("title"); // 标题
+					String title = activity.userInfo.getString("title"); // 标题
 
-					String str2 = activity.userInfo.getString("content"); // 内容
+					String content = activity.userInfo.getString("content"); // 内容
 
-					String str3 = activity.userInfo.getString("time"); // 时间戳
+					String time = activity.userInfo.getString("time"); // 时间戳
 
-					if (str3 != null) {
+					if (time != null) {
 						try {
 							SimpleDateFormat formatter1 = new SimpleDateFormat(
 									"yyyy-MM-dd");
 							activity.publishDate = formatter1
-									.format(Long.parseLong(str3)).toString();
+									.format(Long.parseLong(time));
 						} catch (ExceptionInInitializerError | NumberFormatException e1) {
 							activity.publishDate = "";
 						}
 					}
-					AppConfig.messageTitles.add(str1);
+					AppConfig.messageTitles.add(title);
 
-					AppConfig.messageContents.add(str2 + "             " + " "
+					AppConfig.messageContents.add(content + "             " + " "
 							+ activity.publishDate);
 				}
 			} else {
-				activity.navigateTo("获取系统消息失败");
+				activity.showToast("获取系统消息失败");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -40,13 +40,13 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler {
 					}
 					
 					// 由时间戳生成解密密钥
-					String strTemp = "";
+					String timestamp = "";
 					
-					strTemp = activity.userInfo.getString("timestamp")!= null ? activity.userInfo
+					timestamp = activity.userInfo.getString("timestamp")!= null ? activity.userInfo
 							.getString("timestamp") : "";
 					
 					try {
-						String des = CryptoUtil.encrypt(strTemp,
+						String des = CryptoUtil.encrypt(timestamp,
 								AppConfig.secretKey).substring(0, 16);
 						
 						if (activity.userInfo.getString("username") != null) {
@@ -93,7 +93,7 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler {
 				activity.finish();// 结束Activity&从栈中移除该Activity
 			} else {
 				activity.progressBar.setVisibility(View.GONE);
-				activity.navigateTo(response.getString("message"));
+				activity.showToast(response.getString("message"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
 import com.dorvevan.taixinyi.module.commonality.BaseActivity;
@@ -45,7 +46,7 @@ public class MiMaZhaoHuiActivity extends BaseActivity implements
 	Intent loginIntent;
 	
 	//请求客户端，进行网络连接
-		com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
+		AsyncHttpClient httpClient = new AsyncHttpClient();
 	TextView resendButton;
 	//记录发送验证码次数
 			int sendCount = 0;
@@ -102,7 +103,7 @@ public class MiMaZhaoHuiActivity extends BaseActivity implements
 			case R.id.sendCodeButton:
 				//发送手机号码为空
 				if (phoneInput.getText().toString().equals("")) {
-					navigateTo("请输入正确手机号");
+					showToast("请输入正确手机号");
 				} else {
 					boolean matchResult = false;
 					//校验手机号码的格式
@@ -126,7 +127,7 @@ public class MiMaZhaoHuiActivity extends BaseActivity implements
 					//提示手机号码格式错误
 					} else if (!matchResult) {
 	
-						navigateTo("您的手机号码格式不正确");
+						showToast("您的手机号码格式不正确");
 					}
 
 				}
@@ -136,7 +137,7 @@ public class MiMaZhaoHuiActivity extends BaseActivity implements
 				//验证码校验
 				if (phoneInput.getText().toString().equals("") || codeInput.getText().toString().equals("")) {
 				
-					navigateTo("请填写手机号和验证码");
+					showToast("请填写手机号和验证码");
 				} else {
 					submitVerification();
 				}

@@ -39,7 +39,7 @@ class SystemMessageCallback extends JsonHttpResponseHandler {
 				for (int h = 0; h < list.length(); h++) {
 					activity.currentItem = list.getJSONObject(h);
 					activity.currentItem.getString("id");
-					String tit = activity.currentItem.getString("title");
+					String title = activity.currentItem.getString("title");
 					String content = activity.currentItem.getString("content");
 					String time = activity.currentItem.getString("time");
 
@@ -55,11 +55,11 @@ class SystemMessageCallback extends JsonHttpResponseHandler {
 
 					}
 
-					AppConfig.messageTitles.add(tit);
+					AppConfig.messageTitles.add(title);
 					AppConfig.messageContents.add(content + "             " + " " + activity.messageDate);
 				}
 			} else {
-				activity.navigateTo("获取系统消息失败");
+				activity.showToast("获取系统消息失败");
 			}
 
 		} catch (JSONException e) {
@@ -69,7 +69,7 @@ class SystemMessageCallback extends JsonHttpResponseHandler {
 
 	@Override
 	public void onFailure(Throwable error, JSONObject response) {
-		activity.navigateTo("网络连接失败，请检查网络情况重试。");
+		activity.showToast("网络连接失败，请检查网络情况重试。");
 
 	}
 }

@@ -37,7 +37,7 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 	int sendCount = 0;// 发送验证码次数
 	String phoneForCode, phone, password;
 
-	AsyncHttpClient ac = new AsyncHttpClient();
+	AsyncHttpClient httpClient = new AsyncHttpClient();
 
 	@Override
 	public void initViews() {
@@ -94,12 +94,12 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 		String serialnum = "";
 		String keyE = "";
 		String sign = "";
-		String te = new Date().getTime() + "";
+		String timestamp = new Date().getTime() + "";
 		if (AppConfig.serialNum == null) {
 			AppConfig.serialNum = "";
 		}
 		try {
-			keyE = CryptoUtil.encrypt(te, AppConfig.secretKey).substring(0, 16);
+			keyE = CryptoUtil.encrypt(timestamp, AppConfig.secretKey).substring(0, 16);
 
 			phone = CryptoUtil.encrypt(AppConfig.phoneNumber, keyE);
 			password = CryptoUtil.encrypt(mima3, keyE);
@@ -114,13 +114,13 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 		params.put("tel", phone);
 		params.put("pass", password);
 		params.put("serialnum", serialnum);
-		params.put("timestamp", te);
+		params.put("timestamp", timestamp);
 		params.put("sign", sign);
 
 		String url = String
 				.format("%s/%s/user/register", AppConfig.serverHost, "BabyheartServer");
 
-		ac.post(url, params, new RegisterCallback(this));
+		httpClient.post(url, params, new RegisterCallback(this));
 
 	}
 
@@ -129,13 +129,13 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	public void sendVerifyCode() {
 		phoneForCode = phoneInput.getText().toString();
-		String te = new Date().getTime() + "";
+		String timestamp = new Date().getTime() + "";
 		String phone = "";
 		String keyE = "";
 		String sign = "";
 
 		try {
-			keyE = CryptoUtil.encrypt(te, AppConfig.secretKey).substring(0, 16);
+			keyE = CryptoUtil.encrypt(timestamp, AppConfig.secretKey).substring(0, 16);
 
 			phone = CryptoUtil.encrypt(phoneForCode, keyE);
 
@@ -147,12 +147,12 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 
 		RequestParams params = new RequestParams();
 
-		params.put("timestamp", te);
+		params.put("timestamp", timestamp);
 		params.put("sign", sign);
 
 		String url = String.format("%s/%s/messageplatform/new/" + phone,
 				AppConfig.serverHost, "BabyheartServer");
-		ac.get(url, params, new SerialNumCallback(this));
+		httpClient.get(url, params, new SerialNumCallback(this));
 	}
 
 	@Override
@@ -168,11 +168,11 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 
 			if (phone.equals("") || password.equals("")
 					|| password.length() < 6) {
-				navigateTo("请先填写正确手机号和6位以上密码");
+				showToast("请先填写正确手机号和6位以上密码");
 			} else {
-				boolean ss = new PhoneValidator().isPhoneNumber(phone);
+				boolean validPhone = new PhoneValidator().isPhoneNumber(phone);
 				
-				if (ss) {
+				if (validPhone) {
 					if (sendCount < 5) {
 						CodeCountDownTimer count = new CodeCountDownTimer(
 								ZhuCeActivity.this, 60000, 1000);
@@ -180,8 +180,8 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 						sendVerifyCode();
 						sendCodeButton.setClickable(false);
 					}
-				} else if (ss == false) {
-					navigateTo("您的手机号码格式不正确");
+				} else if (validPhone == false) {
+					showToast("您的手机号码格式不正确");
 				}
 			}
 			break;
@@ -191,12 +191,12 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 			String confirmPwd = confirmInput.getText().toString();
 
 			if (!confirmPwd.equals("") && !confirmPwd.equals(existingPwd)) {
-				navigateTo("两次输入的密码不一致");
+				showToast("两次输入的密码不一致");
 			} else if (!existingPwd.equals("") && !existingPhone.equals("") && !confirmPwd.equals("") && agreed) {
 				progressBar.setVisibility(View.VISIBLE);
 				register();
 			} else {
-				navigateTo("请将信息填写完整");	
+				showToast("请将信息填写完整");	
 			}
 			break;
 		case R.id.img_agreement:// 同意协议
