@@ -31,7 +31,7 @@ public class AppConfig {
     public static String configB;
     public static String configC;
     public static String configD;
-    public static String configE;
+    public static String helpTopic;
     public static String configY;
 
     public static String configQ;

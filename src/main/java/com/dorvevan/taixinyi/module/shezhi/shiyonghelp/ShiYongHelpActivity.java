@@ -11,7 +11,7 @@ import com.dorvevan.taixinyi.util.model.AppConfig;
 
 /**
  * Help index with eleven topics. Each item stores its topic number as a string in
- * AppConfig.configE, then opens ShiYongXiangQingActivity, which reads that value to pick its
+ * AppConfig.helpTopic, then opens ShiYongXiangQingActivity, which reads that value to pick its
  * layout.
  */
 public class ShiYongHelpActivity extends BaseActivity implements
@@ -90,57 +90,57 @@ public class ShiYongHelpActivity extends BaseActivity implements
 		
 		// EFM电子胎心监护
 		case R.id.shiyong_help_item_1:
-			// configE must be assigned before openDetail, because the detail screen reads it while
+			// helpTopic must be assigned before openDetail, because the detail screen reads it while
 			// building its views.
-			AppConfig.configE = "1";
+			AppConfig.helpTopic = "1";
 			openDetail(ShiYongXiangQingActivity.class);
 			break;
 		
 		// NST无压力试验
 		case R.id.shiyong_help_item_2:
-			AppConfig.configE = "2";
+			AppConfig.helpTopic = "2";
 			openDetail(ShiYongXiangQingActivity.class);
 			break;
 		
 		// CST宫缩压力试验
 		case R.id.shiyong_help_item_3:
-			AppConfig.configE = "3";
+			AppConfig.helpTopic = "3";
 			openDetail(ShiYongXiangQingActivity.class);
 			break;
 			
 		// NST什么时间开始
 		case R.id.shiyong_help_item_4:
-			AppConfig.configE = "4";
+			AppConfig.helpTopic = "4";
 			openDetail(ShiYongXiangQingActivity.class);
 			break;
 			
 		// NST监测合适的频率
 		case R.id.shiyong_help_item_5:
-			AppConfig.configE = "5";
+			AppConfig.helpTopic = "5";
 			openDetail(ShiYongXiangQingActivity.class);
 			break;
 			
 		// NST正常结果有多少保障
 		case R.id.shiyong_help_item_6:
-			AppConfig.configE = "6";
+			AppConfig.helpTopic = "6";
 			openDetail(ShiYongXiangQingActivity.class);
 			break;
 			
 		// MFM产品功能
 		case R.id.shiyong_help_item_7:
-			AppConfig.configE = "7";
+			AppConfig.helpTopic = "7";
 			openDetail(ShiYongXiangQingActivity.class);
 			break;
 			
 		// MFM主要特点
 		case R.id.shiyong_help_item_8:
-			AppConfig.configE = "8";
+			AppConfig.helpTopic = "8";
 			openDetail(ShiYongXiangQingActivity.class);
 			break;
 			
 		// MFM维修保养
 		case R.id.shiyong_help_item_9:
-			AppConfig.configE = "9";
+			AppConfig.helpTopic = "9";
 			openDetail(ShiYongXiangQingActivity.class);
 			break;
 			
@@ -148,13 +148,13 @@ public class ShiYongHelpActivity extends BaseActivity implements
 		case R.id.shiyong_help_item_10:
 			// Topic numbers are strings, so "10" and "11" must match the detail screen's equals
 			// checks exactly.
-			AppConfig.configE = "10";
+			AppConfig.helpTopic = "10";
 			openDetail(ShiYongXiangQingActivity.class);
 			break;
 			
 		// 正确寻找胎心音
 		case R.id.shiyong_help_item_11:
-			AppConfig.configE = "11";
+			AppConfig.helpTopic = "11";
 			openDetail(ShiYongXiangQingActivity.class);
 		default:
 			break;

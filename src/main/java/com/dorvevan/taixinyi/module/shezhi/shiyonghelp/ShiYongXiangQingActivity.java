@@ -9,7 +9,7 @@ import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
 /**
- * Help detail screen whose layout and title depend on AppConfig.configE. ShiYongHelpActivity sets
+ * Help detail screen whose layout and title depend on AppConfig.helpTopic. ShiYongHelpActivity sets
  * it to one of "1" through "11" before launching this screen.
  */
 public class ShiYongXiangQingActivity extends BaseActivity implements
@@ -25,47 +25,47 @@ public class ShiYongXiangQingActivity extends BaseActivity implements
 		// Each branch sets the layout before looking up title_in_title_bar, because the title view
 		// lives in the chosen layout. For example, "4" loads shiyong_help_detail_2 with the title
 		// NST什么时间开始.
-		if (AppConfig.configE.equals("1")) {
+		if (AppConfig.helpTopic.equals("1")) {
 			setContentView(R.layout.shiyong_help_detail_efm);
 			titleText = (TextView) findViewById(R.id.title_in_title_bar);
 			titleText.setText("EFM电子胎心监护");
-		} else if (AppConfig.configE.equals("2")) {
+		} else if (AppConfig.helpTopic.equals("2")) {
 			setContentView(R.layout.shiyong_help_detail);
 			titleText = (TextView) findViewById(R.id.title_in_title_bar);
 			titleText.setText("NST无压力试验");
-		} else if (AppConfig.configE.equals("3")) {
+		} else if (AppConfig.helpTopic.equals("3")) {
 			setContentView(R.layout.shiyong_help_detail_cst);
 			titleText = (TextView) findViewById(R.id.title_in_title_bar);
 			titleText.setText("CST宫缩压力试验");
-		} else if (AppConfig.configE.equals("4")) {
+		} else if (AppConfig.helpTopic.equals("4")) {
 			setContentView(R.layout.shiyong_help_detail_2);
 			titleText = (TextView) findViewById(R.id.title_in_title_bar);
 			titleText.setText("NST什么时间开始");
-		} else if (AppConfig.configE.equals("5")) {
+		} else if (AppConfig.helpTopic.equals("5")) {
 			setContentView(R.layout.shiyong_help_detail_nst);
 			titleText = (TextView) findViewById(R.id.title_in_title_bar);
 			titleText.setText("NST监测合适的频率");
-		} else if (AppConfig.configE.equals("6")) {
+		} else if (AppConfig.helpTopic.equals("6")) {
 			setContentView(R.layout.shiyong_help_detail_cpsj);
 			titleText = (TextView) findViewById(R.id.title_in_title_bar);
 			titleText.setText("NST正常结果有多少保障");
-		} else if (AppConfig.configE.equals("7")) {
+		} else if (AppConfig.helpTopic.equals("7")) {
 			setContentView(R.layout.shiyong_help_detail_3);
 			titleText = (TextView) findViewById(R.id.title_in_title_bar);
 			titleText.setText("MFM产品功能");
-		} else if (AppConfig.configE.equals("8")) {
+		} else if (AppConfig.helpTopic.equals("8")) {
 			setContentView(R.layout.shiyong_help_detail_4);
 			titleText = (TextView) findViewById(R.id.title_in_title_bar);
 			titleText.setText("MFM主要特点");
-		} else if (AppConfig.configE.equals("9")) {
+		} else if (AppConfig.helpTopic.equals("9")) {
 			setContentView(R.layout.shiyong_help_detail_wxby);
 			titleText = (TextView) findViewById(R.id.title_in_title_bar);
 			titleText.setText("MFM维修保养");
-		} else if (AppConfig.configE.equals("10")) {
+		} else if (AppConfig.helpTopic.equals("10")) {
 			setContentView(R.layout.shiyong_help_detail_dxbg);
 			titleText = (TextView) findViewById(R.id.title_in_title_bar);
 			titleText.setText("MFM技术参数");
-		} else if (AppConfig.configE.equals("11")) {
+		} else if (AppConfig.helpTopic.equals("11")) {
 			setContentView(R.layout.shiyong_help_detail_probe);
 			titleText = (TextView) findViewById(R.id.title_in_title_bar);
 			titleText.setText("正确寻找胎心音");
