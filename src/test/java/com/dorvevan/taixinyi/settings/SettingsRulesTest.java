@@ -37,7 +37,7 @@ public class SettingsRulesTest {
 		String[] alarm = { "已关闭", "已开启 间隔5秒", "已开启 间隔10秒", "已开启 间隔15秒", "已开启 间隔20秒", "已开启 间隔30秒", "" };
 		String[] serial = { null, "", "sn12ab" };
 		for (int i = 0; i < alarm.length; i++) {
-			AppConfig.counterAg = i;
+			AppConfig.alertTimeIndex = i;
 			AppConfig.serialNum = serial[i % 3];
 			SheZhiActivity home = c.pause().resume().get();
 			assertEquals(alarm[i], text(home, R.id.myjiance_id));

@@ -182,7 +182,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 				break;
 		}
 		
-		switch(AppConfig.counterAg) {
+		switch(AppConfig.alertTimeIndex) {
 			case 0:
 				// Index 0 turns warnings off. The interval field then keeps its initial 10.
 				warningEnabled = false;

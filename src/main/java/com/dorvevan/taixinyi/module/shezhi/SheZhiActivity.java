@@ -165,7 +165,7 @@ public class SheZhiActivity extends BaseActivity implements View.OnClickListener
 
 		// Values 1 to 5 map to 5, 10, 15, 20 and 30 second intervals. Any other value leaves the
 		// text blank and does not change its gravity.
-		switch (AppConfig.counterAg) {
+		switch (AppConfig.alertTimeIndex) {
 		case 0:
 			alarmDelayText.setText("已关闭");
 			alarmDelayText.setGravity(Gravity.RIGHT);

@@ -10,7 +10,7 @@ import com.dorvevan.taixinyi.module.commonality.BaseActivity;
 import com.dorvevan.taixinyi.util.model.AppConfig;
 
 /**
- * Settings screen with two single-choice groups. Six alarm options map to AppConfig.counterAg
+ * Settings screen with two single-choice groups. Six alarm options map to AppConfig.alertTimeIndex
  * values 0 to 5, and two sensitivity options map to AppConfig.counterAh values 0 and 1. A choice
  * shows by swapping its icon between ag_selected_b and ag_unselected_b, so after a handled click
  * each group has exactly one selected icon.
@@ -112,7 +112,7 @@ public class JingBaoSheZhiActivity extends BaseActivity implements
 	public void initContent() {
 		// Seeded from the in-memory AppConfig values, so the screen shows whatever onClick last
 		// stored there.
-		alarmTime = AppConfig.counterAg;
+		alarmTime = AppConfig.alertTimeIndex;
 		sensitivity = AppConfig.counterAh;
 
 		// 根据当前设置显示选中状态
@@ -133,7 +133,7 @@ public class JingBaoSheZhiActivity extends BaseActivity implements
 		default:
 			break;
 		}
-		// The icon index equals the stored value. For example, counterAg 3 selects alarmIcon3 and
+		// The icon index equals the stored value. For example, alertTimeIndex 3 selects alarmIcon3 and
 		// clears the other five.
 		switch (alarmTime) {
 		case 0:
@@ -241,7 +241,7 @@ public class JingBaoSheZhiActivity extends BaseActivity implements
 		case R.id.jingbao_shezhi_option_0:
 			// Icons, AppConfig and the "alerttime" entry are rewritten only when the choice
 			// changes. Tapping the current option only commits.
-			if (AppConfig.counterAg != 0) {
+			if (AppConfig.alertTimeIndex != 0) {
 				alarmIcon0.setImageDrawable(getResources().getDrawable(
 						R.drawable.ag_selected_b));
 				alarmIcon1.setImageDrawable(getResources().getDrawable(
@@ -255,8 +255,8 @@ public class JingBaoSheZhiActivity extends BaseActivity implements
 				alarmIcon5.setImageDrawable(getResources().getDrawable(
 						R.drawable.ag_unselected_b));
 
-				AppConfig.counterAg = 0;
-				// Stored under "alerttime" with the same number as counterAg, so the preference
+				AppConfig.alertTimeIndex = 0;
+				// Stored under "alerttime" with the same number as alertTimeIndex, so the preference
 				// and the in-memory value stay equal.
 				prefsEditor.putInt("alerttime", 0);
 			}
@@ -266,7 +266,7 @@ public class JingBaoSheZhiActivity extends BaseActivity implements
 			break;
 		// Options 1 to 5 follow the same pattern as option 0, each writing its own index.
 		case R.id.jingbao_shezhi_option_1:
-			if (AppConfig.counterAg != 1) {
+			if (AppConfig.alertTimeIndex != 1) {
 				alarmIcon0.setImageDrawable(getResources().getDrawable(
 						R.drawable.ag_unselected_b));
 				alarmIcon1.setImageDrawable(getResources().getDrawable(
@@ -279,13 +279,13 @@ public class JingBaoSheZhiActivity extends BaseActivity implements
 						R.drawable.ag_unselected_b));
 				alarmIcon5.setImageDrawable(getResources().getDrawable(
 						R.drawable.ag_unselected_b));
-				AppConfig.counterAg = 1;
+				AppConfig.alertTimeIndex = 1;
 				prefsEditor.putInt("alerttime", 1);
 			}
 			prefsEditor.commit();
 			break;
 		case R.id.jingbao_shezhi_option_2:
-			if (AppConfig.counterAg != 2) {
+			if (AppConfig.alertTimeIndex != 2) {
 				alarmIcon0.setImageDrawable(getResources().getDrawable(
 						R.drawable.ag_unselected_b));
 				alarmIcon1.setImageDrawable(getResources().getDrawable(
@@ -298,13 +298,13 @@ public class JingBaoSheZhiActivity extends BaseActivity implements
 						R.drawable.ag_unselected_b));
 				alarmIcon5.setImageDrawable(getResources().getDrawable(
 						R.drawable.ag_unselected_b));
-				AppConfig.counterAg = 2;
+				AppConfig.alertTimeIndex = 2;
 				prefsEditor.putInt("alerttime", 2);
 			}
 			prefsEditor.commit();
 			break;
 		case R.id.jingbao_shezhi_option_3:
-			if (AppConfig.counterAg != 3) {
+			if (AppConfig.alertTimeIndex != 3) {
 				alarmIcon0.setImageDrawable(getResources().getDrawable(
 						R.drawable.ag_unselected_b));
 				alarmIcon1.setImageDrawable(getResources().getDrawable(
@@ -317,13 +317,13 @@ public class JingBaoSheZhiActivity extends BaseActivity implements
 						R.drawable.ag_unselected_b));
 				alarmIcon5.setImageDrawable(getResources().getDrawable(
 						R.drawable.ag_unselected_b));
-				AppConfig.counterAg = 3;
+				AppConfig.alertTimeIndex = 3;
 				prefsEditor.putInt("alerttime", 3);
 			}
 			prefsEditor.commit();
 			break;
 		case R.id.jingbao_shezhi_option_4:
-			if (AppConfig.counterAg != 4) {
+			if (AppConfig.alertTimeIndex != 4) {
 				alarmIcon0.setImageDrawable(getResources().getDrawable(
 						R.drawable.ag_unselected_b));
 				alarmIcon1.setImageDrawable(getResources().getDrawable(
@@ -336,13 +336,13 @@ public class JingBaoSheZhiActivity extends BaseActivity implements
 						R.drawable.ag_selected_b));
 				alarmIcon5.setImageDrawable(getResources().getDrawable(
 						R.drawable.ag_unselected_b));
-				AppConfig.counterAg = 4;
+				AppConfig.alertTimeIndex = 4;
 				prefsEditor.putInt("alerttime", 4);
 			}
 			prefsEditor.commit();
 			break;
 		case R.id.jingbao_shezhi_option_5:
-			if (AppConfig.counterAg != 5) {
+			if (AppConfig.alertTimeIndex != 5) {
 				alarmIcon0.setImageDrawable(getResources().getDrawable(
 						R.drawable.ag_unselected_b));
 				alarmIcon1.setImageDrawable(getResources().getDrawable(
@@ -355,7 +355,7 @@ public class JingBaoSheZhiActivity extends BaseActivity implements
 						R.drawable.ag_unselected_b));
 				alarmIcon5.setImageDrawable(getResources().getDrawable(
 						R.drawable.ag_selected_b));
-				AppConfig.counterAg = 5;
+				AppConfig.alertTimeIndex = 5;
 				prefsEditor.putInt("alerttime", 5);
 			}
 			prefsEditor.commit();
