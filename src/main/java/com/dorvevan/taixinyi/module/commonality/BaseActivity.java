@@ -47,7 +47,7 @@ public abstract class BaseActivity extends FragmentActivity
     	AppConfig.autoComplete = prefs.getBoolean("zidongwancheng", true);
     	AppConfig.maxRetry = prefs.getInt("autocomplete", 2);
     	AppConfig.alertTimeIndex = prefs.getInt("alerttime", 0); //提醒时间间隔位置
-    	AppConfig.counterAh = prefs.getInt("syuzhi", 0); //声音阈值位置
+    	AppConfig.thresholdIndex = prefs.getInt("syuzhi", 0); //声音阈值位置
     	
     	// Subclasses rely on this order: listeners are attached to views made in initViews, and
     	// initContent may use both.

@@ -207,7 +207,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 				break;
 		}
 		
-		switch(AppConfig.counterAh) {
+		switch(AppConfig.thresholdIndex) {
 			case 0: //默认
 				// Both indexes keep the upper bound at 160. Only the lower bound changes.
 				minHealthyValue = 110;

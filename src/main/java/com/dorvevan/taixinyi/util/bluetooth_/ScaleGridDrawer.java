@@ -125,11 +125,11 @@ public class ScaleGridDrawer extends ChartLayer
 		paint.setColor(context.getResources().getColor(R.color.chart_lines));
 		paint.setAlpha(100);
 		paint.setStyle(Style.FILL);//Style  画笔的样式  Paint.Style.FILL：实心         Paint.Style.STROKE：空心 
-		switch (AppConfig.counterAh)
+		switch (AppConfig.thresholdIndex)
 		{
 
 			case 0:		    
-				// Same band as in the chart package: rows 5 to 10, or rows 5 to 9 when counterAh
+				// Same band as in the chart package: rows 5 to 10, or rows 5 to 9 when thresholdIndex
 				// is 1.
 				canvas.drawRect(margin+insetX, margin + (verticalStep * 5),
 						width-margin, margin + (verticalStep * 10), paint);

@@ -122,8 +122,8 @@ public class GridDrawer extends ChartLayer
 		paint.setAlpha(100);
 		paint.setStyle(Style.FILL);
 		// The shaded band runs from row 5 (value 160) to row 10 (value 110), or to row 9 (value
-		// 120) when counterAh is 1.
-		switch (AppConfig.counterAh)
+		// 120) when thresholdIndex is 1.
+		switch (AppConfig.thresholdIndex)
 		{
 			case 0:
 				canvas.drawRect(margin+insetX, margin + (verticalStep * 5),

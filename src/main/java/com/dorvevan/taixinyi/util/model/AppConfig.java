@@ -82,7 +82,7 @@ public class AppConfig {
     public static int maxRetry = 2;
 
     public static int alertTimeIndex = 0;
-    public static int counterAh = 0;
+    public static int thresholdIndex = 0;
 
     public static int configAk;
 

@@ -99,7 +99,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void initContent() {
 		// Standard 1 raises the lower bound to 120. Standard 0 and any unknown value use 110–160.
-		switch (AppConfig.counterAh) {
+		switch (AppConfig.thresholdIndex) {
 		case 0:
 			normalMinRate = 110;
 			normalMaxRate = 160;

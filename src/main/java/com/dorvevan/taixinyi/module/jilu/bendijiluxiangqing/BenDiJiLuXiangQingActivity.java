@@ -505,7 +505,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	public void initContent() {
 
 		// Mode 1 is 120-160; mode 0 and any unknown mode are 110-160.
-		switch (AppConfig.counterAh) {// 胎心范围
+		switch (AppConfig.thresholdIndex) {// 胎心范围
 		case 0:
 			normalLow = 110;
 			normalHigh = 160;

@@ -262,7 +262,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 	@Override
 	public void initContent() {
 		// Standard 1 raises the lower limit to 120. Standard 0 and any unknown value use 110-160.
-		switch (AppConfig.counterAh) {
+		switch (AppConfig.thresholdIndex) {
 		case 0: {
 			lowLimit = 110;
 			highLimit = 160;

@@ -11,7 +11,7 @@ import com.dorvevan.taixinyi.util.model.AppConfig;
 
 /**
  * Settings screen with two single-choice groups. Six alarm options map to AppConfig.alertTimeIndex
- * values 0 to 5, and two sensitivity options map to AppConfig.counterAh values 0 and 1. A choice
+ * values 0 to 5, and two sensitivity options map to AppConfig.thresholdIndex values 0 and 1. A choice
  * shows by swapping its icon between ag_selected_b and ag_unselected_b, so after a handled click
  * each group has exactly one selected icon.
  */
@@ -113,7 +113,7 @@ public class JingBaoSheZhiActivity extends BaseActivity implements
 		// Seeded from the in-memory AppConfig values, so the screen shows whatever onClick last
 		// stored there.
 		alarmTime = AppConfig.alertTimeIndex;
-		sensitivity = AppConfig.counterAh;
+		sensitivity = AppConfig.thresholdIndex;
 
 		// 根据当前设置显示选中状态
 		switch (sensitivity) {
@@ -361,25 +361,25 @@ public class JingBaoSheZhiActivity extends BaseActivity implements
 			prefsEditor.commit();
 			break;
 		// Minimum sensitivity is 0 and maximum is 1. Both are stored under "syuzhi" alongside
-		// AppConfig.counterAh.
+		// AppConfig.thresholdIndex.
 		case R.id.min_sensitive_option:
-			if (AppConfig.counterAh != 0) {
+			if (AppConfig.thresholdIndex != 0) {
 				sensitivityIcon0.setImageDrawable(getResources().getDrawable(
 						R.drawable.ag_selected_b));
 				sensitivityIcon1.setImageDrawable(getResources().getDrawable(
 						R.drawable.ag_unselected_b));
-				AppConfig.counterAh = 0;
+				AppConfig.thresholdIndex = 0;
 				prefsEditor.putInt("syuzhi", 0);
 			}
 			prefsEditor.commit();
 			break;
 		case R.id.max_sensitive_option:
-			if (AppConfig.counterAh != 1) {
+			if (AppConfig.thresholdIndex != 1) {
 				sensitivityIcon0.setImageDrawable(getResources().getDrawable(
 						R.drawable.ag_unselected_b));
 				sensitivityIcon1.setImageDrawable(getResources().getDrawable(
 						R.drawable.ag_selected_b));
-				AppConfig.counterAh = 1;
+				AppConfig.thresholdIndex = 1;
 				prefsEditor.putInt("syuzhi", 1);
 			}
 			prefsEditor.commit();
