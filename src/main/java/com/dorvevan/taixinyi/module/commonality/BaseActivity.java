@@ -45,7 +45,7 @@ public abstract class BaseActivity extends FragmentActivity
     	//读取自动开始、自动完成等设置
     	AppConfig.autoStart = prefs.getBoolean("zidongkaishi", false);
     	AppConfig.autoComplete = prefs.getBoolean("zidongwancheng", true);
-    	AppConfig.maxRetry = prefs.getInt("autocomplete", 2);
+    	AppConfig.autoCompleteTime = prefs.getInt("autocomplete", 2);
     	AppConfig.alertTimeIndex = prefs.getInt("alerttime", 0); //提醒时间间隔位置
     	AppConfig.thresholdIndex = prefs.getInt("syuzhi", 0); //声音阈值位置
     	

@@ -165,7 +165,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void initContent() {
 		//根据设置情况来读取
-		switch (AppConfig.maxRetry) {
+		switch (AppConfig.autoCompleteTime) {
 			// Values in milliseconds: 1200000 is 20 min, 1800000 is 30 min, 2400000 is 40 min.
 			// Unknown values fall back to 20 min.
 			case 2:

@@ -79,7 +79,7 @@ public class AppConfig {
 
     public static boolean autoComplete = true;
 
-    public static int maxRetry = 2;
+    public static int autoCompleteTime = 2;
 
     public static int alertTimeIndex = 0;
     public static int thresholdIndex = 0;

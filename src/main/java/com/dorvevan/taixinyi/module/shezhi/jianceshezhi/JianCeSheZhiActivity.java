@@ -20,7 +20,7 @@ public class JianCeSheZhiActivity  extends BaseActivity implements View.OnClickL
 	boolean autoStartEnabled = false;
 	/**
 	 * Auto-complete value of 2, 3 or 4, shown as 20, 30 or 40 minutes. The initial 2 is replaced
-	 * from AppConfig.maxRetry in initContent.
+	 * from AppConfig.autoCompleteTime in initContent.
 	 */
 	int autoCompleteMode = 2;
 	TextView backButton;
@@ -75,7 +75,7 @@ public class JianCeSheZhiActivity  extends BaseActivity implements View.OnClickL
 		// Read the values held in AppConfig so the screen shows the current settings.
 		defaultFlag = AppConfig.autoComplete;
 		autoStartEnabled = AppConfig.autoStart;
-		autoCompleteMode = AppConfig.maxRetry;
+		autoCompleteMode = AppConfig.autoCompleteTime;
 		
 		
 		if(autoStartEnabled){
@@ -140,43 +140,43 @@ public class JianCeSheZhiActivity  extends BaseActivity implements View.OnClickL
 			prefsEditor.commit();
 			break;
 		case R.id.autocomplete_option_20:
-			// The guard reads AppConfig.maxRetry, not autoCompleteMode, which taps never update.
+			// The guard reads AppConfig.autoCompleteTime, not autoCompleteMode, which taps never update.
 			// If the value is already 2, nothing changes and commit runs with no new edit.
-			if(AppConfig.maxRetry != 2){
+			if(AppConfig.autoCompleteTime != 2){
 				option20Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.on));
 				option30Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.off));
 				option40Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.off));
 				descriptionText.setTextColor(this.getResources().getColor(R.color.black));
 				descriptionText.setText("系统将在监测开始20分钟后自动完成监测并保存在本地；监测过程中，也可以动手完成监测。");
-				AppConfig.maxRetry=2;
+				AppConfig.autoCompleteTime=2;
 				// Saved under "autocomplete", and it must hold the same 2 to 4 value as
-				// AppConfig.maxRetry.
+				// AppConfig.autoCompleteTime.
 				prefsEditor.putInt("autocomplete", 2);
 			}
 			prefsEditor.commit();
 			break;
 		case R.id.autocomplete_option_30:
 			// Same pattern as the 20-minute option, with value 3.
-			if(AppConfig.maxRetry != 3){
+			if(AppConfig.autoCompleteTime != 3){
 				option30Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.on));
 				option20Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.off));
 				option40Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.off));
 				descriptionText.setTextColor(this.getResources().getColor(R.color.black));
 				descriptionText.setText("系统将在监测开始30分钟后自动完成监测并保存在本地；监测过程中，也可以动手完成监测。");
-				AppConfig.maxRetry=3;
+				AppConfig.autoCompleteTime=3;
 				prefsEditor.putInt("autocomplete", 3);
 			}
 			prefsEditor.commit();
 			break;
 		case R.id.autocomplete_option_40:
 			// Same pattern as the 20-minute option, with value 4.
-			if(AppConfig.maxRetry != 4){
+			if(AppConfig.autoCompleteTime != 4){
 				option40Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.on));
 				option30Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.off));
 				option20Icon.setImageDrawable(this.getResources().getDrawable(R.drawable.off));
 				descriptionText.setTextColor(this.getResources().getColor(R.color.black));
 				descriptionText.setText("系统将在监测开始40分钟后自动完成监测并保存在本地；监测过程中，也可以动手完成监测。");
-				AppConfig.maxRetry=4;
+				AppConfig.autoCompleteTime=4;
 				prefsEditor.putInt("autocomplete", 4);
 			}
 			prefsEditor.commit();
