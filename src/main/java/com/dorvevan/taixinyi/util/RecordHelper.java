@@ -35,7 +35,7 @@ public class RecordHelper {
     public static long saveRecord(SessionRecord record, Context context) {
         RecordDao recordDao = new RecordDao(context);
         String tableName = AppConfig.userId;
-        long result = recordDao.insertTxyData(tableName, String.valueOf(record.getBeginTime()), toJson(record.getItems()), record.getUserId(), String.valueOf(record.getCountTime()), record.getUploadState());
+        long result = recordDao.insertTxyData(tableName, String.valueOf(record.getBeginTime()), toJson(record.getItems()), record.getSoundPath(), String.valueOf(record.getCountTime()), record.getUploadState());
         recordDao.insertRecord(tableName, record.getBeginTime(), record.getCountTime());
         return result;
     }
@@ -45,7 +45,7 @@ public class RecordHelper {
                                             String caijiweizhi, String dianchidianliang) {
         RecordDao recordDao = new RecordDao(context);
         String tableName = AppConfig.userId;
-        long result = recordDao.insertTxyDataDetailed(tableName, String.valueOf(record.getBeginTime()), toJson(record.getItems()), record.getUserId(), String.valueOf(record.getCountTime()), record.getUploadState(), suzhang, qingxihuiliu, jiankangzhishu, caijiweizhi, dianchidianliang);
+        long result = recordDao.insertTxyDataDetailed(tableName, String.valueOf(record.getBeginTime()), toJson(record.getItems()), record.getSoundPath(), String.valueOf(record.getCountTime()), record.getUploadState(), suzhang, qingxihuiliu, jiankangzhishu, caijiweizhi, dianchidianliang);
         recordDao.insertRecord(tableName, record.getBeginTime(), record.getCountTime());
         return result;
     }
@@ -80,7 +80,7 @@ public class RecordHelper {
         record.setBeginTime(Long.parseLong(time));
         record.setCountTime(Long.parseLong(usertime));
         record.setItems(items);
-        record.setUserId(path);
+        record.setSoundPath(path);
         record.setUploadState(uploadState);
         return record;
     }
@@ -267,7 +267,7 @@ public class RecordHelper {
 
         record.setBeginTime(Long.parseLong(time));
         record.setCountTime(Long.parseLong(usertime));
-        record.setUserId(path);
+        record.setSoundPath(path);
         record.setUploadState(uploadState);
         return record;
     }

@@ -111,7 +111,7 @@ public class DetectionTest {
 		SessionRecord r = RecordHelper.readRecord(c);
 		assertTrue(r.getCountTime() >= 2000);
 		assertEquals(1, ((DataPoint) r.getItems().get(r.getItems().size() - 1)).getFlag());
-		byte[] wav = Files.readAllBytes(new File(r.getUserId()).toPath());
+		byte[] wav = Files.readAllBytes(new File(r.getSoundPath()).toPath());
 		assertTrue(wav.length > 44 + 4000);
 		assertEquals("RIFF", new String(wav, 0, 4));
 		assertEquals(wav.length - 44, (wav[40] & 0xFF) | (wav[41] & 0xFF) << 8 | (wav[42] & 0xFF) << 16);

@@ -83,7 +83,7 @@ public class ResultTest {
 			items.get(i).setValue(140);
 		}
 		SessionRecord r = new SessionRecord();
-		r.setUserId(path);
+		r.setSoundPath(path);
 		r.setItems(items);
 		r.setBeginTime(System.currentTimeMillis());
 		r.setCountTime(4000);
@@ -146,17 +146,17 @@ public class ResultTest {
 	@Test
 	public void uploadSendsTheHeartDataThenTheSoundUnderTheServersName() throws Exception {
 		detect(2, 140);
-		String recorded = latest().getUserId();
+		String recorded = latest().getSoundPath();
 		upload(R.id.uploadImage);
 		assertTrue(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
 		App.waitFor(() -> text(result, R.id.save_button).equals("已上传"));
 		assertEquals("上传胎音数据成功！", ShadowToast.getTextOfLatestToast());
 		SessionRecord r = latest();
-		assertEquals(AppConfig.appDir + AppConfig.serverFileName + ".WAV", r.getUserId());
+		assertEquals(AppConfig.appDir + AppConfig.serverFileName + ".WAV", r.getSoundPath());
 		assertEquals(1, r.getUploadState());
 		assertFalse(new File(recorded).exists());
 		byte[] sent = new URL(AppConfig.uploadUrl + AppConfig.userId + "/" + AppConfig.serverFileName + ".WAV").openStream().readAllBytes();
-		assertArrayEquals(Files.readAllBytes(new File(r.getUserId()).toPath()), sent);
+		assertArrayEquals(Files.readAllBytes(new File(r.getSoundPath()).toPath()), sent);
 		assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
 		String id = AppConfig.serverFileName.substring(AppConfig.serverFileName.indexOf('_') + 1);
 		// App.account's due date is 100 days ahead: 180 days of pregnancy
@@ -195,7 +195,7 @@ public class ResultTest {
 		new File(AppConfig.appDir + user + "_1.WAV").mkdir(); // the server's name for the record, taken
 		upload(R.id.uploadImageandTaiyin);
 		App.waitFor(() -> text(result, R.id.save_button).equals("上传胎音"));
-		assertTrue(new File(latest().getUserId()).isFile()); // the sound stays where the record points
+		assertTrue(new File(latest().getSoundPath()).isFile()); // the sound stays where the record points
 		String host = AppConfig.serverHost;
 		HttpServer text = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		text.createContext("/", ex -> {

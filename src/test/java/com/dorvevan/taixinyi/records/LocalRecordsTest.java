@@ -306,7 +306,7 @@ public class LocalRecordsTest {
 			points.add(p);
 		}
 		SessionRecord record = new SessionRecord();
-		record.setUserId(wav.getPath());
+		record.setSoundPath(wav.getPath());
 		record.setItems(points);
 		record.setBeginTime(begin);
 		record.setCountTime(length);

@@ -327,7 +327,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
         //Create record and save it.
         SessionRecord record = new SessionRecord();
         // The record points to the same .WAV path whose header was just rewritten.
-        record.setUserId(AppConfig.appDir+ probeController.getFileName()+".WAV");
+        record.setSoundPath(AppConfig.appDir+ probeController.getFileName()+".WAV");
         record.setItems(DataStore.history);
         record.setBeginTime(startTimeMillis);
         record.setCountTime(elapsedMillis);

@@ -26,7 +26,7 @@ public class SessionRecord {
 		this.beginTime = beginTime;
 	}
 
-	public void setUserId(String userId) {
+	public void setSoundPath(String userId) {
 		this.userId = userId;
 	}
 
@@ -38,7 +38,7 @@ public class SessionRecord {
 		return countTime;
 	}
 
-	public String getUserId() {
+	public String getSoundPath() {
 		return userId;
 	}
 

@@ -41,7 +41,7 @@ class FetalSoundUploadCallback extends AsyncHttpResponseHandler{
 			}
 			int state = object.getInt("state");
 			if(state == 1){
-				activity.recordDao.updateTxyState(activity.currentRecord.getUserId(), 1);
+				activity.recordDao.updateTxyState(activity.currentRecord.getSoundPath(), 1);
 				activity.navigateTo("上传胎音数据成功！");
 				dialog.dismiss();
 				activity.uploadText.setText("已上传");

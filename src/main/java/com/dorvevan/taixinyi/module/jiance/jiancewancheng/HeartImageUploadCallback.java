@@ -44,18 +44,18 @@ class HeartImageUploadCallback extends AsyncHttpResponseHandler{
 				// On success the message field carries the server's file name.
 				AppConfig.serverFileName = object.getString("message");
 				// 更新status状态为-1
-				activity.recordDao.updateTxyState(activity.currentRecord.getUserId(), -1);
+				activity.recordDao.updateTxyState(activity.currentRecord.getSoundPath(), -1);
 
 				// The audio file is renamed to appDir + server name + ".WAV"; once that succeeds, the
 				// record and database switch to the new path. The state update above used the old path.
-				File original = new File(activity.currentRecord.getUserId());
+				File original = new File(activity.currentRecord.getSoundPath());
 				File newFile = new File(AppConfig.appDir + AppConfig.serverFileName + ".WAV");
 
 				// 对原文件进行重命名
 				if (original.renameTo(newFile)) {
-					activity.currentRecord.setUserId(newFile.getPath());
+					activity.currentRecord.setSoundPath(newFile.getPath());
 					int update = activity.recordDao.updateTxyPath(original.getPath(),
-							activity.currentRecord.getUserId());
+							activity.currentRecord.getSoundPath());
 					System.out.println("文件改名之后更新数据库 " + update);
 				}
 				activity.navigateTo("上传胎心图像数据成功！");
@@ -70,7 +70,7 @@ class HeartImageUploadCallback extends AsyncHttpResponseHandler{
 					activity.uploadFetalSoundFile();
 				}
 				// 上传成功之后在本地Preference中保存服务器返回的信息
-				activity.prefsEditor.putString(activity.currentRecord.getUserId(),
+				activity.prefsEditor.putString(activity.currentRecord.getSoundPath(),
 						AppConfig.serverFileName);
 				// 记得将其进行保存
 				activity.prefsEditor.commit();

@@ -154,14 +154,14 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 		// Clear the queue!
 		audioManager.clear();
 		// A new player replaces the released old one on every load, including after reset and after
-		// playback ends. getUserId() holds the audio file path here.
+		// playback ends. getSoundPath() holds the audio file path here.
 		if (player != null) {
 			player.release();
 		}
 		player = new MediaPlayer();
 		try {
 			dateText.setText(RecordHelper.formatDate(record.getBeginTime()));
-			player.setDataSource(record.getUserId());
+			player.setDataSource(record.getSoundPath());
 			totalDuration = record.getCountTime();
 			ArrayList<DataPoint> list = record.getItems();
 			// An empty item list throws here. The catch below then skips the rest, so nothing is
@@ -308,12 +308,12 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 			String uploadUrl = String.format("%s/%s/user/uploadtaiyin/" + AppConfig.userId,
 					AppConfig.serverHost, "BabyheartServer");
 			RequestParams params = new RequestParams();
-			File file = new File(currentRecord.getUserId());
+			File file = new File(currentRecord.getSoundPath());
 			// Attaching the file is what can throw FileNotFoundException. In that case no request
 			// is sent.
 			params.put("taiyin", file);
 
-			uploadFetalSound(uploadUrl, params, currentRecord.getUserId());
+			uploadFetalSound(uploadUrl, params, currentRecord.getSoundPath());
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -65,7 +65,7 @@ public class PlaybackHandler extends Handler {
 			activity.loadRecord(activity.currentRecord);
 			break;
 		case 5:
-			activity.prefs.getString(activity.currentRecord.getUserId(), "");
+			activity.prefs.getString(activity.currentRecord.getSoundPath(), "");
 			break;
 		case 10:
 			activity.waveScroll.setoff(true);

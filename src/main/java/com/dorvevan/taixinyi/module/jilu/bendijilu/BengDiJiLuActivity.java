@@ -212,7 +212,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 		else
 			item.sum = -1;
 		item.filePath = RecordHelper.formatDate(record.getCountTime());
-		item.dateText = record.getUserId();
+		item.dateText = record.getSoundPath();
 		item.minValue = record.getUploadState();
 		item.remark = RecordHelper.toJson(record.getItems());
 		return item;
@@ -322,8 +322,8 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 			String url = String.format("%s/%s/user/uploadtaiyin/"+AppConfig.userId, AppConfig.serverHost,
 					"BabyheartServer");
 			RequestParams params = new RequestParams();
-			params.put("taiyin", new File(s.getUserId()));
-			uploadSoundWithDialog(url, params, s.getUserId());
+			params.put("taiyin", new File(s.getSoundPath()));
+			uploadSoundWithDialog(url, params, s.getSoundPath());
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -49,32 +49,32 @@ class HeartImageUploadCallback extends AsyncHttpResponseHandler {
 				// message is the server-side file name, and it becomes the local file's new name.
 				AppConfig.uploadedFileName=jo.getString("message");
 				dialog.dismiss();
-				activity.recordDao.updateTxyState(record.getUserId(),
+				activity.recordDao.updateTxyState(record.getSoundPath(),
 						-1);
 				
 				//上传成功后改名字-----------------
-				File oleFile = new File(record.getUserId());
+				File oleFile = new File(record.getSoundPath());
 				String newName = AppConfig.uploadedFileName+".WAV";
 				// Renames only when the name has no directory part, which keeps the new file
 				// directly under appDir.
 				if (new File(newName).getName().equals(newName)) {
 					File newFile = new File(AppConfig.appDir+newName);
 					if (oleFile.renameTo(newFile))
-						record.setUserId(newFile.getPath());
+						record.setSoundPath(newFile.getPath());
 					  
 					
-					int resultC = activity.recordDao.updateTxyPath(oleFile.getPath(),(record.getUserId()));
+					int resultC = activity.recordDao.updateTxyPath(oleFile.getPath(),(record.getSoundPath()));
 					
 					System.out.println("文件改名之后更新数据库 "+resultC);
 				}
 				// Stored under the path after any rename, which is the key
 				// RecordUploadClickListener looks up.
-				activity.preferencesEditor.putString(record.getUserId(),
+				activity.preferencesEditor.putString(record.getSoundPath(),
 						AppConfig.uploadedFileName);
 				activity.preferencesEditor.commit();
 				activity.refreshList();
 				// Must run after the path update, because the sound upload reads
-				// record.getUserId().
+				// record.getSoundPath().
 				activity.uploadSoundFile(record);
 			} else {
 				if (dialog.isShowing())

@@ -40,7 +40,7 @@ class HeartImageUploadProgressCallback extends AsyncHttpResponseHandler {
 				+ "%");
 		if(progress==max){
 			dialog.dismiss();
-			activity.recordDao.updateTxyState(record.getUserId(),
+			activity.recordDao.updateTxyState(record.getSoundPath(),
 					-0);
 			activity.refreshList();
 		}
@@ -56,25 +56,25 @@ class HeartImageUploadProgressCallback extends AsyncHttpResponseHandler {
 			if (reuslt == 1) {
 				AppConfig.uploadedFileName=jo.getString("message");
 				dialog.dismiss();
-				activity.recordDao.updateTxyState(record.getUserId(),
+				activity.recordDao.updateTxyState(record.getSoundPath(),
 						-1);
 				
 				//上传成功后改名字-----------------
-				File oleFile = new File(record.getUserId());
+				File oleFile = new File(record.getSoundPath());
 				String newName = AppConfig.uploadedFileName+".WAV";
 				// Renames only when the name has no directory part, so the file stays directly
 				// under appDir.
 				if (new File(newName).getName().equals(newName)) {
 					File newFile = new File(AppConfig.appDir+newName);
 					if (oleFile.renameTo(newFile))
-						record.setUserId(newFile.getPath());
+						record.setSoundPath(newFile.getPath());
 					  
 					
-					int resultC = activity.recordDao.updateTxyPath(oleFile.getPath(),(record.getUserId()));
+					int resultC = activity.recordDao.updateTxyPath(oleFile.getPath(),(record.getSoundPath()));
 					
 					System.out.println("文件改名之后更新数据库 "+resultC);
 				}
-				activity.preferencesEditor.putString(record.getUserId(),
+				activity.preferencesEditor.putString(record.getSoundPath(),
 						AppConfig.uploadedFileName);
 				activity.preferencesEditor.commit();
 				activity.refreshList();

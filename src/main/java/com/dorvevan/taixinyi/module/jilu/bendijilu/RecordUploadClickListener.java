@@ -26,7 +26,7 @@ class RecordUploadClickListener implements android.view.View.OnClickListener {
 			
 			// No stored server name for this path and state 0 means nothing has been sent yet:
 			// upload the heart data first. Otherwise send only the sound file.
-			if (activity.preferences.getString(record.getUserId(),
+			if (activity.preferences.getString(record.getSoundPath(),
 					"").equals("")
 					&& (record.getUploadState() == 0)) {
 				activity.uploadRecord(record);

@@ -197,7 +197,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The value of record.getUserId() is used as the sound file's path. If the file is missing, no
+	 * The value of record.getSoundPath() is used as the sound file's path. If the file is missing, no
 	 * request or dialog is started.
 	 */
 	final void uploadTaiyinSound() {
@@ -205,10 +205,10 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 			String url = String.format("%s/%s/user/uploadtaiyin/" + AppConfig.userId,
 					AppConfig.serverHost, "BabyheartServer");
 			RequestParams params = new RequestParams();
-			params.put("taiyin", new File(this.record.getUserId()));
+			params.put("taiyin", new File(this.record.getSoundPath()));
 
 			Log.i("lxl...log...ShangChuanTaiyin_", url + "");
-			uploadSoundFile(url, params, this.record.getUserId());
+			uploadSoundFile(url, params, this.record.getSoundPath());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -296,7 +296,7 @@ public class BenDiJiLuXiangQingActivity extends BaseActivity implements
 		try {
 			this.dateText
 					.setText(RecordHelper.formatDate(record.getBeginTime()));
-			mediaPlayer.setDataSource(record.getUserId());
+			mediaPlayer.setDataSource(record.getSoundPath());
 			this.durationMillis = record.getCountTime();
 			final ArrayList itemList = record.getItems();
 			final DataPoint first = (DataPoint) itemList.get(0);

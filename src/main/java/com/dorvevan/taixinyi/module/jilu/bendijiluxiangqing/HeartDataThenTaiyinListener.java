@@ -37,26 +37,26 @@ class HeartDataThenTaiyinListener extends com.loopj.android.http.AsyncHttpRespon
 			activity.progressDialog.dismiss();
 			if (jsonObject.getInt("state") == 1) {
 				AppConfig.uploadedFileName = jsonObject.getString("message");
-				activity.database.updateTxyState(activity.record.getUserId(), -1);
+				activity.database.updateTxyState(activity.record.getSoundPath(), -1);
 				activity.record.setUploadState(-1);
-				activity.prefsEditor.putString(activity.record.getUserId(),
+				activity.prefsEditor.putString(activity.record.getSoundPath(),
 						AppConfig.uploadedFileName);
 				activity.prefsEditor.commit();
 				activity.uploadText.setText("上传胎音");
-				final File file = new File(activity.record.getUserId());
+				final File file = new File(activity.record.getSoundPath());
 				// Same rename rule: plain names only, saved as appDir + name + ".WAV".
 				if (isPlainFileName(AppConfig.uploadedFileName)) {
 					final File file2 = new File(
 							AppConfig.appDir + AppConfig.uploadedFileName
 									+ ".WAV");
 					if (file.renameTo(file2))
-						activity.record.setUserId(file2.getPath());
+						activity.record.setSoundPath(file2.getPath());
 				}
 				final int updateTxyPath = activity.database.updateTxyPath(
-						file.getPath(), activity.record.getUserId());
+						file.getPath(), activity.record.getSoundPath());
 				// Rename and path updates must come before uploadTaiyinSound, which reads the file
-				// at record.getUserId().
-				AppConfig.currentRecordPath = activity.record.getUserId();
+				// at record.getSoundPath().
+				AppConfig.currentRecordPath = activity.record.getSoundPath();
 				System.out.println("文件改名之 后更新数据库 " + updateTxyPath);
 				activity.loadRecord(activity.record);
 				activity.uploadTaiyinSound();

@@ -38,29 +38,29 @@ class HeartDataUploadListener extends com.loopj.android.http.AsyncHttpResponseHa
 				// The server's message becomes the new file name. The file is renamed to appDir +
 				// name + ".WAV" only when the name has no directory parts.
 				AppConfig.uploadedFileName = jsonObject.getString("message");
-				activity.database.updateTxyState(activity.record.getUserId(),
+				activity.database.updateTxyState(activity.record.getSoundPath(),
 						-1);
 				activity.record.setUploadState(-1);
-				activity.prefsEditor.putString(activity.record.getUserId(),
+				activity.prefsEditor.putString(activity.record.getSoundPath(),
 						AppConfig.uploadedFileName);
 				activity.prefsEditor.commit();
 				activity.uploadText.setText("上传胎音");
 
-				final File file = new File(activity.record.getUserId());
+				final File file = new File(activity.record.getSoundPath());
 				if (isPlainFileName(AppConfig.uploadedFileName)) {
 					final File file2 = new File(
 							AppConfig.appDir + AppConfig.uploadedFileName
 									+ ".WAV");
 					if (file.renameTo(file2))
-						activity.record.setUserId(file2.getPath());
+						activity.record.setSoundPath(file2.getPath());
 				}
 				// The old path is looked up. If no rename happened, the old and new paths are the
 				// same.
 				final int updateTxyPath = activity.database.updateTxyPath(
-						file.getPath(), activity.record.getUserId());
+						file.getPath(), activity.record.getSoundPath());
 				activity.loadRecord(activity.record);
 				System.out.println("文件改名之后更新数据库 " + updateTxyPath);
-				AppConfig.currentRecordPath = activity.record.getUserId();
+				AppConfig.currentRecordPath = activity.record.getSoundPath();
 			} else {
 				activity.navigateTo(jsonObject.getString("message"));
 			}

@@ -338,7 +338,7 @@ public class YuDuanJiLuActivity extends BaseActivity implements
 					Long.toString(parseTimeMillis(item.title)), item.time);
 			if (cursor.getCount() == 0) {
 				SessionRecord record = new SessionRecord();
-				record.setUserId("");
+				record.setSoundPath("");
 				record.setBeginTime(parseTimeMillis(item.title));
 
 				try {

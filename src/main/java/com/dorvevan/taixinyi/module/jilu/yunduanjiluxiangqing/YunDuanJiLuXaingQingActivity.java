@@ -107,7 +107,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 
 	/**
 	 * Resets playback from the record: the queue is cleared, the first point is shown, the queue is
-	 * refilled, the old player is released and a new one uses getUserId() (or, with no local copy, the
+	 * refilled, the old player is released and a new one uses getSoundPath() (or, with no local copy, the
 	 * cloud sound URL) as its data source. Any exception, such as an empty item list, is only logged
 	 * and skips the remaining steps.
 	 */
@@ -140,7 +140,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 			String timeString = RecordHelper.formatDate(totalDuration);
 			// The total shows as "00:00/" followed by formatDate output from index 14 on.
 			timeText.setText("00:00/" + timeString.substring(14));
-			mediaPlayer.setDataSource(wrapper.getUserId().equals("") ? AppConfig.currentWrapper.getRemark() : wrapper.getUserId());
+			mediaPlayer.setDataSource(wrapper.getSoundPath().equals("") ? AppConfig.currentWrapper.getRemark() : wrapper.getSoundPath());
 		} catch (Exception e) {
 			
 			e.printStackTrace();
@@ -302,8 +302,8 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		} else {
 			handler.sendEmptyMessage(13);
 		}
-		// advice holds getUserId(). The download button shows only when there is no local copy.
-		advice = sessionRecord.getUserId();
+		// advice holds getSoundPath(). The download button shows only when there is no local copy.
+		advice = sessionRecord.getSoundPath();
 		submitButton.setVisibility(View.VISIBLE);
 		if (!advice.equals("")) {
 			submitButton.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		m.obj = "下载完成";
 		m.what = 1;
 		handler.sendMessage(m);
-		sessionRecord.setUserId(filePath);
+		sessionRecord.setSoundPath(filePath);
 		sessionRecord.setUploadState(1);
 		com.dorvevan.taixinyi.util.RecordHelper.saveRecordWithExtras(
 				sessionRecord, this, uploadHost, uploadPath, userName,
