@@ -57,7 +57,7 @@ public class RecordHelper {
     }
 
     /**
-     * The userId comes from the "path" column. time and usertime are stored as text and parsed as
+     * The sound path comes from the "path" column. time and usertime are stored as text and parsed as
      * longs, so non-numeric values throw NumberFormatException.
      */
     public static SessionRecord readRecord(Cursor cursor) {
@@ -150,9 +150,9 @@ public class RecordHelper {
         return items;
     }
 
-    public static void deleteRecord(Context context, String userId) {
+    public static void deleteRecord(Context context, String path) {
         RecordDao dao = new RecordDao(context);
-        dao.deleteTxyByPath(userId);
+        dao.deleteTxyByPath(path);
     }
 
     //在指定位置写入字节

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class SessionRecord {
 
-	private String userId;
+	private String soundPath;
 	private int uploadState;
 	private ArrayList items = new ArrayList();
 	private long beginTime;
@@ -26,8 +26,8 @@ public class SessionRecord {
 		this.beginTime = beginTime;
 	}
 
-	public void setSoundPath(String userId) {
-		this.userId = userId;
+	public void setSoundPath(String soundPath) {
+		this.soundPath = soundPath;
 	}
 
 	public void setItems(ArrayList items) {
@@ -39,7 +39,7 @@ public class SessionRecord {
 	}
 
 	public String getSoundPath() {
-		return userId;
+		return soundPath;
 	}
 
 	public ArrayList getItems() {
