@@ -34,9 +34,8 @@ public class RecordHelper {
      */
     public static long saveRecord(SessionRecord record, Context context) {
         RecordDao recordDao = new RecordDao(context);
-        String tableName = AppConfig.userId;
-        long result = recordDao.insertTxyData(tableName, String.valueOf(record.getBeginTime()), toJson(record.getItems()), record.getSoundPath(), String.valueOf(record.getCountTime()), record.getUploadState());
-        recordDao.insertRecord(tableName, record.getBeginTime(), record.getCountTime());
+        long result = recordDao.insertTxyData(AppConfig.userId, String.valueOf(record.getBeginTime()), toJson(record.getItems()), record.getSoundPath(), String.valueOf(record.getCountTime()), record.getUploadState());
+        recordDao.insertRecord(AppConfig.userId, record.getBeginTime(), record.getCountTime());
         return result;
     }
 
@@ -44,16 +43,14 @@ public class RecordHelper {
                                             String qingxihuiliu, String jiankangzhishu,
                                             String caijiweizhi, String dianchidianliang) {
         RecordDao recordDao = new RecordDao(context);
-        String tableName = AppConfig.userId;
-        long result = recordDao.insertTxyDataDetailed(tableName, String.valueOf(record.getBeginTime()), toJson(record.getItems()), record.getSoundPath(), String.valueOf(record.getCountTime()), record.getUploadState(), suzhang, qingxihuiliu, jiankangzhishu, caijiweizhi, dianchidianliang);
-        recordDao.insertRecord(tableName, record.getBeginTime(), record.getCountTime());
+        long result = recordDao.insertTxyDataDetailed(AppConfig.userId, String.valueOf(record.getBeginTime()), toJson(record.getItems()), record.getSoundPath(), String.valueOf(record.getCountTime()), record.getUploadState(), suzhang, qingxihuiliu, jiankangzhishu, caijiweizhi, dianchidianliang);
+        recordDao.insertRecord(AppConfig.userId, record.getBeginTime(), record.getCountTime());
         return result;
     }
 
     public static Cursor queryByTable(Context context) {
         RecordDao recordDao = new RecordDao(context);
-        String tableName = AppConfig.userId;
-        return recordDao.queryTxyByUserDesc(tableName);
+        return recordDao.queryTxyByUserDesc(AppConfig.userId);
     }
 
     /**
@@ -98,8 +95,7 @@ public class RecordHelper {
     public static String formatDate(long datetime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(datetime);
-        String fromateStr = formatter.format(date);//将时间戳格式化输出
-        return fromateStr;
+        return formatter.format(date);//将时间戳格式化输出
     }
 
     /**
@@ -212,8 +208,7 @@ public class RecordHelper {
         final int len = wavData.length;
         byte[] bytes = new byte[len];
         for (int i = 0; i < len; i++) {
-            byte b = (byte) wavData[i];
-            bytes[i] = b;
+            bytes[i] = (byte) wavData[i];
         }
         return bytes;
     }

@@ -85,9 +85,8 @@ public class RecordDao {
     
     //query records according to the uploadState
     public Cursor queryRecordsByState(int uploadState) {
-        Cursor c = database.query(TABLE_RECORD, null ,KEY_STATE+"=?",
+        return database.query(TABLE_RECORD, null ,KEY_STATE+"=?",
         								new String[]{String.valueOf(uploadState)}, null, null, null);
-        return c;
     }
 
     public Cursor queryCities(String provinceID) {
