@@ -47,7 +47,7 @@ public class Initial extends Application {
 	private void uploadPending() {
 		RecordDao rd = new RecordDao(this);
 		ArrayList<UploadRecord> records = new ArrayList<UploadRecord>();
-		Cursor c = rd.queryRecordsByState(RecordDao.SOBNUM_OFFLINE);
+		Cursor c = rd.queryRecordsByState(RecordDao.STATE_OFFLINE);
 		while (c.moveToNext()) {
 			UploadRecord item = readRecord(c);
 			records.add(item);
@@ -98,8 +98,8 @@ public class Initial extends Application {
 					if (state.equals("1")) {
 						appendLog(AppConfig.appDir, "uploadlog.txt", "上传成功！\r\n"
 								+ jarray);						
-						rd.updateRecordState(RecordDao.SOBNUM_OFFLINE,
-								RecordDao.SOBNUM_ONLINE);
+						rd.updateRecordState(RecordDao.STATE_OFFLINE,
+								RecordDao.STATE_ONLINE);
 						
 					} else {
 						appendLog(AppConfig.appDir, "uploadlog.txt", "服务器端返回上传失败！");

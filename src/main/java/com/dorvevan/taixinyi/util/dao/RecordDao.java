@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 public class RecordDao {
 	
-	public static final int SOBNUM_ONLINE = 1;
-	public static final int SOBNUM_OFFLINE = 0;
+	public static final int STATE_ONLINE = 1;
+	public static final int STATE_OFFLINE = 0;
 	
     private DatabaseHolder databaseHolder;	
     private SQLiteDatabase database;
