@@ -24,16 +24,16 @@ public class RecordDao {
         return database.update(TABLE_RECORD, values,KEY_STATE+"=?", new String[] {String.valueOf(oldState)});
     }
     
-    public int updateTxyState(String path, int uploadState0) {
+    public int updateTxyState(String path, int uploadState) {
     	ContentValues values = new ContentValues();
-    	values.put(KEY_STATE, uploadState0);
+    	values.put(KEY_STATE, uploadState);
     	return database.update(TABLE_TXY, values, KEY_PATH+"=?", new String[] {path});
     }
     
-    public int updateTxyPath(String path1, String path2) {
+    public int updateTxyPath(String oldPath, String newPath) {
     	ContentValues values = new ContentValues();
-    	values.put(KEY_PATH, path2);
-    	return database.update(TABLE_TXY, values, KEY_PATH+"=?", new String[] {path1});
+    	values.put(KEY_PATH, newPath);
+    	return database.update(TABLE_TXY, values, KEY_PATH+"=?", new String[] {oldPath});
     }
 
     
@@ -45,12 +45,12 @@ public class RecordDao {
         return database.insert(TABLE_RECORD,null,values);
     }
     
-    public long insertTxyData(String userid, String begintime, String tocount,
+    public long insertTxyData(String userid, String begintime, String data,
     			String path, String counttime, int uploadState) {
     	ContentValues values = new ContentValues();
     	values.put(KEY_USERID, userid);
     	values.put(KEY_TIME, begintime);
-    	values.put(KEY_DATA, tocount);
+    	values.put(KEY_DATA, data);
     	values.put(KEY_PATH, path);
     	values.put(KEY_USERTIME, counttime);
     	values.put(KEY_STATE, uploadState);
@@ -58,13 +58,13 @@ public class RecordDao {
     }
     
     public long insertTxyDataDetailed(String userid, 
-    		String begintime, String tocount, String path, String counttime,
+    		String begintime, String data, String path, String counttime,
     		int uploadState, String seqid, String mupper, 
     		String duedate, String contacttype, String remarks) {
     	ContentValues values = new ContentValues();
     	values.put(KEY_USERID, userid);
     	values.put(KEY_TIME, begintime);
-    	values.put(KEY_DATA, tocount);
+    	values.put(KEY_DATA, data);
     	values.put(KEY_PATH, path);
     	values.put(KEY_USERTIME, counttime);
     	values.put(KEY_STATE, uploadState);
@@ -95,13 +95,13 @@ public class RecordDao {
 				KEY_PROVINCEID+"=?", new String[]{provinceID}, null, null, null);
     }
     
-    public Cursor queryTxyByUserTime(String userId, String account, String time) {
-    	String minuteTime = account.substring(0, account.length()-3);    	
+    public Cursor queryTxyByUserTime(String userId, String beginTime, String userTime) {
+    	String minuteTime = beginTime.substring(0, beginTime.length()-3);    	
     	String condition = KEY_USERID + "=?"
     			+ " AND " + KEY_TIME + " like ?"
     			+ " AND " + KEY_USERTIME + " =?";    	
     	return database.query(TABLE_TXY, null, condition,
-    			new String[] {String.valueOf(userId), minuteTime + "%", String.valueOf(time)}, null, null,null);
+    			new String[] {String.valueOf(userId), minuteTime + "%", String.valueOf(userTime)}, null, null,null);
     }
     
     public Cursor queryAreas(String cityID) {
