@@ -19,8 +19,8 @@ import com.dorvevan.taixinyi.R;
  * content appears with rounded corners.
  */
 public class RoundAngleImageView extends ImageView {
-    private int cornerHeight = 5;
     private int cornerWidth = 5;
+    private int cornerHeight = 5;
     private Paint cornerPaint;
     private Paint bitmapPaint;
 
@@ -46,13 +46,13 @@ public class RoundAngleImageView extends ImageView {
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundAngleImageView);
-            this.cornerHeight = a.getDimensionPixelSize(0, this.cornerHeight);
-            this.cornerWidth = a.getDimensionPixelSize(1, this.cornerWidth);
+            this.cornerWidth = a.getDimensionPixelSize(0, this.cornerWidth);
+            this.cornerHeight = a.getDimensionPixelSize(1, this.cornerHeight);
             a.recycle();
         } else {
-            float densityDpi = context.getResources().getDisplayMetrics().density;
-            this.cornerHeight = (int) ((float) this.cornerHeight * densityDpi);
-            this.cornerWidth = (int) ((float) this.cornerWidth * densityDpi);
+            float density = context.getResources().getDisplayMetrics().density;
+            this.cornerWidth = (int) (this.cornerWidth * density);
+            this.cornerHeight = (int) (this.cornerHeight * density);
         }
 
         this.cornerPaint = new Paint();
@@ -66,48 +66,48 @@ public class RoundAngleImageView extends ImageView {
     }
 
     /**
-     * Fills the area between the square corner and the quarter arc. cornerHeight is the horizontal
-     * extent and cornerWidth the vertical one.
+     * Fills the area between the square corner and the quarter arc. cornerWidth is the horizontal
+     * extent and cornerHeight the vertical one.
      */
     private void drawTopLeftCorner(Canvas canvas) {
 
         Path p = new Path();
-        p.moveTo(0.0F, (float) this.cornerWidth);
+        p.moveTo(0.0F, (float) this.cornerHeight);
         p.lineTo(0.0F, 0.0F);
-        p.lineTo((float) this.cornerHeight, 0.0F);
+        p.lineTo((float) this.cornerWidth, 0.0F);
         // The oval is twice the corner size. The arc sweeps from the top point back to the left
         // point, closing the wedge.
-        p.arcTo(new RectF(0.0F, 0.0F, (float) (this.cornerHeight * 2), (float) (this.cornerWidth * 2)), -90.0F, -90.0F);
+        p.arcTo(new RectF(0.0F, 0.0F, (float) (this.cornerWidth * 2), (float) (this.cornerHeight * 2)), -90.0F, -90.0F);
         p.close();
         canvas.drawPath(p, this.cornerPaint);
     }
 
     private void drawBottomLeftCorner(Canvas canvas) {
         Path p = new Path();
-        p.moveTo(0.0F, (float) (this.getHeight() - this.cornerWidth));
+        p.moveTo(0.0F, (float) (this.getHeight() - this.cornerHeight));
         p.lineTo(0.0F, (float) this.getHeight());
-        p.lineTo((float) this.cornerHeight, (float) this.getHeight());
-        p.arcTo(new RectF(0.0F, (float) (this.getHeight() - this.cornerWidth * 2), (float) (this.cornerHeight * 2 + 0), (float) this.getHeight()), 90.0F, 90.0F);
+        p.lineTo((float) this.cornerWidth, (float) this.getHeight());
+        p.arcTo(new RectF(0.0F, (float) (this.getHeight() - this.cornerHeight * 2), (float) (this.cornerWidth * 2 + 0), (float) this.getHeight()), 90.0F, 90.0F);
         p.close();
         canvas.drawPath(p, this.cornerPaint);
     }
 
     private void drawBottomRightCorner(Canvas canvas) {
         Path p = new Path();
-        p.moveTo((float) (this.getWidth() - this.cornerHeight), (float) this.getHeight());
+        p.moveTo((float) (this.getWidth() - this.cornerWidth), (float) this.getHeight());
         p.lineTo((float) this.getWidth(), (float) this.getHeight());
-        p.lineTo((float) this.getWidth(), (float) (this.getHeight() - this.cornerWidth));
-        p.arcTo(new RectF((float) (this.getWidth() - this.cornerHeight * 2), (float) (this.getHeight() - this.cornerWidth * 2), (float) this.getWidth(), (float) this.getHeight()), 0.0F, 90.0F);
+        p.lineTo((float) this.getWidth(), (float) (this.getHeight() - this.cornerHeight));
+        p.arcTo(new RectF((float) (this.getWidth() - this.cornerWidth * 2), (float) (this.getHeight() - this.cornerHeight * 2), (float) this.getWidth(), (float) this.getHeight()), 0.0F, 90.0F);
         p.close();
         canvas.drawPath(p, this.cornerPaint);
     }
 
     private void drawTopRightCorner(Canvas canvas) {
         Path p = new Path();
-        p.moveTo((float) this.getWidth(), (float) this.cornerWidth);
+        p.moveTo((float) this.getWidth(), (float) this.cornerHeight);
         p.lineTo((float) this.getWidth(), 0.0F);
-        p.lineTo((float) (this.getWidth() - this.cornerHeight), 0.0F);
-        p.arcTo(new RectF((float) (this.getWidth() - this.cornerHeight * 2), 0.0F, (float) this.getWidth(), (float) (this.cornerWidth * 2 + 0)), -90.0F, 90.0F);
+        p.lineTo((float) (this.getWidth() - this.cornerWidth), 0.0F);
+        p.arcTo(new RectF((float) (this.getWidth() - this.cornerWidth * 2), 0.0F, (float) this.getWidth(), (float) (this.cornerHeight * 2 + 0)), -90.0F, 90.0F);
         p.close();
         canvas.drawPath(p, this.cornerPaint);
     }
