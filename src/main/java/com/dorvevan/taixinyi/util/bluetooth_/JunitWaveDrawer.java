@@ -85,7 +85,7 @@ public class JunitWaveDrawer extends ChartLayer
 			int lastMarker=0;
 			for (int i = 0; i < size; i++)
 			{
-				DataPoint p = (DataPoint) drawList.get(i);		
+				DataPoint p = drawList.get(i);		
 				x = indexToX(i);
 				float y = valueToY(p.getValue() & 0xff);
 
@@ -110,12 +110,12 @@ public class JunitWaveDrawer extends ChartLayer
 				}
 				else
 				{
-					DataPoint P2 = (DataPoint) drawList.get(i - 1);
-					int rr = Math.abs(p.getValue() - P2.getValue()); // difference between current and last value
+					DataPoint previous = drawList.get(i - 1);
+					int jump = Math.abs(p.getValue() - previous.getValue()); // difference between current and last value
 
 					// continue the line only if the value is within range
 					// and the jump from the previous sample is small
-					if ((p.getValue() & 0xff) < 210 && (p.getValue() & 0xff) > 50 && rr < 20)
+					if ((p.getValue() & 0xff) < 210 && (p.getValue() & 0xff) > 50 && jump < 20)
 					{
 						if (penUp == 0)
 						{

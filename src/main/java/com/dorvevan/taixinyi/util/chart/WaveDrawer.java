@@ -110,7 +110,7 @@ public class WaveDrawer extends ChartLayer
 			int size = drawList.size();
 			for (int i = 0; i < size; i++)
 			{
-				DataPoint p = (DataPoint) drawList.get(i);		
+				DataPoint p = drawList.get(i);		
 				float x = indexToX(i);
 				float y = valueToY(p.getValue() & 0xff);
 
@@ -136,12 +136,12 @@ public class WaveDrawer extends ChartLayer
 				}
 				else
 				{
-					DataPoint P2 = (DataPoint) drawList.get(i - 1);
-					int rr = Math.abs(p.getValue() - P2.getValue()); // difference between current and last value
+					DataPoint previous = drawList.get(i - 1);
+					int jump = Math.abs(p.getValue() - previous.getValue()); // difference between current and last value
 
 					// continue the line only if the value is within range
 					// and the jump from the previous sample is small
-					if (p.getValue() < 210 && p.getValue() > 50 && rr < 20)
+					if (p.getValue() < 210 && p.getValue() > 50 && jump < 20)
 					{
 						if (penUp == 0)
 						{
@@ -173,7 +173,7 @@ public class WaveDrawer extends ChartLayer
 		int datastoreSize=DataStore.samples.size();
 		// Only flags a sample when there are at least two.
 		if (datastoreSize>1){
-			((DataPoint)DataStore.samples.get(datastoreSize-1)).setFlag(1);
+			DataStore.samples.get(datastoreSize-1).setFlag(1);
 		}
 
 	}
