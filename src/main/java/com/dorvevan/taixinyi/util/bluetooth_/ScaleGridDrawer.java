@@ -24,7 +24,7 @@ public class ScaleGridDrawer extends ChartLayer
 	private Paint drawScaleLabels(float verticalStep, float horizontalStep)// 画数字  
 	{
 		// The labels step down from 200 by 20 on odd rows, ending at 60 on row 15.
-		int ScaleLabel=200;
+		int scaleLabel=200;
 		Paint paint = new Paint();  
 		paint.setTextSize(15);  
 		paint.setColor(context.getResources().getColor(R.color.chart_lines));  
@@ -41,16 +41,16 @@ public class ScaleGridDrawer extends ChartLayer
 				
 					float j=1;
 					for(int i1=1;i1<240;i1++){
-						float taici=i1/3f;
+						float majorColumn=i1/3f;
 						// i1/3 is exact for multiples of 3, so labels fall at i1 = 3, 9, 15 … 237,
 						// every 6 columns.
-						if(taici==j){
-							float celuedi=(i * verticalStep + textOffset);
-							canvas.drawText(ScaleLabel + "", i1*horizontalStep+horizontalStep/2.0f, celuedi+margin, paint);			
+						if(majorColumn==j){
+							float labelY=(i * verticalStep + textOffset);
+							canvas.drawText(scaleLabel + "", i1*horizontalStep+horizontalStep/2.0f, labelY+margin, paint);			
 							j=j+2;
 						}				
 					}
-					ScaleLabel=ScaleLabel-20;
+					scaleLabel=scaleLabel-20;
 				}
 					else{
 						paint.setColor(context.getResources().getColor(R.color.chart_lines));

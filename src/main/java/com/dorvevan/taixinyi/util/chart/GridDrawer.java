@@ -29,7 +29,7 @@ public class GridDrawer extends ChartLayer
 	 */
 	private Paint drawScaleLabels(float verticalStep, float horizontalStep)// 画数字  
 	{
-		int ScaleLabel=200;
+		int scaleLabel=200;
 		Paint paint = new Paint();  
 		paint.setTextSize(15);  
 		paint.setColor(context.getResources().getColor(R.color.chart_lines));  
@@ -56,10 +56,10 @@ public class GridDrawer extends ChartLayer
 						+ (i * verticalStep), margin + (horizontalStep * 12), margin
 						+ (i * verticalStep), paint);
 
-				canvas.drawText(ScaleLabel + "", margin + 3.2f * horizontalStep, margin + (i * verticalStep) +textOffset, paint);
-				canvas.drawText(ScaleLabel + "", margin + 9.2f * horizontalStep, margin + (i * verticalStep) +textOffset, paint);
+				canvas.drawText(scaleLabel + "", margin + 3.2f * horizontalStep, margin + (i * verticalStep) +textOffset, paint);
+				canvas.drawText(scaleLabel + "", margin + 9.2f * horizontalStep, margin + (i * verticalStep) +textOffset, paint);
 
-				 ScaleLabel=ScaleLabel-20;
+				 scaleLabel=scaleLabel-20;
 				}
 		}
 		// The returned paint is still set to chart_grid. drawGridLines reuses it for every third
