@@ -201,7 +201,7 @@ public class Sha1Digest {
 			schedule[i] = 0;
 		}
 		return;
-	} // processBlock
+	} // compressBlock
 
 	/**
 	 * Pad the message, and process the padded blocks.
@@ -245,20 +245,20 @@ public class Sha1Digest {
 		// message, 0x80, zeroes and the 8-byte length fill whole 64-byte blocks.
 		int messageLength = message.length;
 
-		int random = 0;
+		int zeroCount = 0;
 
 		int tempLength;
 
 		int remainder = messageLength % 64;
 
 		if (remainder < 56) {
-			random = 55 - remainder;
+			zeroCount = 55 - remainder;
 			tempLength = messageLength - remainder + 64;
 		} else if (remainder == 56) {
-			random = 63;
+			zeroCount = 63;
 			tempLength = messageLength + 8 + 64;
 		} else {
-			random = 63 - remainder + 56;
+			zeroCount = 63 - remainder + 56;
 			tempLength = messageLength + 64 - remainder + 64;
 		}
 
@@ -271,7 +271,7 @@ public class Sha1Digest {
 		int index = message.length; // start right after the message
 		byte zero = 0;
 		temp[index++] = (byte) 0x80;
-		for (int i = 0; i < random; i++) {
+		for (int i = 0; i < zeroCount; i++) {
 			temp[index++] = zero;
 		}
 		// append the length in bits, as a big-endian sixty-four bit integer
