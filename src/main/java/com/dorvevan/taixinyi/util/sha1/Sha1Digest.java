@@ -216,7 +216,7 @@ public class Sha1Digest {
 		System.arraycopy(initialState, 0, state, 0, initialState.length);
 
 		// Now process the blocks
-		byte[] data = (byte[]) padMessage(message);
+		byte[] data = padMessage(message);
 		int blockCount = data.length / 64;
 
 		for (int i = 0; i < blockCount; i++) {
