@@ -272,14 +272,14 @@ public class RecordHelper {
      */
     public static String toCheckJson(ArrayList pendCheckRecords) throws JSONException {
         JSONStringer stringer = new JSONStringer();
-        UploadRecord point;
+        UploadRecord record;
             stringer.array();
             for (int i = 0; i < pendCheckRecords.size(); i++) {
-                point = (UploadRecord) pendCheckRecords.get(i);
+                record = (UploadRecord) pendCheckRecords.get(i);
                 stringer.object();
-                stringer.key("userid").value(point.userId);
-                stringer.key("jiancetime").value(point.beginTime);
-                stringer.key("jianceshichang").value(point.countTime);
+                stringer.key("userid").value(record.userId);
+                stringer.key("jiancetime").value(record.beginTime);
+                stringer.key("jianceshichang").value(record.countTime);
                 stringer.endObject();
             }
             stringer.endArray();
@@ -296,11 +296,11 @@ public class RecordHelper {
             }
         Bitmap bitmap = decodeScaledBitmap(oriPath);
         // JPEG quality on the 0–100 scale.
-        int options = 50;
+        int quality = 50;
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(targetPath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, fos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
