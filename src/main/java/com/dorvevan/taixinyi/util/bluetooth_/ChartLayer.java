@@ -24,9 +24,9 @@ public abstract class ChartLayer extends ChartElement
 
 	public int dpToPx(float dp)
 	{
-		float s = context.getResources().getDisplayMetrics().density;
+		float density = context.getResources().getDisplayMetrics().density;
 		// Adding 0.5 rounds to the nearest integer. Example: 80 * 1.33 = 106.4 gives 106.
-		return (int) (dp * s + 0.5f);
+		return (int) (dp * density + 0.5f);
 	}
 	@Override
 	public void draw(Canvas canvas)
