@@ -5,7 +5,7 @@ import android.os.StatFs;
 
 public class StorageUtil {
     public static boolean isSdCardMounted() {
-        return android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     public static String getSdCardPath() {

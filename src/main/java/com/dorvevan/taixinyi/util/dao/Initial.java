@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
@@ -87,7 +88,7 @@ public class Initial extends Application {
 		// 开始自动回调传记录
 		RequestParams params = new RequestParams();
 		params.put("jarray", jarray);
-		new com.loopj.android.http.AsyncHttpClient().post(addRecordsUrl, params, new AsyncHttpResponseHandler() {
+		new AsyncHttpClient().post(addRecordsUrl, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.Collections;
@@ -30,7 +31,7 @@ class FadeInListener extends SimpleImageLoadingListener {
 			// first.
 			boolean isFirstDisplay = !shownUris.contains(imageUri);
 			if (isFirstDisplay) {
-				com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
+				FadeInBitmapDisplayer.animate(imageView, 500);
 				shownUris.add(imageUri);
 			}
 		}

@@ -4,6 +4,8 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * ImageDisplayer
@@ -12,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class ImageDisplayer {
 	private ImageLoader	        imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions	        options;
-	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener	        listener;
+	private ImageLoadingListener	        listener;
 
 	public ImageDisplayer(int defaultResId,int loadingResId, int failResId){
 	    initOptions(defaultResId, loadingResId, failResId);
@@ -30,7 +32,7 @@ public class ImageDisplayer {
 		   .showImageOnFail(failResId)
 		   .cacheInMemory(true)
 		   .cacheOnDisk(true)
-		   .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20))
+		   .displayer(new RoundedBitmapDisplayer(20))
 		   .build();
 		
 		// Each instance has its own listener, but the shown-URI record is static, so it is shared
