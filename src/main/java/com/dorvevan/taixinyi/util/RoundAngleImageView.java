@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -56,7 +57,7 @@ public class RoundAngleImageView extends ImageView {
         }
 
         this.cornerPaint = new Paint();
-        this.cornerPaint.setColor(-1);
+        this.cornerPaint.setColor(Color.WHITE);
         this.cornerPaint.setAntiAlias(true);
         // DST_OUT clears destination pixels wherever the path is painted, so only the paint's
         // alpha matters, not its colour.
