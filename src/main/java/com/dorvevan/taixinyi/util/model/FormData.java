@@ -18,11 +18,11 @@ public class FormData {
 	public String getMovementRise(){
 		return movementRise;
 	}
-	public void setMovementRise(String v){
-		movementRise = v;
+	public void setMovementRise(String value){
+		movementRise = value;
 	}
-	public void setScoredRecord(boolean f){
-		scoredRecord = f;
+	public void setScoredRecord(boolean value){
+		scoredRecord = value;
 	}
 	
     public String getDoctorId() {
