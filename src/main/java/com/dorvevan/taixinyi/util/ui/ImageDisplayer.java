@@ -16,19 +16,19 @@ public class ImageDisplayer {
 	private DisplayImageOptions	        options;
 	private ImageLoadingListener	        listener;
 
-	public ImageDisplayer(int defaultResId,int loadingResId, int failResId){
-	    initOptions(defaultResId, loadingResId, failResId);
+	public ImageDisplayer(int loadingResId,int emptyResId, int failResId){
+	    initOptions(loadingResId, emptyResId, failResId);
 	}
 	/**
 	 * initOptions - builds the display options from the given image resources
 	 * and creates the fade-in listener.
 	 */
-	private void initOptions(int defaultResId, int loadingResId, int failResId) {
+	private void initOptions(int loadingResId, int emptyResId, int failResId) {
 		 // Options are built once here and reused for every display call made through this
 		 // instance.
 		 options = new DisplayImageOptions.Builder()
-		   .showImageOnLoading(defaultResId)
-		   .showImageForEmptyUri(loadingResId)
+		   .showImageOnLoading(loadingResId)
+		   .showImageForEmptyUri(emptyResId)
 		   .showImageOnFail(failResId)
 		   .cacheInMemory(true)
 		   .cacheOnDisk(true)
