@@ -75,8 +75,7 @@ public class AudioDownloader {
 
     private void transfer(String fileName, HttpURLConnection urlConn,
                           File parentFile, RandomAccessFile file, File tempFile) throws IOException {
-        InputStream is = null;
-        is = urlConn.getInputStream();
+        InputStream is = urlConn.getInputStream();
         writeData(parentFile, file, is);
         file.close();
         is.close();
@@ -126,7 +125,6 @@ public class AudioDownloader {
                 br = new BufferedReader(isr);
                 downloadedBytes = Integer.parseInt(br.readLine());
                 resumeOffset = downloadedBytes;
-                downloadedBytes = resumeOffset;
                 br.close();
                 isr.close();
                 fis.close();
