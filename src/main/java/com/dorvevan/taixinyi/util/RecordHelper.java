@@ -48,7 +48,7 @@ public class RecordHelper {
         return result;
     }
 
-    public static Cursor queryByTable(Context context) {
+    public static Cursor queryUserRecords(Context context) {
         RecordDao recordDao = new RecordDao(context);
         return recordDao.queryTxyByUserDesc(AppConfig.userId);
     }

@@ -87,7 +87,7 @@ public class DetectionTest {
 	@Test
 	public void detectionStartedByTheButtonIsSavedForTheUser() throws Exception {
 		MainActivityGroup main = Detect.login();
-		int saved = RecordHelper.queryByTable(main).getCount();
+		int saved = RecordHelper.queryUserRecords(main).getCount();
 		live = Detect.live(main, 140);
 		assertEquals(View.VISIBLE, live.findViewById(R.id.btnStartDetect).getVisibility());
 		live.findViewById(R.id.btnStartDetect).performClick();
@@ -105,7 +105,7 @@ public class DetectionTest {
 		popup(R.id.cancelButton).performClick();
 		App.next(live, JianCeWanChengActivity.class);
 
-		Cursor c = RecordHelper.queryByTable(live);
+		Cursor c = RecordHelper.queryUserRecords(live);
 		assertEquals(saved + 1, c.getCount());
 		c.moveToFirst();
 		SessionRecord r = RecordHelper.readRecord(c);
@@ -209,7 +209,7 @@ public class DetectionTest {
 		App.next(live, JianCeWanChengActivity.class);
 		assertTrue(live.isFinishing());
 		assertEquals(1, played(live, "startSoundPool", R.raw.beep));
-		assertEquals(1, RecordHelper.queryByTable(live).getCount());
+		assertEquals(1, RecordHelper.queryUserRecords(live).getCount());
 	}
 
 	@Test
@@ -222,7 +222,7 @@ public class DetectionTest {
 		App.waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
 		assertEquals("蓝牙连接中断，监测数据已保存。", ShadowToast.getTextOfLatestToast());
 		App.next(live, JianCeWanChengActivity.class);
-		Cursor c = RecordHelper.queryByTable(live);
+		Cursor c = RecordHelper.queryUserRecords(live);
 		c.moveToFirst();
 		Thread.sleep(300);
 		assertEquals(RecordHelper.readRecord(c).getItems().size(), UploadQueue.getInstance().size());
@@ -233,7 +233,7 @@ public class DetectionTest {
 		liveAs("u6early", 140);
 		Detect.probe.disconnect();
 		App.waitFor(() -> shadowOf(live).peekNextStartedActivity() != null);
-		assertEquals(0, RecordHelper.queryByTable(live).getCount()); // nothing recorded, nothing saved
+		assertEquals(0, RecordHelper.queryUserRecords(live).getCount()); // nothing recorded, nothing saved
 		Detect.screen.pause().stop().destroy();
 		App.idle(120000);
 		assertEquals(View.VISIBLE, live.findViewById(R.id.btnStartDetect).getVisibility());
@@ -249,7 +249,7 @@ public class DetectionTest {
 		popup(R.id.cancelButton).performClick();
 		assertTrue(live.isFinishing());
 		MainActivityGroup main = App.next(live, MainActivityGroup.class);
-		assertEquals(0, RecordHelper.queryByTable(live).getCount());
+		assertEquals(0, RecordHelper.queryUserRecords(live).getCount());
 		assertTrue(App.tab(main, WeiTaiJianYiActivity.class).getWindow().getDecorView()
 				== ((android.view.ViewGroup) main.findViewById(R.id.content)).getChildAt(0));
 	}

@@ -250,7 +250,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 	}
 
 	private void loadRecords() {
-		Cursor c = RecordHelper.queryByTable(this);//查询本地数据库
+		Cursor c = RecordHelper.queryUserRecords(this);//查询本地数据库
 		while (c.moveToNext()) {//遍历本地数据表中每一条记录
 			RecordItem item = createRecordItem(c);
 			adapter.addItem(item);
