@@ -213,7 +213,7 @@ public class RecordHelper {
         return bytes;
     }
 
-    public static Cursor queryAllRecords(Context context) {
+    public static Cursor queryLatestRecord(Context context) {
         RecordDao dao = new RecordDao(context);
         return dao.queryLatestTxy();
     }

@@ -93,7 +93,7 @@ public class ResultTest {
 	}
 
 	SessionRecord latest() {
-		Cursor c = RecordHelper.queryAllRecords(result);
+		Cursor c = RecordHelper.queryLatestRecord(result);
 		c.moveToFirst();
 		return RecordHelper.readRecord(c);
 	}

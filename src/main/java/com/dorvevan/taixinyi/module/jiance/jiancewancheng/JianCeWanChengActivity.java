@@ -129,7 +129,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 		int BTPLAYSTATE = AppConfig.btPlayState;
 
 		// 获取最新的一条记录！
-		Cursor cursor = RecordHelper.queryAllRecords(this);
+		Cursor cursor = RecordHelper.queryLatestRecord(this);
 		// The last row is the most recently saved record.
 		cursor.moveToLast();
 		currentRecord = RecordHelper.readRecord(cursor);
