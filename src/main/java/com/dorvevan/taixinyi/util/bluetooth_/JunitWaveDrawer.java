@@ -81,7 +81,7 @@ public class JunitWaveDrawer extends ChartLayer
 					startingPoint, page * 2);
 			int size = drawList.size();
 			float x=0;
-			boolean needsMoveTo = true;
+			boolean firstMarker = true;
 			int lastMarker=0;
 			for (int i = 0; i < size; i++)
 			{
@@ -92,10 +92,10 @@ public class JunitWaveDrawer extends ChartLayer
 				// draw marker if flag is set
 				if (p.getFlag() == 1)
 				{
-					if(needsMoveTo){
+					if(firstMarker){
 						drawMarker(x);
 						lastMarker=i;
-						needsMoveTo=false;
+						firstMarker=false;
 					}
 					else {
 						if((i-lastMarker)>=10) {

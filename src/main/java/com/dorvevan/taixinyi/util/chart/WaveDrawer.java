@@ -97,7 +97,7 @@ public class WaveDrawer extends ChartLayer
 		if (DataStore.samples.size() != 0)
 		{
 			int lastMarker=0;
-			boolean needsMoveTo = true;
+			boolean firstMarker = true;
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setColor(Color.BLACK);
@@ -117,10 +117,10 @@ public class WaveDrawer extends ChartLayer
 				// draw marker if flag is set
 				if (p.getFlag() == 1)
 				{
-					if(needsMoveTo){
+					if(firstMarker){
 						drawMarker(x);
 						lastMarker=i;
-						needsMoveTo=false;
+						firstMarker=false;
 					}
 					else {
 						// Flagged samples closer than 10 to the last drawn marker get no marker.
