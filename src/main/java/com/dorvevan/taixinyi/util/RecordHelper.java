@@ -63,16 +63,16 @@ public class RecordHelper {
         int pathIndex = cursor.getColumnIndex("path");
         int dataIndex = cursor.getColumnIndex("data");
         int timeIndex = cursor.getColumnIndex("time");
-        int userTime = cursor.getColumnIndex("usertime");
-        int state = cursor.getColumnIndex("uploadstate");
+        int userTimeIndex = cursor.getColumnIndex("usertime");
+        int stateIndex = cursor.getColumnIndex("uploadstate");
         // 结果数据
         String path = cursor.getString(pathIndex);
         String data = cursor.getString(dataIndex);
         // Only y and t are restored; the "a" written by toJson is not read back.
         ArrayList<DataPoint> items = parsePoints(data);
         String time = cursor.getString(timeIndex);
-        String usertime = cursor.getString(userTime);
-        int uploadState = cursor.getInt(state);
+        String usertime = cursor.getString(userTimeIndex);
+        int uploadState = cursor.getInt(stateIndex);
 
         record.setBeginTime(Long.parseLong(time));
         record.setCountTime(Long.parseLong(usertime));
@@ -251,14 +251,14 @@ public class RecordHelper {
         int pathIndex = cursor.getColumnIndex("path");
         int dataIndex = cursor.getColumnIndex("data");
         int timeIndex = cursor.getColumnIndex("time");
-        int userTime = cursor.getColumnIndex("usertime");
-        int state = cursor.getColumnIndex("uploadstate");
+        int userTimeIndex = cursor.getColumnIndex("usertime");
+        int stateIndex = cursor.getColumnIndex("uploadstate");
         // 结果数据
         String path = cursor.getString(pathIndex);
         String data = cursor.getString(dataIndex);
         String time = cursor.getString(timeIndex);
-        String usertime = cursor.getString(userTime);
-        int uploadState = cursor.getInt(state);
+        String usertime = cursor.getString(userTimeIndex);
+        int uploadState = cursor.getInt(stateIndex);
 
         record.setBeginTime(Long.parseLong(time));
         record.setCountTime(Long.parseLong(usertime));
