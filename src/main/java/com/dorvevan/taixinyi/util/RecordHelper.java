@@ -34,9 +34,8 @@ public class RecordHelper {
      */
     public static long saveRecord(SessionRecord record, Context context) {
         RecordDao recordDao = new RecordDao(context);
-        String tableName = AppConfig.userId;
-        long result = recordDao.insertTxyData(tableName, String.valueOf(record.getBeginTime()), toJson(record.getItems()), record.getUserId(), String.valueOf(record.getCountTime()), record.getUploadState());
-        recordDao.insertRecord(tableName, record.getBeginTime(), record.getCountTime());
+        long result = recordDao.insertTxyData(AppConfig.userId, String.valueOf(record.getBeginTime()), toJson(record.getItems()), record.getSoundPath(), String.valueOf(record.getCountTime()), record.getUploadState());
+        recordDao.insertRecord(AppConfig.userId, record.getBeginTime(), record.getCountTime());
         return result;
     }
 
@@ -44,20 +43,18 @@ public class RecordHelper {
                                             String qingxihuiliu, String jiankangzhishu,
                                             String caijiweizhi, String dianchidianliang) {
         RecordDao recordDao = new RecordDao(context);
-        String tableName = AppConfig.userId;
-        long result = recordDao.insertTxyDataDetailed(tableName, String.valueOf(record.getBeginTime()), toJson(record.getItems()), record.getUserId(), String.valueOf(record.getCountTime()), record.getUploadState(), suzhang, qingxihuiliu, jiankangzhishu, caijiweizhi, dianchidianliang);
-        recordDao.insertRecord(tableName, record.getBeginTime(), record.getCountTime());
+        long result = recordDao.insertTxyDataDetailed(AppConfig.userId, String.valueOf(record.getBeginTime()), toJson(record.getItems()), record.getSoundPath(), String.valueOf(record.getCountTime()), record.getUploadState(), suzhang, qingxihuiliu, jiankangzhishu, caijiweizhi, dianchidianliang);
+        recordDao.insertRecord(AppConfig.userId, record.getBeginTime(), record.getCountTime());
         return result;
     }
 
-    public static Cursor queryByTable(Context context) {
+    public static Cursor queryUserRecords(Context context) {
         RecordDao recordDao = new RecordDao(context);
-        String tableName = AppConfig.userId;
-        return recordDao.queryTxyByUserDesc(tableName);
+        return recordDao.queryTxyByUserDesc(AppConfig.userId);
     }
 
     /**
-     * The userId comes from the "path" column. time and usertime are stored as text and parsed as
+     * The sound path comes from the "path" column. time and usertime are stored as text and parsed as
      * longs, so non-numeric values throw NumberFormatException.
      */
     public static SessionRecord readRecord(Cursor cursor) {
@@ -66,21 +63,21 @@ public class RecordHelper {
         int pathIndex = cursor.getColumnIndex("path");
         int dataIndex = cursor.getColumnIndex("data");
         int timeIndex = cursor.getColumnIndex("time");
-        int userTime = cursor.getColumnIndex("usertime");
-        int state = cursor.getColumnIndex("uploadstate");
+        int userTimeIndex = cursor.getColumnIndex("usertime");
+        int stateIndex = cursor.getColumnIndex("uploadstate");
         // 结果数据
         String path = cursor.getString(pathIndex);
         String data = cursor.getString(dataIndex);
         // Only y and t are restored; the "a" written by toJson is not read back.
         ArrayList<DataPoint> items = parsePoints(data);
         String time = cursor.getString(timeIndex);
-        String usertime = cursor.getString(userTime);
-        int uploadState = cursor.getInt(state);
+        String usertime = cursor.getString(userTimeIndex);
+        int uploadState = cursor.getInt(stateIndex);
 
         record.setBeginTime(Long.parseLong(time));
         record.setCountTime(Long.parseLong(usertime));
         record.setItems(items);
-        record.setUserId(path);
+        record.setSoundPath(path);
         record.setUploadState(uploadState);
         return record;
     }
@@ -98,8 +95,7 @@ public class RecordHelper {
     public static String formatDate(long datetime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(datetime);
-        String fromateStr = formatter.format(date);//将时间戳格式化输出
-        return fromateStr;
+        return formatter.format(date);//将时间戳格式化输出
     }
 
     /**
@@ -150,9 +146,9 @@ public class RecordHelper {
         return items;
     }
 
-    public static void deleteRecord(Context context, String userId) {
+    public static void deleteRecord(Context context, String path) {
         RecordDao dao = new RecordDao(context);
-        dao.deleteTxyByPath(userId);
+        dao.deleteTxyByPath(path);
     }
 
     //在指定位置写入字节
@@ -212,13 +208,12 @@ public class RecordHelper {
         final int len = wavData.length;
         byte[] bytes = new byte[len];
         for (int i = 0; i < len; i++) {
-            byte b = (byte) wavData[i];
-            bytes[i] = b;
+            bytes[i] = (byte) wavData[i];
         }
         return bytes;
     }
 
-    public static Cursor queryAllRecords(Context context) {
+    public static Cursor queryLatestRecord(Context context) {
         RecordDao dao = new RecordDao(context);
         return dao.queryLatestTxy();
     }
@@ -256,18 +251,18 @@ public class RecordHelper {
         int pathIndex = cursor.getColumnIndex("path");
         int dataIndex = cursor.getColumnIndex("data");
         int timeIndex = cursor.getColumnIndex("time");
-        int userTime = cursor.getColumnIndex("usertime");
-        int state = cursor.getColumnIndex("uploadstate");
+        int userTimeIndex = cursor.getColumnIndex("usertime");
+        int stateIndex = cursor.getColumnIndex("uploadstate");
         // 结果数据
         String path = cursor.getString(pathIndex);
         String data = cursor.getString(dataIndex);
         String time = cursor.getString(timeIndex);
-        String usertime = cursor.getString(userTime);
-        int uploadState = cursor.getInt(state);
+        String usertime = cursor.getString(userTimeIndex);
+        int uploadState = cursor.getInt(stateIndex);
 
         record.setBeginTime(Long.parseLong(time));
         record.setCountTime(Long.parseLong(usertime));
-        record.setUserId(path);
+        record.setSoundPath(path);
         record.setUploadState(uploadState);
         return record;
     }
@@ -277,14 +272,14 @@ public class RecordHelper {
      */
     public static String toCheckJson(ArrayList pendCheckRecords) throws JSONException {
         JSONStringer stringer = new JSONStringer();
-        UploadRecord point;
+        UploadRecord record;
             stringer.array();
             for (int i = 0; i < pendCheckRecords.size(); i++) {
-                point = (UploadRecord) pendCheckRecords.get(i);
+                record = (UploadRecord) pendCheckRecords.get(i);
                 stringer.object();
-                stringer.key("userid").value(point.userId);
-                stringer.key("jiancetime").value(point.beginTime);
-                stringer.key("jianceshichang").value(point.countTime);
+                stringer.key("userid").value(record.userId);
+                stringer.key("jiancetime").value(record.beginTime);
+                stringer.key("jianceshichang").value(record.countTime);
                 stringer.endObject();
             }
             stringer.endArray();
@@ -301,11 +296,11 @@ public class RecordHelper {
             }
         Bitmap bitmap = decodeScaledBitmap(oriPath);
         // JPEG quality on the 0–100 scale.
-        int options = 50;
+        int quality = 50;
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(targetPath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, fos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

@@ -164,7 +164,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void initContent() {
 		//根据设置情况来读取
-		switch (AppConfig.maxRetry) {
+		switch (AppConfig.autoCompleteTime) {
 			// Values in milliseconds: 1200000 is 20 min, 1800000 is 30 min, 2400000 is 40 min.
 			// Unknown values fall back to 20 min.
 			case 2:
@@ -181,7 +181,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 				break;
 		}
 		
-		switch(AppConfig.counterAg) {
+		switch(AppConfig.alertTimeIndex) {
 			case 0:
 				// Index 0 turns warnings off. The interval field then keeps its initial 10.
 				warningEnabled = false;
@@ -206,7 +206,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
 				break;
 		}
 		
-		switch(AppConfig.counterAh) {
+		switch(AppConfig.thresholdIndex) {
 			case 0: //默认
 				// Both indexes keep the upper bound at 160. Only the lower bound changes.
 				minHealthyValue = 110;
@@ -326,7 +326,7 @@ public class JianCeZhongActivity extends BaseActivity implements View.OnClickLis
         //Create record and save it.
         SessionRecord record = new SessionRecord();
         // The record points to the same .WAV path whose header was just rewritten.
-        record.setUserId(AppConfig.appDir+ probeController.getFileName()+".WAV");
+        record.setSoundPath(AppConfig.appDir+ probeController.getFileName()+".WAV");
         record.setItems(DataStore.history);
         record.setBeginTime(startTimeMillis);
         record.setCountTime(elapsedMillis);

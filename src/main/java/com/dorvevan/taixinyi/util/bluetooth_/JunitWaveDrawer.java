@@ -81,21 +81,21 @@ public class JunitWaveDrawer extends ChartLayer
 					startingPoint, page * 2);
 			int size = drawList.size();
 			float x=0;
-			boolean needsMoveTo = true;
+			boolean firstMarker = true;
 			int lastMarker=0;
 			for (int i = 0; i < size; i++)
 			{
-				DataPoint p = (DataPoint) drawList.get(i);		
+				DataPoint p = drawList.get(i);		
 				x = indexToX(i);
 				float y = valueToY(p.getValue() & 0xff);
 
 				// draw marker if flag is set
 				if (p.getFlag() == 1)
 				{
-					if(needsMoveTo){
+					if(firstMarker){
 						drawMarker(x);
 						lastMarker=i;
-						needsMoveTo=false;
+						firstMarker=false;
 					}
 					else {
 						if((i-lastMarker)>=10) {
@@ -110,12 +110,12 @@ public class JunitWaveDrawer extends ChartLayer
 				}
 				else
 				{
-					DataPoint P2 = (DataPoint) drawList.get(i - 1);
-					int rr = Math.abs(p.getValue() - P2.getValue()); // difference between current and last value
+					DataPoint previous = drawList.get(i - 1);
+					int jump = Math.abs(p.getValue() - previous.getValue()); // difference between current and last value
 
 					// continue the line only if the value is within range
 					// and the jump from the previous sample is small
-					if ((p.getValue() & 0xff) < 210 && (p.getValue() & 0xff) > 50 && rr < 20)
+					if ((p.getValue() & 0xff) < 210 && (p.getValue() & 0xff) > 50 && jump < 20)
 					{
 						if (penUp == 0)
 						{

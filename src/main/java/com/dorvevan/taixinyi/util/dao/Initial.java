@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.dorvevan.taixinyi.R;
@@ -47,7 +48,7 @@ public class Initial extends Application {
 	private void uploadPending() {
 		RecordDao rd = new RecordDao(this);
 		ArrayList<UploadRecord> records = new ArrayList<UploadRecord>();
-		Cursor c = rd.queryRecordsByState(RecordDao.SOBNUM_OFFLINE);
+		Cursor c = rd.queryRecordsByState(RecordDao.STATE_OFFLINE);
 		while (c.moveToNext()) {
 			UploadRecord item = readRecord(c);
 			records.add(item);
@@ -87,7 +88,7 @@ public class Initial extends Application {
 		// 开始自动回调传记录
 		RequestParams params = new RequestParams();
 		params.put("jarray", jarray);
-		new com.loopj.android.http.AsyncHttpClient().post(addRecordsUrl, params, new AsyncHttpResponseHandler() {
+		new AsyncHttpClient().post(addRecordsUrl, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				super.onSuccess(content);
@@ -98,8 +99,8 @@ public class Initial extends Application {
 					if (state.equals("1")) {
 						appendLog(AppConfig.appDir, "uploadlog.txt", "上传成功！\r\n"
 								+ jarray);						
-						rd.updateRecordState(RecordDao.SOBNUM_OFFLINE,
-								RecordDao.SOBNUM_ONLINE);
+						rd.updateRecordState(RecordDao.STATE_OFFLINE,
+								RecordDao.STATE_ONLINE);
 						
 					} else {
 						appendLog(AppConfig.appDir, "uploadlog.txt", "服务器端返回上传失败！");

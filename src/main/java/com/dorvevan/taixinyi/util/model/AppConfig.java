@@ -31,7 +31,7 @@ public class AppConfig {
     public static String configB;
     public static String configC;
     public static String configD;
-    public static String configE;
+    public static String helpTopic;
     public static String configY;
 
     public static String configQ;
@@ -79,10 +79,10 @@ public class AppConfig {
 
     public static boolean autoComplete = true;
 
-    public static int maxRetry = 2;
+    public static int autoCompleteTime = 2;
 
-    public static int counterAg = 0;
-    public static int counterAh = 0;
+    public static int alertTimeIndex = 0;
+    public static int thresholdIndex = 0;
 
     public static int configAk;
 

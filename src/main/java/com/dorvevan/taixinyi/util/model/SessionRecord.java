@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class SessionRecord {
 
-	private String userId;
+	private String soundPath;
 	private int uploadState;
 	private ArrayList items = new ArrayList();
 	private long beginTime;
@@ -26,8 +26,8 @@ public class SessionRecord {
 		this.beginTime = beginTime;
 	}
 
-	public void setUserId(String userId) {
-		this.userId = userId;
+	public void setSoundPath(String soundPath) {
+		this.soundPath = soundPath;
 	}
 
 	public void setItems(ArrayList items) {
@@ -38,8 +38,8 @@ public class SessionRecord {
 		return countTime;
 	}
 
-	public String getUserId() {
-		return userId;
+	public String getSoundPath() {
+		return soundPath;
 	}
 
 	public ArrayList getItems() {

@@ -4,6 +4,8 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * ImageDisplayer
@@ -12,25 +14,25 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class ImageDisplayer {
 	private ImageLoader	        imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions	        options;
-	private com.nostra13.universalimageloader.core.listener.ImageLoadingListener	        listener;
+	private ImageLoadingListener	        listener;
 
-	public ImageDisplayer(int defaultResId,int loadingResId, int failResId){
-	    initOptions(defaultResId, loadingResId, failResId);
+	public ImageDisplayer(int loadingResId,int emptyResId, int failResId){
+	    initOptions(loadingResId, emptyResId, failResId);
 	}
 	/**
 	 * initOptions - builds the display options from the given image resources
 	 * and creates the fade-in listener.
 	 */
-	private void initOptions(int defaultResId, int loadingResId, int failResId) {
+	private void initOptions(int loadingResId, int emptyResId, int failResId) {
 		 // Options are built once here and reused for every display call made through this
 		 // instance.
 		 options = new DisplayImageOptions.Builder()
-		   .showImageOnLoading(defaultResId)
-		   .showImageForEmptyUri(loadingResId)
+		   .showImageOnLoading(loadingResId)
+		   .showImageForEmptyUri(emptyResId)
 		   .showImageOnFail(failResId)
 		   .cacheInMemory(true)
 		   .cacheOnDisk(true)
-		   .displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(20))
+		   .displayer(new RoundedBitmapDisplayer(20))
 		   .build();
 		
 		// Each instance has its own listener, but the shown-URI record is static, so it is shared

@@ -100,7 +100,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void initContent() {
 		// Standard 1 raises the lower bound to 120. Standard 0 and any unknown value use 110–160.
-		switch (AppConfig.counterAh) {
+		switch (AppConfig.thresholdIndex) {
 		case 0:
 			normalMinRate = 110;
 			normalMaxRate = 160;
@@ -128,7 +128,7 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 		setLeftMargin(waveMarker, junitChartView.getMargin());
 
 		// 获取最新的一条记录！
-		Cursor cursor = RecordHelper.queryAllRecords(this);
+		Cursor cursor = RecordHelper.queryLatestRecord(this);
 		// The last row is the most recently saved record.
 		cursor.moveToLast();
 		currentRecord = RecordHelper.readRecord(cursor);
@@ -153,14 +153,14 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 		// Clear the queue!
 		pointQueue.clear();
 		// A new player replaces the released old one on every load, including after reset and after
-		// playback ends. getUserId() holds the audio file path here.
+		// playback ends. getSoundPath() holds the audio file path here.
 		if (player != null) {
 			player.release();
 		}
 		player = new MediaPlayer();
 		try {
 			dateText.setText(RecordHelper.formatDate(record.getBeginTime()));
-			player.setDataSource(record.getUserId());
+			player.setDataSource(record.getSoundPath());
 			totalDuration = record.getCountTime();
 			ArrayList<DataPoint> list = record.getItems();
 			// An empty item list throws here. The catch below then skips the rest, so nothing is
@@ -306,12 +306,12 @@ public class JianCeWanChengActivity extends BaseActivity implements View.OnClick
 			String uploadUrl = String.format("%s/%s/user/uploadtaiyin/" + AppConfig.userId,
 					AppConfig.serverHost, "BabyheartServer");
 			RequestParams params = new RequestParams();
-			File file = new File(currentRecord.getUserId());
+			File file = new File(currentRecord.getSoundPath());
 			// Attaching the file is what can throw FileNotFoundException. In that case no request
 			// is sent.
 			params.put("taiyin", file);
 
-			uploadFetalSound(uploadUrl, params, currentRecord.getUserId());
+			uploadFetalSound(uploadUrl, params, currentRecord.getSoundPath());
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -211,7 +211,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 		else
 			item.sum = -1;
 		item.durationText = RecordHelper.formatDate(record.getCountTime());
-		item.path = record.getUserId();
+		item.path = record.getSoundPath();
 		item.uploadState = record.getUploadState();
 		item.remark = RecordHelper.toJson(record.getItems());
 		return item;
@@ -249,7 +249,7 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 	}
 
 	private void loadRecords() {
-		Cursor c = RecordHelper.queryByTable(this);//查询本地数据库
+		Cursor c = RecordHelper.queryUserRecords(this);//查询本地数据库
 		while (c.moveToNext()) {//遍历本地数据表中每一条记录
 			RecordItem item = createRecordItem(c);
 			adapter.addItem(item);
@@ -320,8 +320,8 @@ public class BengDiJiLuActivity extends Activity implements View.OnClickListener
 			String url = String.format("%s/%s/user/uploadtaiyin/"+AppConfig.userId, AppConfig.serverHost,
 					"BabyheartServer");
 			RequestParams params = new RequestParams();
-			params.put("taiyin", new File(record.getUserId()));
-			uploadSoundWithDialog(url, params, record.getUserId());
+			params.put("taiyin", new File(record.getSoundPath()));
+			uploadSoundWithDialog(url, params, record.getSoundPath());
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

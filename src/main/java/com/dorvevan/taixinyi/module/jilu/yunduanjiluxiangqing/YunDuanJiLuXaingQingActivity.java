@@ -108,7 +108,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 
 	/**
 	 * Resets playback from the record: the queue is cleared, the first point is shown, the queue is
-	 * refilled, the old player is released and a new one uses getUserId() (or, with no local copy, the
+	 * refilled, the old player is released and a new one uses getSoundPath() (or, with no local copy, the
 	 * cloud sound URL) as its data source. Any exception, such as an empty item list, is only logged
 	 * and skips the remaining steps.
 	 */
@@ -140,7 +140,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 			String timeString = RecordHelper.formatDate(totalDuration);
 			// The total shows as "00:00/" followed by formatDate output from index 14 on.
 			timeText.setText("00:00/" + timeString.substring(14));
-			mediaPlayer.setDataSource(record.getUserId().equals("") ? AppConfig.currentWrapper.getRemark() : record.getUserId());
+			mediaPlayer.setDataSource(record.getSoundPath().equals("") ? AppConfig.currentWrapper.getRemark() : record.getSoundPath());
 		} catch (Exception e) {
 			
 			e.printStackTrace();
@@ -262,7 +262,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 	@Override
 	public void initContent() {
 		// Standard 1 raises the lower limit to 120. Standard 0 and any unknown value use 110-160.
-		switch (AppConfig.counterAh) {
+		switch (AppConfig.thresholdIndex) {
 		case 0: {
 			lowLimit = 110;
 			highLimit = 160;
@@ -301,8 +301,8 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		} else {
 			handler.sendEmptyMessage(13);
 		}
-		// localPath holds getUserId(). The download button shows only when there is no local copy.
-		localPath = sessionRecord.getUserId();
+		// localPath holds getSoundPath(). The download button shows only when there is no local copy.
+		localPath = sessionRecord.getSoundPath();
 		downloadButton.setVisibility(View.VISIBLE);
 		if (!localPath.equals("")) {
 			downloadButton.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class YunDuanJiLuXaingQingActivity extends BaseActivity implements
 		m.obj = "下载完成";
 		m.what = 1;
 		handler.sendMessage(m);
-		sessionRecord.setUserId(filePath);
+		sessionRecord.setSoundPath(filePath);
 		sessionRecord.setUploadState(1);
 		RecordHelper.saveRecordWithExtras(
 				sessionRecord, this, uploadHost, uploadPath, userName,
