@@ -46,17 +46,17 @@ class UserInfoResponseHandler extends JsonHttpResponseHandler {
 							.getString("timestamp") : "";
 					
 					try {
-						String des = CryptoUtil.encrypt(timestamp,
+						String key = CryptoUtil.encrypt(timestamp,
 								AppConfig.secretKey).substring(0, 16);
 						
 						if (activity.userInfo.getString("username") != null) {
 							AppConfig.userName = CryptoUtil.decrypt(activity.userInfo
-									.getString("username"), des);
+									.getString("username"), key);
 						}
 						
 						if (activity.userInfo.getString("doctor") != null) {
 							AppConfig.doctorName = CryptoUtil.decrypt(activity.userInfo
-									.getString("doctor"), des);//医生
+									.getString("doctor"), key);//医生
 						}
 					} catch (Exception e1) {
 						e1.printStackTrace();

@@ -101,11 +101,11 @@ public class MiMaChongZhiActivity extends BaseActivity implements View.OnClickLi
 		String timestamp = Long.toString(new Date().getTime());
 
 		try {
-			String _timestamp = CryptoUtil.encrypt(timestamp, AppConfig.secretKey)
+			String requestKey = CryptoUtil.encrypt(timestamp, AppConfig.secretKey)
 					.substring(0, 16);
-			user = CryptoUtil.encrypt(AppConfig.userName, _timestamp);
-			newPwd = CryptoUtil.encrypt(newPassword, _timestamp);
-			repeatPwd = CryptoUtil.encrypt(repeatPassword, _timestamp);
+			user = CryptoUtil.encrypt(AppConfig.userName, requestKey);
+			newPwd = CryptoUtil.encrypt(newPassword, requestKey);
+			repeatPwd = CryptoUtil.encrypt(repeatPassword, requestKey);
 			Sha1Digest sha = new Sha1Digest();
 			signature = sha.digestHex((user + newPwd + repeatPwd).getBytes("UTF-8"));
 

@@ -183,9 +183,9 @@ public class MiMaZhaoHuiActivity extends BaseActivity implements
 			String signature = "";
 			String timestamp = Long.toString(new Date().getTime());
 			try {
-				String _timestamp = CryptoUtil.encrypt(timestamp, AppConfig.secretKey)
+				String requestKey = CryptoUtil.encrypt(timestamp, AppConfig.secretKey)
 						.substring(0, 16);
-				code = CryptoUtil.encrypt(phone, _timestamp);
+				code = CryptoUtil.encrypt(phone, requestKey);
 				Sha1Digest sha = new Sha1Digest();
 				signature = sha.digestHex(code.getBytes("UTF-8"));
 			} catch (Exception e) {
@@ -216,10 +216,10 @@ public class MiMaZhaoHuiActivity extends BaseActivity implements
 			String timestamp = Long.toString(new Date().getTime());
 
 			try {
-				String _timestamp = CryptoUtil.encrypt(timestamp, AppConfig.secretKey)
+				String requestKey = CryptoUtil.encrypt(timestamp, AppConfig.secretKey)
 						.substring(0, 16);
-				phoneNum = CryptoUtil.encrypt(phone, _timestamp);
-				verificationCode = CryptoUtil.encrypt(code, _timestamp);
+				phoneNum = CryptoUtil.encrypt(phone, requestKey);
+				verificationCode = CryptoUtil.encrypt(code, requestKey);
 				Sha1Digest sha = new Sha1Digest();
 				signature = sha.digestHex((phoneNum + verificationCode)
 						.getBytes("UTF-8"));

@@ -85,25 +85,25 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	public void register() {
 		AppConfig.phoneNumber = phoneInput.getText().toString();
-		String mima3 = passwordInput.getText().toString();
+		String typedPassword = passwordInput.getText().toString();
 
 		RequestParams params = new RequestParams();
 
 		String phone = "";
 		String password = "";
 		String serialnum = "";
-		String keyE = "";
+		String requestKey = "";
 		String sign = "";
 		String timestamp = new Date().getTime() + "";
 		if (AppConfig.serialNum == null) {
 			AppConfig.serialNum = "";
 		}
 		try {
-			keyE = CryptoUtil.encrypt(timestamp, AppConfig.secretKey).substring(0, 16);
+			requestKey = CryptoUtil.encrypt(timestamp, AppConfig.secretKey).substring(0, 16);
 
-			phone = CryptoUtil.encrypt(AppConfig.phoneNumber, keyE);
-			password = CryptoUtil.encrypt(mima3, keyE);
-			serialnum = CryptoUtil.encrypt(AppConfig.serialNum, keyE);
+			phone = CryptoUtil.encrypt(AppConfig.phoneNumber, requestKey);
+			password = CryptoUtil.encrypt(typedPassword, requestKey);
+			serialnum = CryptoUtil.encrypt(AppConfig.serialNum, requestKey);
 
 			Sha1Digest digest = new Sha1Digest();
 			sign = digest.digestHex((phone + password + serialnum).getBytes("UTF-8"));
@@ -131,13 +131,13 @@ public class ZhuCeActivity extends BaseActivity implements View.OnClickListener 
 		phoneForCode = phoneInput.getText().toString();
 		String timestamp = new Date().getTime() + "";
 		String phone = "";
-		String keyE = "";
+		String requestKey = "";
 		String sign = "";
 
 		try {
-			keyE = CryptoUtil.encrypt(timestamp, AppConfig.secretKey).substring(0, 16);
+			requestKey = CryptoUtil.encrypt(timestamp, AppConfig.secretKey).substring(0, 16);
 
-			phone = CryptoUtil.encrypt(phoneForCode, keyE);
+			phone = CryptoUtil.encrypt(phoneForCode, requestKey);
 
 			Sha1Digest digest = new Sha1Digest();
 			sign = digest.digestHex(phone.getBytes("UTF-8"));
