@@ -52,7 +52,7 @@ class DoctorListHandler extends JsonHttpResponseHandler {
             }
 
             Intent intent = new Intent(this.activity, Doctor.class);
-            this.activity.pendingIntent = intent;
+            this.activity.pickerIntent = intent;
             this.activity.startActivityForResult(intent, 1);
          } else if(state == -1) {
             this.activity.showToast(response.getString("message"));

@@ -540,7 +540,7 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 	AsyncHttpClient httpClient = new AsyncHttpClient();
 	
 	/**跳转选择页面的Intent*/
-	Intent pendingIntent;
+	Intent pickerIntent;
 	
 	String galleryPath;
 	String photoPath;
@@ -725,10 +725,10 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 	    		// provinceName is set only from a Provinces result. The city list opens only when
 	    		// the shown province still equals that pick.
 	    		if(provinceValue.getText().toString().equals(provinceName)){
-	    				pendingIntent=new Intent(GeRenZiLiaoActivity.this, City.class); 
+	    				pickerIntent=new Intent(GeRenZiLiaoActivity.this, City.class); 
 	    				// All pickers share request code 1. Their results are told apart by
 	    				// resultCode.
-	    				startActivityForResult(pendingIntent, 1);
+	    				startActivityForResult(pickerIntent, 1);
 	    		}else {
 	    			//提醒信息
 	    			showToast("请先重新选择省名");
@@ -737,8 +737,8 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 			  
 		case R.id.xiugai_qu:
 			if(cityValue.getText().toString().equals(cityName)){
-				pendingIntent=new Intent(GeRenZiLiaoActivity.this, Area.class);
-				startActivityForResult(pendingIntent, 1);
+				pickerIntent=new Intent(GeRenZiLiaoActivity.this, Area.class);
+				startActivityForResult(pickerIntent, 1);
 		}else {
 			//提醒信息
 			showToast("请先选择对应省市");
@@ -746,8 +746,8 @@ public class GeRenZiLiaoActivity extends BaseActivity implements OnClickListener
 		  break;
 	    case R.id.xiugai_sheng:
     //省份列表
-    pendingIntent=new Intent(GeRenZiLiaoActivity.this,Provinces.class);
-	startActivityForResult(pendingIntent, 1);
+    pickerIntent=new Intent(GeRenZiLiaoActivity.this,Provinces.class);
+	startActivityForResult(pickerIntent, 1);
 	break;
 	
 		case R.id.hospitalsline:

@@ -51,7 +51,7 @@ class HospitalListHandler extends JsonHttpResponseHandler {
             // An empty list still opens Hospital.
             this.activity.loadingBar.setVisibility(View.GONE);
             Intent intent = new Intent(this.activity, Hospital.class);
-            this.activity.pendingIntent = intent;
+            this.activity.pickerIntent = intent;
             this.activity.startActivityForResult(intent, 1);
          } else if(state == -1) {
             // States -1 and 0 both hide the bar and show the server's message. Other states leave

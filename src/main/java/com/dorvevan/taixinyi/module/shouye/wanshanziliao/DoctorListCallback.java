@@ -45,8 +45,8 @@ import org.json.JSONObject;
 				}
 				// The choice returns through resultCode 6. No progress bar was shown for this
 				// request, so the success branch does not touch it.
-				activity.pendingIntent = new Intent(activity, Doctor.class);
-				activity.startActivityForResult(activity.pendingIntent, 1);
+				activity.pickerIntent = new Intent(activity, Doctor.class);
+				activity.startActivityForResult(activity.pickerIntent, 1);
 			} else if (state == -1) {
 				activity.showToast(response.getString("message"));
 			} else if (state == 0) {

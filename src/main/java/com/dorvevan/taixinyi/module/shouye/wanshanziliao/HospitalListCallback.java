@@ -45,8 +45,8 @@ import org.json.JSONObject;
 				}
 
 				// Opens even for an empty list. Its choice returns through resultCode 5.
-				activity.pendingIntent = new Intent(activity, Hospital.class);
-				activity.startActivityForResult(activity.pendingIntent, 1);
+				activity.pickerIntent = new Intent(activity, Hospital.class);
+				activity.startActivityForResult(activity.pickerIntent, 1);
 				// The bar is hidden after the picker starts. A JSONException skips every branch
 				// and leaves it showing.
 				activity.progressBar.setVisibility(View.GONE);

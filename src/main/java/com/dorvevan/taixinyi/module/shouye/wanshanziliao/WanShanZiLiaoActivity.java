@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListener {
 
 	PopupWindow photoPopup;
-	Intent pendingIntent;
+	Intent pickerIntent;
 	JSONObject currentItem;
 	String areaName;
 	String cityName;
@@ -371,22 +371,22 @@ public class WanShanZiLiaoActivity extends BaseActivity implements OnClickListen
 			showTomorrowDatePicker(new DueDateSetListener(this));
 			break;
 		case R.id.wan_shan_zi_liao_province_layout:
-			pendingIntent = new Intent(this, Provinces.class);
-			startActivityForResult(pendingIntent, 1);
+			pickerIntent = new Intent(this, Provinces.class);
+			startActivityForResult(pickerIntent, 1);
 			break;
 		case R.id.wan_shan_zi_liao_city_layout:
 			// The city picker opens only once the shown text matches a returned province. Before
 			// any pick, provinceName is null and this is false.
 			if (provinceValue.getText().toString().equals(provinceName)) {
-				pendingIntent = new Intent(this, City.class);
-				startActivityForResult(pendingIntent, 1);
+				pickerIntent = new Intent(this, City.class);
+				startActivityForResult(pickerIntent, 1);
 			}
 			break;
 		case R.id.wan_shan_zi_liao_area_layout:
 			// Same rule for area: a city must have been returned first.
 			if (cityValue.getText().toString().equals(cityName)) {
-				pendingIntent = new Intent(this, Area.class);
-				startActivityForResult(pendingIntent, 1);
+				pickerIntent = new Intent(this, Area.class);
+				startActivityForResult(pickerIntent, 1);
 			}
 			break;
 		case R.id.wan_shan_zi_liao_doctor_layout:
